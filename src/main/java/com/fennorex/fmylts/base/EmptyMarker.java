@@ -1,0 +1,8 @@
+package com.fennorex.fmylts.base;
+
+/**
+ * @description : 空接口
+ */
+
+public interface EmptyMarker {
+}

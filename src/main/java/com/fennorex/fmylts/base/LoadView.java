@@ -1,0 +1,14 @@
+package com.fennorex.fmylts.base;
+
+/**
+ * @description : View基类
+ */
+
+public interface LoadView {
+
+    //开始读取
+    void onGetStart();
+
+    //读取失败
+    void onFailure(String errorMessage);
+}

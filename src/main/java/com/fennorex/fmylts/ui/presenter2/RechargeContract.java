@@ -1,0 +1,19 @@
+package com.fennorex.fmylts.ui.presenter2;
+
+import com.fennorex.fmylts.base.LoadView;
+
+public interface RechargeContract {
+
+    /**
+     * RechargePresenter calls each of these only with the payload of a successful response.
+     */
+    interface RechargeView extends LoadView {
+
+        void showRechargeOrderPre(com.google.gson.k data);
+
+        void showRechargeOrderInfo(com.google.gson.k data);
+
+        void showRechargeOrderStatus(com.google.gson.k data);
+
+    }
+}
