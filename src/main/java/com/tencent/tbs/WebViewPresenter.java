@@ -13,6 +13,7 @@ import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
+import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.util.JsonUtil;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.UserManager;
@@ -112,10 +113,14 @@ public  class  WebViewPresenter implements IWebViewInterface {
 
     @Override
     public void openBookRankList(JsonObject object) {
+        Navigator.openHotRank(mContext);
     }
 
     @Override
     public void setTabShowIndex(JsonObject object) {
+        if (mContext instanceof MainActivity) {
+            ((MainActivity) mContext).setCurrentIndex(object.get("index").getAsInt());
+        }
     }
 
     @Override

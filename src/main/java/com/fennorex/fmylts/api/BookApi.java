@@ -1,6 +1,6 @@
 package com.fennorex.fmylts.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.CardProgram;
@@ -28,7 +28,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 interface BookApi {
 
@@ -36,106 +36,106 @@ interface BookApi {
      * 获取测试路由
      */
     @GET
-    c_2<QResponse<Test>> fetchTest(@Url String path);
+    Observable<QResponse<Test>> fetchTest(@Url String path);
 
     /**
      * This is a GET with no body, so any query parameters must already be part of the path.
      */
     @GET
-    c_2<QResponse<ResponseData<Book>>> fetchBookPage(@Url String path);
+    Observable<QResponse<ResponseData<Book>>> fetchBookPage(@Url String path);
 
     /**
      * 私人定制书单
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<Book>>> fetchBooks(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<Book>>> fetchBooks(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 冰点书单
      */
     @GET
-    c_2<QResponse<ArrayList<Book>>> fetchBookList(@Url String path);
+    Observable<QResponse<ArrayList<Book>>> fetchBookList(@Url String path);
 
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<PayItem>>> fetchPayItems(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<PayItem>>> fetchPayItems(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 全品类免费  私人订制
      */
     @GET
-    c_2<QResponse<ArrayList<Free>>> fetchFreeList(@Url String path);
+    Observable<QResponse<ArrayList<Free>>> fetchFreeList(@Url String path);
 
     @GET
-    c_2<QResponse<k>> fetchJson(@Url String path);
+    Observable<QResponse<JsonObject>> fetchJson(@Url String path);
 
     /**
      * 冰点商品推荐
      */
     @GET
-    c_2<QResponse<ArrayList<HotRankModel>>> fetchHotRanks(@Url String path);
+    Observable<QResponse<ArrayList<HotRankModel>>> fetchHotRanks(@Url String path);
 
 
     // user info
     @POST
     @FormUrlEncoded
-    c_2<QResponse<UserInfo>> fetchUserInfo(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<UserInfo>> fetchUserInfo(@Url String path, @FieldMap Map<String, Object> params);
 
     // user info
     @POST
     @FormUrlEncoded
-    c_2<QResponse<UserInfo>> postUserInfo(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<UserInfo>> postUserInfo(@Url String path, @FieldMap Map<String, Object> params);
 
     // chapter list
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseChapter>> postChapterList(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseChapter>> postChapterList(@Url String path, @FieldMap Map<String, Object> params);
 
     // chapter content
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ChapterContent>> postChapterContent(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ChapterContent>> postChapterContent(@Url String path, @FieldMap Map<String, Object> params);
 
     // action
     @POST
     @FormUrlEncoded
-    c_2<QResponse> postAction(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse> postAction(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 历史阅读
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<Book>>> fetchBookByUid(@Url String path, @Field(value = "uId") String uId);
+    Observable<QResponse<ResponseData<Book>>> fetchBookByUid(@Url String path, @Field(value = "uId") String uId);
 
     /**
      * 书籍搜索
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<Book>>> postBookSearch(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<Book>>> postBookSearch(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 进入页面
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse> postCommand(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse> postCommand(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 分享内容请求接口
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse> submitRequest(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse> submitRequest(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * 首页卡片信息
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<Book>>> postBookList(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<Book>>> postBookList(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * postForJson, postHomeData, postJsonRequest and postSettings have the same signature and
@@ -143,22 +143,22 @@ interface BookApi {
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<k>> postForJson(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<JsonObject>> postForJson(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * This is the only method whose body is not wrapped in QResponse; it arrives as a plain
      * String.
      */
     @GET
-    c_2<String> fetchHtml(@Url String path);
+    Observable<String> fetchHtml(@Url String path);
 
     @POST
     @FormUrlEncoded
-    c_2<QResponse<k>> postHomeData(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<JsonObject>> postHomeData(@Url String path, @FieldMap Map<String, Object> params);
 
     @POST
     @FormUrlEncoded
-    c_2<QResponse<k>> postJsonRequest(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<JsonObject>> postJsonRequest(@Url String path, @FieldMap Map<String, Object> params);
 
     /**
      * This has the same signature and result as postCardProgramList, so only the path decides
@@ -166,41 +166,41 @@ interface BookApi {
      */
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<CardProgram>>> postCardPrograms(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<CardProgram>>> postCardPrograms(@Url String path, @FieldMap Map<String, Object> params);
 
     //播放列表
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponsePlayList>> postPlayList(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponsePlayList>> postPlayList(@Url String path, @FieldMap Map<String, Object> params);
 
     //节目详情
     @POST
     @FormUrlEncoded
-    c_2<QResponse<DemandAudio>> postDemandAudio(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<DemandAudio>> postDemandAudio(@Url String path, @FieldMap Map<String, Object> params);
 
     //节目详情
     @POST
     @FormUrlEncoded
-    c_2<QResponse<Program>> postProgram(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<Program>> postProgram(@Url String path, @FieldMap Map<String, Object> params);
 
     //节目列表
     @POST
     @FormUrlEncoded
-    c_2<QResponse<ResponseData<CardProgram>>> postCardProgramList(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<ResponseData<CardProgram>>> postCardProgramList(@Url String path, @FieldMap Map<String, Object> params);
 
     //广告前请求
     @POST
     @FormUrlEncoded
-    c_2<QResponse<PopupModel>> postPopup(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<PopupModel>> postPopup(@Url String path, @FieldMap Map<String, Object> params);
 
     // 书籍详情
     @POST
     @FormUrlEncoded
-    c_2<QResponse<BookDetails>> postBookDetails(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<BookDetails>> postBookDetails(@Url String path, @FieldMap Map<String, Object> params);
 
     //在线设置
     @POST
     @FormUrlEncoded
-    c_2<QResponse<k>> postSettings(@Url String path, @FieldMap Map<String, Object> params);
+    Observable<QResponse<JsonObject>> postSettings(@Url String path, @FieldMap Map<String, Object> params);
 
 }

@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Platform
         ShareFragment shareFragment = new ShareFragment(model);
         shareFragment.setOnSharePlatformListener(this);
         transaction.add(shareFragment, "ShareFragment");
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

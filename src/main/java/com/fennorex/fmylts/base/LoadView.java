@@ -4,7 +4,7 @@ package com.fennorex.fmylts.base;
  * @description : View基类
  */
 
-public interface LoadView {
+public interface LoadView extends BaseView {
 
     //开始读取
     void onGetStart();

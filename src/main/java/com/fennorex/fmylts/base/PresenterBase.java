@@ -9,7 +9,7 @@ import com.tamic.novate.Novate;
  * @description : 基类 Presenter
  */
 
-public class PresenterBase<T extends LoadView> {
+public class PresenterBase<T extends BaseView> {
 
     Logger logger = Logger.forTag("PresenterBase");
 

@@ -60,10 +60,10 @@ public abstract class WebViewBaseActivity extends BaseActivity implements Follow
                 if (jsonObject.has("showTitleBar") && mTitleBarTitle != null) {
                     // The title is removed from layout with GONE, but the share button turns
                     // INVISIBLE and keeps its space.
-                    mTitleBarTitle.setVisibility(jsonObject.b("showTitleBar").f() ? View.VISIBLE : View.GONE);
+                    mTitleBarTitle.setVisibility(jsonObject.get("showTitleBar").getAsBoolean() ? View.VISIBLE : View.GONE);
                 }
                 if (jsonObject.has("showShare") && mTitleBarShare != null) {
-                    mTitleBarShare.setVisibility(jsonObject.b("showShare").f() ? View.VISIBLE : View.INVISIBLE);
+                    mTitleBarShare.setVisibility(jsonObject.get("showShare").getAsBoolean() ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         } catch (Exception ignored) {
@@ -90,16 +90,16 @@ public abstract class WebViewBaseActivity extends BaseActivity implements Follow
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CatalogueFragment mCatalogueFragment = CatalogueFragment.newInstance(mBookDetail, this);
         transaction.add(mCatalogueFragment, "CatalogueFragment");
-        transaction.b(mCatalogueFragment);
-        transaction.c();
+        transaction.show(mCatalogueFragment);
+        transaction.commit();
     }
 
     public void openBookDownload(BookDetails details, ArrayList<Chapter> chapters, int currentCapterId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BookDownloadFragment bookDownloadFragment = BookDownloadFragment.newInstance(details, chapters, currentCapterId);
         transaction.add(bookDownloadFragment, "BookDownloadFragment");
-        transaction.b(bookDownloadFragment);
-        transaction.c();
+        transaction.show(bookDownloadFragment);
+        transaction.commit();
     }
 
 

@@ -28,7 +28,7 @@ public class AnalyticsHelper {
      * @param context
      */
     public static void onActivityResume(Activity context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onResume(context);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AnalyticsHelper {
      * @param context
      */
     public static void onActivityPause(Activity context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onPause(context);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AnalyticsHelper {
      * @param eventID
      */
     public static void onEvent(String eventID) {
-        MobclickAgent.a(MainApplication.getAppContext(), eventID);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), eventID);
     }
 
 
@@ -54,7 +54,7 @@ public class AnalyticsHelper {
      * @param attributesKey
      */
     public static void onEventWithLabel(String eventID, String attributesKey) {
-        MobclickAgent.a(MainApplication.getAppContext(), eventID, attributesKey);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), eventID, attributesKey);
     }
 
     /**
@@ -63,6 +63,6 @@ public class AnalyticsHelper {
      * @param attributes
      */
     public static void onEventWithParams(String eventid, HashMap attributes) {
-        MobclickAgent.a(MainApplication.getAppContext(), eventid, attributes);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), eventid, attributes);
     }
 }

@@ -172,12 +172,12 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                 int status = getPlayStatus();
                 // 2: 播放中, 3: 已暂停, 0: 未播放
                 if (status == 2) {
-                    PlayerCommands.pause();
+                    PlayerCommands.sendCommand102();
                 } else if (status == 3) {
                     PreferenceUtil.getDefaultEditor()
                             .putBoolean("PLAYER_TRY_LISTEN_END_TIPS", true)
                             .apply();
-                    PlayerCommands.resume();
+                    PlayerCommands.sendCommand103();
                 } else if (status == 0) {
                     // The cast selects the PlayList overload for the null argument.
                     PlayerCommands.bindAndSyncPlayback((PlayList)null);
@@ -195,7 +195,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerCommands.stop();
+                PlayerCommands.sendCommand104();
                 setShown(false);
                 applyExpandedState(false);
                 hideFloatView();
@@ -363,7 +363,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
             if (!TextUtils.isEmpty(bigScreenPicture)) {
                 Picasso.with(context)
                         .load(bigScreenPicture)
-                        .a(R.mipmap.ic_mini_player_default_image)
+                        .placeholder(R.mipmap.ic_mini_player_default_image)
                         .into(coverImage);
 
                 Picasso.with(context)
@@ -376,12 +376,12 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                             }
 
                             @Override
-                            public void a(Drawable errorDrawable) {
+                            public void onBitmapFailed(Drawable errorDrawable) {
                                 controllerCover.setImageResource(R.color.gray_light);
                             }
 
                             @Override
-                            public void b(Drawable placeHolderDrawable) {
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 controllerCover.setImageResource(R.color.gray_light);
                             }
                         });
@@ -509,7 +509,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
         AbstractPlayer player = audioService.getPlayer();
         // Advances only when the player reports a next item.
         if (player != null && player.hasNext()) {
-            PlayerCommands.next();
+            PlayerCommands.sendCommand105();
         }
     }
 

@@ -248,8 +248,8 @@ public abstract class AbstractPlayer {
         if (!TextUtils.isEmpty(BigCoverUrl)) {
             Picasso.with(MainApplication.getAppContext())
                     .load(BigCoverUrl)
-                    .b(R.drawable.player_default_640)
-                    .b().into(new Target() {
+                    .error(R.drawable.player_default_640)
+                    .noFade().into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (bitmap == null) {
@@ -263,7 +263,7 @@ public abstract class AbstractPlayer {
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                     Bitmap bitmap = BitmapFactory.decodeResource(MainApplication
                                     .getAppContext()
                                     .getResources(),
@@ -272,7 +272,7 @@ public abstract class AbstractPlayer {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                     Bitmap bitmap = BitmapFactory.decodeResource(MainApplication
                                     .getAppContext()
                                     .getResources(),
@@ -465,7 +465,7 @@ public abstract class AbstractPlayer {
         // Example: with size 3, index 1 gives true and index 2 gives false.
         PlayList playList = getPlayList();
         if (playList != null) {
-            List<DemandAudio> audioList = playList.getPlayList();
+            List<Audio> audioList = playList.getPlayList();
             if (audioList != null && audioList.size() > 0
                     && playList.getPlayIndex() < audioList.size() - 1) {
                 return true;
@@ -482,7 +482,7 @@ public abstract class AbstractPlayer {
     public boolean hasPrevious() {
         PlayList playList = getPlayList();
         if (playList != null) {
-            List<DemandAudio> audioList = playList.getPlayList();
+            List<Audio> audioList = playList.getPlayList();
             // A one-item list always gives false. Example: size 3 with index 1 gives true.
             if (audioList != null && audioList.size() > 1
                     && playList.getPlayIndex() > 0) {

@@ -98,7 +98,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
     private void clearPlayListCache() {
         if (player != null) {
-            PlayList playList = player.getPlayList3();
+            PlayList playList = player.getPlayList();
             PlayerCommands.savePlayList(playList);
         }
     }
@@ -163,7 +163,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
                                 // equals also compares playIndex, so the same items at another
                                 // index count as a new list and restart playback.
                                 if (!playList.equals(
-                                        player.getPlayList3())) {
+                                        player.getPlayList())) {
                                     stopPlayback();
                                     play(playList);
                                 } else if (playList.getPlayType() == PlayList.PLAY_TYPE_LIVE) {
@@ -260,9 +260,9 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
             if (audioList != null && audioList.size() != 0) {
 
-                if (getPlayer() != null && getPlayer().getPlayList3() != null) {
+                if (getPlayer() != null && getPlayer().getPlayList() != null) {
 
-                    Audio audio = getPlayer().getPlayList3().getPlayAudio();
+                    Audio audio = getPlayer().getPlayList().getPlayAudio();
 
                     if (audio != null && type.equals(String.valueOf(audio.getId()))) {
                         if (audio instanceof DemandAudio) {
@@ -375,7 +375,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
         try {
             if (player != null) {
-                PlayList playList = player.getPlayList3();
+                PlayList playList = player.getPlayList();
                 player.notifyAudioInfo();
                 player.play();
                 if (playList != null) {

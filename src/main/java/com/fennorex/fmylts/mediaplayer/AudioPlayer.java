@@ -65,7 +65,7 @@ public class AudioPlayer extends AbstractPlayer implements
     @Override
     public void play() {
 
-        if (mediaPlayer == null) onError2(MainApplication.getAppContext().getString(
+        if (mediaPlayer == null) onError(MainApplication.getAppContext().getString(
                 R.string.mediaplayer_not_init));
         else {
 
@@ -101,7 +101,7 @@ public class AudioPlayer extends AbstractPlayer implements
                 String playUrl = audio.getPlayUrl();
 
                 if (TextUtils.isEmpty(playUrl)) {
-                    onError2(audio.getTitle() + "播放地址为空");
+                    onError(audio.getTitle() + "播放地址为空");
                 } else {
                     // prepareAsync returns at once, and onPrepared later starts playback through
                     // resume. broadcastAudioInfo arms a 30-second timeout that resume cancels.
@@ -117,16 +117,16 @@ public class AudioPlayer extends AbstractPlayer implements
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
-                        onError2(e.getMessage());
+                        onError(e.getMessage());
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        onError2(e.getMessage());
+                        onError(e.getMessage());
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        onError2(e.getMessage());
+                        onError(e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        onError2(e.getMessage());
+                        onError(e.getMessage());
                     }
 
                 }
@@ -142,7 +142,7 @@ public class AudioPlayer extends AbstractPlayer implements
         // This cancels the pending buffering timeout before starting.
         releaseWakeLock();
         if (mediaPlayer == null) {
-            onError2(MainApplication.getAppContext().getString(R.string.mediaplayer_not_init));
+            onError(MainApplication.getAppContext().getString(R.string.mediaplayer_not_init));
         } else {
             super.resume();
             try {
@@ -194,7 +194,7 @@ public class AudioPlayer extends AbstractPlayer implements
         // Only status 2 pauses; the position is written to listen history at that moment.
         if (getStatus() == 2) {
             if (mediaPlayer == null) {
-                onError2(MainApplication.getAppContext().getString(R.string.mediaplayer_not_init));
+                onError(MainApplication.getAppContext().getString(R.string.mediaplayer_not_init));
             } else {
                 super.pause();
                 mediaPlayer.pause();
@@ -268,7 +268,7 @@ public class AudioPlayer extends AbstractPlayer implements
                 "Play_error",
                 "what = " + what + " extra = " + extra);
         this.audioFlag = true;
-        onError2(MainApplication.getAppContext().getString(R.string.media_player_error,
+        onError(MainApplication.getAppContext().getString(R.string.media_player_error,
                 String.valueOf(what), String.valueOf(extra)));
 
         // MEDIA_ERROR_UNKNOWN with MEDIA_ERROR_IO chooses between a no-connection toast and a URL
@@ -302,7 +302,7 @@ public class AudioPlayer extends AbstractPlayer implements
                 // If isPlayToast holds for the next id, a PlayerHolder event is posted instead of
                 // moving on.
                 if (BaseActivity.isPlayToast(
-                        getPlayList3().getNextAudio().getId())) {
+                        getPlayList().getNextAudio().getId())) {
                     EventBus.getDefault().post(new PlayerHolder(this));
                 } else playNext(true);
             } else {
@@ -400,7 +400,7 @@ public class AudioPlayer extends AbstractPlayer implements
             // playfail.aac on a new MediaPlayer.
             if (1 == getStatus()) {
                 audioFlag = true;
-                onError2("Time Out");
+                onError("Time Out");
 
                 try {
                     AssetFileDescriptor fileDescriptor = MainApplication.getAppContext()

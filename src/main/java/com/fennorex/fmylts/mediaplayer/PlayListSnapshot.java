@@ -1,6 +1,6 @@
 package com.fennorex.fmylts.mediaplayer;
 
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 
 /**
  * Stored form of a PlayList under play_list_cache; loadPlayList uses playType to decide how
@@ -12,7 +12,7 @@ public class PlayListSnapshot {
 
     private int playType;
 
-    private i playList;
+    private JsonArray playList;
 
     public int getPlayIndex() {
         return playIndex;
@@ -30,11 +30,11 @@ public class PlayListSnapshot {
         this.playType = playType;
     }
 
-    public i getPlayList() {
+    public JsonArray getPlayList() {
         return playList;
     }
 
-    public void setPlayList(i playList) {
+    public void setPlayList(JsonArray playList) {
         this.playList = playList;
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.DemandAudio;
@@ -83,7 +83,7 @@ public class PlayerCommands {
                             } else {
                                 // The same list, by PlayList.equals, keeps its current position
                                 // instead of being replayed from the start.
-                                if (playList.equals(player.getPlayList3())) {
+                                if (playList.equals(player.getPlayList())) {
                                     // Live lists only start from status 0; status 3 is not toggled
                                     // here.
                                     if (playList.getPlayType() == 2) {//直播
@@ -143,13 +143,13 @@ public class PlayerCommands {
      */
     public static void savePlayList(PlayList playList) {
         if (playList != null) {
-            com.google.gson.d gson = new com.google.gson.d();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             PlayListSnapshot ss = new PlayListSnapshot();
             ss.setPlayType(playList.getPlayType());
             ss.setPlayIndex(playList.getPlayIndex());
-            i array = gson.a(playList.getPlayList());
+            JsonArray array = gson.toJsonTree(playList.getPlayList()).getAsJsonArray();
             ss.setPlayList(array);
-            String str = gson.b(ss);
+            String str = gson.toJson(ss);
             PreferenceUtil.getDefaultEditor().putString("play_list_cache", str).apply();
         }
     }
@@ -162,15 +162,15 @@ public class PlayerCommands {
         String ss = PreferenceUtil.getDefaultPrefs().getString("play_list_cache", null);
         PlayList playList = null;
         if (!TextUtils.isEmpty(ss)) {
-            com.google.gson.d gson = new com.google.gson.d();
-            PlayListSnapshot pls = gson.a(ss, PlayListSnapshot.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            PlayListSnapshot pls = gson.fromJson(ss, PlayListSnapshot.class);
             if (pls != null) {
-                i jsonArray = pls.getPlayList();
+                JsonArray jsonArray = pls.getPlayList();
                 if (jsonArray != null) {
                     ArrayList<Audio> list = new ArrayList<>();
                     // Play type 2 reads LiveAudio; every other type reads DemandAudio.
                     if (pls.getPlayType() == 2) {
-                        Type liveType = new com.google.gson.b.a<ArrayList<LiveAudio>>() {
+                        Type liveType = new com.google.gson.reflect.TypeToken<ArrayList<LiveAudio>>() {
                         }.getType();
                         ArrayList<LiveAudio> liveAudios = JsonUtil.fromJsonList(jsonArray.toString(), liveType);
                         if (liveAudios == null) {//废弃缓存数据
@@ -178,7 +178,7 @@ public class PlayerCommands {
                         }
                         list.addAll(liveAudios);
                     } else {
-                        Type demandType = new com.google.gson.b.a<ArrayList<DemandAudio>>() {
+                        Type demandType = new com.google.gson.reflect.TypeToken<ArrayList<DemandAudio>>() {
                         }.getType();
                         ArrayList<DemandAudio> demandAudios = JsonUtil.fromJsonList(jsonArray.toString(), demandType);
                         if (demandAudios == null) {
@@ -201,7 +201,7 @@ public class PlayerCommands {
         AbstractPlayer player = service.getPlayer();
         Audio audio = null;
         if (player != null) {
-            PlayList playList = player.getPlayList3();
+            PlayList playList = player.getPlayList();
             if (playList != null) {
                 audio = playList.getPlayAudio();
             }

@@ -145,11 +145,11 @@ public class PlayerNotification {
         PendingIntent activity = PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification = new NotificationCompat.Builder(context)
-                .a(smallView)
-                .a(AppInfoUtils.getSmallIconRes())
-                .a(true)
-                .a(activity)
-                .a();
+                .setContent(smallView)
+                .setSmallIcon(AppInfoUtils.getSmallIconRes())
+                .setOngoing(true)
+                .setContentIntent(activity)
+                .build();
 
         // priority and bigContentView exist only from API 16, so older devices show only the small
         // layout.

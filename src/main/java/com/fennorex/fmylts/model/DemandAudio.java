@@ -786,7 +786,7 @@ public class DemandAudio extends Audio implements Parcelable {
         Uri.Builder uriBuilder = Uri.parse("https://m.audio.example/fmmobile/page/player.html?").buildUpon();
         uriBuilder.appendQueryParameter("rid", getId() + "");
         uriBuilder.appendQueryParameter("pf", "android");
-        uriBuilder.appendQueryParameter("v", AppInfoUtils.getAppVersion(MainApplication.getAppContext()));
+        uriBuilder.appendQueryParameter("v", AppInfoUtils.getVersionName(MainApplication.getAppContext()));
         uriBuilder.appendQueryParameter("pid", String.valueOf(getProgramId()));
         return uriBuilder.toString();
     }

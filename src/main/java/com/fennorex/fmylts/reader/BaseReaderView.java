@@ -82,7 +82,7 @@ public abstract class BaseReaderView extends View {
         if (!pageLoaded) {
             try {
                 pager.setBgBitmap(ReaderTheme.createThemeBitmap(themeId));
-                int[] infos = ReadProgressManager.getInstance().getReadProgress(bookId);
+                int[] infos = ReadProgressManager.getInstance().getProgress(bookId);
                 // chapter, startPos, endPos
                 int result = pager.openChapter(infos[0], new int []{infos[1], infos[2]});
                 logger.debug("上次阅读位置：chapter=" + infos[0] +
@@ -176,23 +176,24 @@ public abstract class BaseReaderView extends View {
                     }
                     break;
                 } else if (Math.abs(upX - startX) < 10 && Math.abs(upY - startY) < 10) {
+                    // A tap turns the page; a press held for a second or more takes it back.
                     if (upTime - downTime < 1000) {
-                        cancelFlip();
-                    } else {
                         pager.commitPage();
                         completeFlip();
+                    } else {
+                        cancelFlip();
                     }
                     postInvalidate();
                     return true;
                 } else {
-                    // flipping reflects the direction of the last move. A drag last heading the
-                    // turn way commits; one that turned back cancels.
+                    // flipping reflects the direction of the last move. A drag that turned back
+                    // cancels; one last heading the turn way commits.
                     if (flipping) {
-                        pager.commitPage();
-                        completeFlip();
+                        cancelFlip();
                         postInvalidate();
                     } else {
-                        cancelFlip();
+                        pager.commitPage();
+                        completeFlip();
                         postInvalidate();
                     }
                 }
@@ -205,7 +206,7 @@ public abstract class BaseReaderView extends View {
                     int moveY = (int) event.getY();
                     // This is true when the latest move goes left for a touch that began left of
                     // half width, or right for one that began right of it. A touch exactly at
-                    // screenWidth / 2 never sets it, so dragging from there always cancels.
+                    // screenWidth / 2 never sets it, so dragging from there always turns.
                     flipping = (downX < screenWidth / 2 && moveX < touchPoint.x)
                             || (downX > screenWidth / 2 && moveX > touchPoint.x);
                     touchPoint.x = moveX;
@@ -248,7 +249,7 @@ public abstract class BaseReaderView extends View {
     public void loadChapter(int chapter, boolean ifSameRecover) {
         resetTouch();
         int[] inner = new int[2]; //startPos,endPos
-        int[] infos = ReadProgressManager.getInstance().getReadProgress(bookId);
+        int[] infos = ReadProgressManager.getInstance().getProgress(bookId);
         if (ifSameRecover && infos[0] == chapter) {
             inner[0] = infos[1];
             inner[1] = infos[2];
@@ -334,9 +335,9 @@ public abstract class BaseReaderView extends View {
         }
     }
 
-    public synchronized void setPagePosition(int chapter, int pos) {
+    public synchronized void setTextColor(int textColor, int titleColor) {
         resetTouch();
-        pager.setPagePosition(chapter, pos);
+        pager.setTextColor(textColor, titleColor);
         if (pageLoaded) {
             pager.drawPage(curPageCanvas);
             pager.drawPage(nextPageCanvas);

@@ -121,13 +121,13 @@ public class DialogUtils {
             public void onShow(DialogInterface modeDialog) {
                 // The animation runs only while the dialog is visible and is stopped again in
                 // onDismiss.
-                loadingView.start();
+                loadingView.startLoading();
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface modeDialog) {
-                loadingView.stop();
+                loadingView.stopLoading();
             }
         });
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

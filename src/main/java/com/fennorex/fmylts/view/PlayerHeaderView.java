@@ -357,7 +357,7 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
         DemandAudio demandAudio = (DemandAudio) audio;
         String imageUrl = demandAudio.getImg640_640();
         if (!TextUtils.isEmpty(imageUrl)) {
-            Picasso.with(context).load(imageUrl).a(R.mipmap.player_default).b(R.mipmap.player_default).into(mCover);
+            Picasso.with(context).load(imageUrl).placeholder(R.mipmap.player_default).error(R.mipmap.player_default).into(mCover);
         }
     }
 
@@ -372,9 +372,9 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
                 imageUrl = program.getProgramLogo();
             }
             if (TextUtils.isEmpty(imageUrl)) {
-                Picasso.with(context).load(R.mipmap.player_default).a(R.mipmap.player_default).into(mCover);
+                Picasso.with(context).load(R.mipmap.player_default).placeholder(R.mipmap.player_default).into(mCover);
             } else {
-                Picasso.with(context).load(imageUrl).a(R.mipmap.player_default).b(R.mipmap.player_default).into(mCover);
+                Picasso.with(context).load(imageUrl).placeholder(R.mipmap.player_default).error(R.mipmap.player_default).into(mCover);
             }
         }
     }
@@ -412,7 +412,7 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(icon)) {
             Picasso.with(context).load(R.mipmap.ic_mini_player_default_image).into(mProgramInfoIcon);
         } else {
-            Picasso.with(context).load(icon).a(R.mipmap.ic_mini_player_default_image).b(R.mipmap.ic_mini_player_default_image).into(mProgramInfoIcon);
+            Picasso.with(context).load(icon).placeholder(R.mipmap.ic_mini_player_default_image).error(R.mipmap.ic_mini_player_default_image).into(mProgramInfoIcon);
         }
         String HotShowCount;
         if (program != null) {

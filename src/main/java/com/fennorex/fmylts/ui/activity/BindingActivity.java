@@ -294,10 +294,10 @@ public class BindingActivity extends BaseActivity implements VerifyCodeContract.
             JsonObject json = data.getData();
 
             // The returned user id and mobile replace those in userInfo before it is saved.
-            String userId = json.b("userId").b();
+            String userId = json.get("userId").getAsString();
             userInfo.setUserId(userId);
 
-            String mobile = json.b("mobile").b();
+            String mobile = json.get("mobile").getAsString();
             userInfo.setMobile(mobile);
 
             userInfo.saveUserInfo();

@@ -156,7 +156,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
             // This second report is sent only for a logged-in user, and its result is ignored in
             // showReportZanByIfeng.
             if (isLoggedIn) {
-                detailsPresenter.reportZanByIfeng(bookDetails.getCbid());
+                detailsPresenter.reportPlatformZan(bookDetails.getCbid());
             }
         }
     }
@@ -216,7 +216,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
             bookDetails = details;
             bindDetails(details);
             detailsPresenter.loadRecommendBooks();
-            detailsPresenter.reportLookByIfeng(bookDetails.getCbid());
+            detailsPresenter.reportPlatformLook(bookDetails.getCbid());
         } else {
             ToastUtil.showToast("获取书籍详情失败");
         }
@@ -247,7 +247,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
                 // Any failure reading the new total is swallowed. The old count text stays while
                 // the toggle above still applies.
                 try {
-                    int total = response.getData().b("totalZan_num").e();
+                    int total = response.getData().get("totalZan_num").getAsInt();
                     mBookDetailsGood.setText(getString(R.string.good_book_count_value, total));
                 } catch (Exception e) {
                 }
@@ -269,7 +269,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
 
     @Override
     public void onGetStart() {
-        mLoadingView.showLoading();
+        mLoadingView.startLoading();
     }
 
     public void onProgress() {
@@ -279,7 +279,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
     @Override
     public void onFailure(String e) {
         // This only hides the spinner. No message is shown and previous content stays.
-        mLoadingView.hideLoading();
+        mLoadingView.stopLoading();
     }
 
     private void bindDetails(final BookDetails book) {
@@ -348,7 +348,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
             if (book != null) {
                 Picasso.with(MainApplication.getAppContext())
                         .load(book.getCover())
-                        .a(R.mipmap.book_cover_default_bg)
+                        .placeholder(R.mipmap.book_cover_default_bg)
                         .into(holder.mBookCover);
                 holder.mBookName.setText(book.getBookName());
                 holder.mBookInfo.setText(book.getDescription());
@@ -372,7 +372,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
                 }
                 // This opens a new instance of this screen on top for the chosen book. The current
                 // one stays in the back stack.
-                holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         BookDetailsActivity.startActivity(BookDetailsActivity.this, book.getCbid());
@@ -466,7 +466,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
             // The first tap with no cached chapters loads them behind the spinner, and
             // showChapterList then opens the download sheet. Later taps reuse the cached list.
             if (chapters == null || chapters.size() == 0) {
-                mLoadingView.showLoading();
+                mLoadingView.startLoading();
                 String uid = user.getUserId();
                 chapterPresenter.loadChapterList(uid, bookDetails.getCbid(), bookDetails.getStatus());
             } else {
@@ -532,7 +532,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
     public void showChapterList(ArrayList<Chapter> chapterList) {
         // The spinner is hidden first even when the list comes back empty. In that case nothing
         // opens unless chapters were cached earlier.
-        mLoadingView.hideLoading();
+        mLoadingView.stopLoading();
         setChapters(chapterList);
         if (chapters != null && chapters.size() > 0) {
             openBookDownload(bookDetails, chapters, 0);

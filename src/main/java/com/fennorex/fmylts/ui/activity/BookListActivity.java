@@ -99,7 +99,7 @@ public class BookListActivity extends BaseActivity implements BookListContract.B
                 }
             }
         });
-        mActivityBookListRecyclerView.init();
+        mActivityBookListRecyclerView.setLinearLayout();
         mActivityBookListRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -150,7 +150,7 @@ public class BookListActivity extends BaseActivity implements BookListContract.B
                     public void run() {
                         ToastUtil.showToastRes(R.string.no_load_more_data);
                         mActivityBookListRecyclerView.setPushRefreshEnable(false);
-                        mActivityBookListRecyclerView.stopLoading();
+                        mActivityBookListRecyclerView.setPullLoadMoreCompleted();
                     }
                 }, 100L);
             } else {
@@ -183,8 +183,8 @@ public class BookListActivity extends BaseActivity implements BookListContract.B
         if (pageIndex == 1 || homeTypeJump)
             books.clear();
         books.addAll(list);
-        adapter.refreshBooks();
-        mActivityBookListRecyclerView.stopLoading();
+        adapter.notifyDataSetChanged();
+        mActivityBookListRecyclerView.setPullLoadMoreCompleted();
     }
 
     public void onProgress() {

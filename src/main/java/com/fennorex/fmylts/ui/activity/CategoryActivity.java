@@ -50,7 +50,7 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.C
         // has an adapter to notify.
         categoryAdapter = new CategoryAdapter(categoryList);
         mActivityCategoryListView.setAdapter(categoryAdapter);
-        categoryPresenter.loadCategoryData();
+        categoryPresenter.loadCategories();
     }
 
     @OnClick(R.id.action_bar_back)

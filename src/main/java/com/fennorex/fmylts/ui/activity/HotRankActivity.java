@@ -53,7 +53,7 @@ public class HotRankActivity extends BaseActivity implements HotRankContract.Hot
         // begins.
         mHotRankListView.setPullRefreshEnable(false);
         mHotRankListView.setPushRefreshEnable(false);
-        mHotRankListView.setupListLayout();
+        mHotRankListView.setLinearLayout();
         hotRankPresenter = new HotRankPresenter(this);
         hotRankAdapter = new HotRankAdapter();
         // showHotRank refills this same list object and then notifies the adapter, so the field
@@ -97,13 +97,13 @@ public class HotRankActivity extends BaseActivity implements HotRankContract.Hot
     @Override
     public void onFailure(String msg) {
         ToastUtil.showToast(msg);
-        // finishLoading runs on both failure and success, so the loading state always ends.
-        mHotRankListView.finishLoading();
+        // setPullLoadMoreCompleted runs on both failure and success, so the loading state always ends.
+        mHotRankListView.setPullLoadMoreCompleted();
     }
 
     @Override
     public void showHotRank(ArrayList<HotRankModel> hotRankModels) {
-        mHotRankListView.finishLoading();
+        mHotRankListView.setPullLoadMoreCompleted();
         // A null or empty result keeps the rows already shown.
         if(null != hotRankModels && hotRankModels.size() > 0){
             hotRanks.clear();

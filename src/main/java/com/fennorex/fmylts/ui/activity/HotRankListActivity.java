@@ -125,7 +125,7 @@ public class HotRankListActivity extends BaseActivity implements HotRankContract
                     mHotRankListListView.removeLoadMoreFooter();
                 } else {
                     page++;
-                    presenter.getHotRankList(rankId, page);
+                    presenter.loadHotRankList(rankId, page);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class HotRankListActivity extends BaseActivity implements HotRankContract
         });
 
         mHotRankListListView.setAdapter(adapter);
-        presenter.getHotRankList(rankId, page);
+        presenter.loadHotRankList(rankId, page);
     }
 
     /**

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard before the request so it does not cover the result.
             inputMethodManager.hideSoftInputFromWindow(mLoginLoginBtn.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            presenter.login(phone, authCode);
+            presenter.registerByPhone(phone, authCode);
         }
     }
 
@@ -207,12 +207,12 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
 
     @OnClick(R.id.login_by_qq)
     public void loginByQQ() {
-        presenter.authorize(this, ShareAuthHelper.qqName);
+        presenter.logout(this, ShareAuthHelper.qqName);
     }
 
     @OnClick(R.id.login_by_wechat)
     public void loginByWeChat() {
-        presenter.authorize(this, ShareAuthHelper.wechatName);
+        presenter.logout(this, ShareAuthHelper.wechatName);
     }
 
     /**

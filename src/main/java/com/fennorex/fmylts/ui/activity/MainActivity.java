@@ -72,17 +72,17 @@ public class MainActivity extends BaseActivity {
         });
         // Page changes are pushed back into the tab view, so the highlighted tab follows swipes as
         // well as taps.
-        mActivityMainViewpager.a(new ViewPager.OnPageChangeListener() {
+        mActivityMainViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 mainTabView.setCurrentItem(position);
             }
 
             @Override
-            public void b(int i) {}});
+            public void onPageScrollStateChanged(int i) {}});
 
         // The null check keeps one receiver per instance. onDestroy unregisters it and clears the
         // field.
@@ -113,22 +113,22 @@ public class MainActivity extends BaseActivity {
      */
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b("确定要退出一路听书？");
-        builder.a("后台播放", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("确定要退出一路听书？");
+        builder.setPositiveButton("后台播放", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // true moves the whole task back even when this activity is not its root.
                 moveTaskToBack(true);
             }
         });
-        builder.b("退出", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Navigator.exitApp();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

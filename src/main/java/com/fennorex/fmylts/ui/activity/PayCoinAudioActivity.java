@@ -137,7 +137,7 @@ public class PayCoinAudioActivity extends BaseActivity implements AdapterView.On
         RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, 2);
         // Added by tag only, with no container view id.
         fm.add(fragment, "RechargeSelectFragment");
-        fm.b(fragment);
-        fm.c();
+        fm.show(fragment);
+        fm.commit();
     }
 }

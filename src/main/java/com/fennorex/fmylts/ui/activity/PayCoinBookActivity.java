@@ -160,7 +160,7 @@ public class PayCoinBookActivity extends BaseActivity implements AdapterView.OnI
         // Passes 1 where PayCoinAudioActivity passes 2.
         RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, 1);
         fm.add(fragment, "RechargeSelectFragment");
-        fm.b(fragment);
-        fm.c();
+        fm.show(fragment);
+        fm.commit();
     }
 }

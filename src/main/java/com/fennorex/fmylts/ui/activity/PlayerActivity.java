@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,10 +223,10 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         }
     }
     public void showExitDialog(final Handler.Callback callback) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a("提示");
-        builder.b("是否开启听书悬浮球功能？");
-        builder.a("开启", new android.content.DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("是否开启听书悬浮球功能？");
+        builder.setPositiveButton("开启", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 // Clearing this static flag keeps checkFloatAndExit off the dialog path for the
@@ -236,13 +236,13 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 if (callback != null) callback.handleMessage(null);
             }
         });
-        builder.b("不需要", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("不需要", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 if (callback != null) callback.handleMessage(null);
             }
         });
-        android.support.v7.app.b alertDialog = builder.c();
+        android.support.v7.app.AlertDialog alertDialog = builder.show();
         // Touching outside cannot dismiss this, so closing it goes through a button and the
         // callback runs.
         alertDialog.setCanceledOnTouchOutside(false);
@@ -357,7 +357,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         }
         int showsize=0;
         try {
-            showsize=this.getPlayer().getPlayList3().getPlayList().size();
+            showsize=this.getPlayer().getPlayList().getPlayList().size();
             // The list is reloaded from offset 0 with the current list length, so the same number
             // of items comes back. Any failure (no player, list or program) is silently ignored.
             mPlayerPresenter.loadPlayList(String.valueOf(0),String.valueOf(mProgram.getId()),showsize);
@@ -565,7 +565,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 // If isPlayToast holds for the next audio, playback is paused and the switch waits
                 // for confirmation. Setting PlayerFlags.active on confirm also stops
                 // WifiChangeBroadCast from prompting.
-                if(isPlayToast(player.getPlayList3().getNextAudio().getId())){
+                if(isPlayToast(player.getPlayList().getNextAudio().getId())){
                     PlayerCommands.sendCommand102();
                     new AlertDialog.Builder(PlayerActivity.this)
                             .setTitle(R.string.toast_title)
@@ -600,7 +600,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         AbstractPlayer player=mPlayService.getPlayer();
         if (player != null && player.hasPrevious()) {
             // This follows the same confirm flow as playNext, for the previous audio.
-            if(isPlayToast(player.getPlayList3().getPreviousAudio().getId())){
+            if(isPlayToast(player.getPlayList().getPreviousAudio().getId())){
                 PlayerCommands.sendCommand102();
                 new AlertDialog.Builder(PlayerActivity.this)
                         .setTitle(R.string.toast_title)
@@ -667,7 +667,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
     public PlayList getPlayList(){
         AbstractPlayer player=getPlayer();
-        return (player!=null)?player.getPlayList3():null;
+        return (player!=null)?player.getPlayList():null;
     }
 
     public Audio getCurrentAudio() {
@@ -747,13 +747,13 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
     }
 
     private void showPlayListFragment() {
-        Fragment f=getSupportFragmentManager().a("PLAY_LIST_FRAGMENT");
+        Fragment f=getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
         // Reusing the tagged fragment prevents repeated taps from adding a second copy.
         playListFragment=(f==null)? PlayListFragment.newInstance() :(PlayListFragment)f;
         if(!playListFragment.isVisible()){
-            w ft=getSupportFragmentManager().a();
-            ft.a(playListFragment,"PLAY_LIST_FRAGMENT");
-            ft.c();
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.add(playListFragment,"PLAY_LIST_FRAGMENT");
+            ft.commit();
         }
     }
 
@@ -772,9 +772,9 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
     private void hidePlayListFragment() {
         // The transaction is skipped while finishing, but the reference is always cleared.
         if(playListFragment!=null&&!isFinishing()&&playListFragment.isAdded()){
-            w ft=getSupportFragmentManager().a();
-            ft.a(playListFragment);
-            ft.c();
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.remove(playListFragment);
+            ft.commit();
         }
         playListFragment=null;
     }
@@ -795,7 +795,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             if(audio instanceof DemandAudio){
                 demandAudio= (DemandAudio) audio;
                 mPlayerPresenter.loadProgramDetail(String.valueOf(audio.getProgramId()));//更新节目详情ui信息
-                mPlayerPresenter.loadRecommendList(String.valueOf(audio.getProgramId()));//获取推荐
+                mPlayerPresenter.loadRecommend(String.valueOf(audio.getProgramId()));//获取推荐
             }
             if (AppFlags.enabled) {
                 AppFlags.enabled = false;
@@ -964,7 +964,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 needsRefresh=true;
                 int showsize=0;
                 try {
-                    showsize=PlayerActivity.this.getPlayer().getPlayList3().getPlayList().size();
+                    showsize=PlayerActivity.this.getPlayer().getPlayList().getPlayList().size();
                     // The list is reloaded from offset 0 at its current length. It is skipped
                     // silently when the player, list or program is missing.
                     mPlayerPresenter.loadPlayList(String.valueOf(0),String.valueOf(mProgram.getId()),showsize);
@@ -980,7 +980,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 userInfo = UserManager.getCurrentUser();
                 if(userInfo!=null){
                     // The result arrives in showRefreshUserInfo, which reloads the play list.
-                    mUserPresenter.refreshUserInfo(userInfo.getUserId());
+                    mUserPresenter.loadUserInfo(userInfo.getUserId());
                 }
             }else if(action.equals("ACTION_LOGOUT_SUCCESS")){
                 //登出广播，更新用户信息
@@ -988,7 +988,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 userInfo = null;
                 int showsize=0;
                 try {
-                    showsize=PlayerActivity.this.getPlayer().getPlayList3().getPlayList().size();
+                    showsize=PlayerActivity.this.getPlayer().getPlayList().getPlayList().size();
                     mPlayerPresenter.loadPlayList(String.valueOf(0),String.valueOf(mProgram.getId()),showsize);
                 }catch (Exception e){
                 }

@@ -33,7 +33,7 @@ import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
-import com.fennorex.fmylts.reader.ChapterListCache;
+import com.fennorex.fmylts.reader.ChapterCache2;
 import com.fennorex.fmylts.reader.PageReaderView;
 import com.fennorex.fmylts.reader.ReadProgressManager;
 import com.fennorex.fmylts.reader.ReaderPageListener;
@@ -70,7 +70,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     public static final String READER_BOOK_CHAPTER_LIST_KEY = "READER_BOOK_CHAPTER_LIST_KEY";
     public static final String READER_BOOK_CHAPTER_INDEX_KEY = "READER_BOOK_CHAPTER_INDEX_KEY";
     /**
-     * When true, the chapter list is taken from ChapterListCache instead of the server.
+     * When true, the chapter list is taken from ChapterCache2 instead of the server.
      */
     public static final String HAS_CACHE_CHAPTER_LIST_KEY = "HAS_CACHE_CHAPTER_LIST_KEY";
 
@@ -143,7 +143,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        readerTheme = ReadProgressManager.getInstance().getTheme();
+        readerTheme = ReadProgressManager.getInstance().getReaderBg();
         // Forces the bar visible at start, because toggleBar true never takes the hide branch.
         toggleActionBar(true, false);
         parseIntent(getIntent());
@@ -221,7 +221,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
         registerReceiver(receiver, receiverFilter);
 
         if (AppPreferences.getInstance().getBoolean("isNight", false)) {
-            readerView.setPagePosition(ContextCompat.getColor(this, R.color.white),
+            readerView.setTextColor(ContextCompat.getColor(this, R.color.white),
                     ContextCompat.getColor(this, R.color.white));
         }
 
@@ -231,7 +231,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     }
 
     private void initReaderSettings() {
-        readerTheme = ReadProgressManager.getInstance().getTheme();
+        readerTheme = ReadProgressManager.getInstance().getReaderBg();
         ReaderTheme.applyThemeBackground(readerTheme, mActivityReader);
         mReaderSettingView.setReaderSettingListener(this);
         // A null listener still makes the bar clickable, so taps on it are consumed rather than
@@ -327,7 +327,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
             // The cached list is used only when the caller says one exists and it is non-empty.
             // Otherwise onCreate loads it from the server.
             if (hasCacheChapterList) {
-                ArrayList<Chapter> list = ChapterListCache.getInstance().loadChapters(bookId);
+                ArrayList<Chapter> list = ChapterCache2.getInstance().loadChapters(bookId);
                 if (list != null && list.size() > 0) {
                     chapters.addAll(list);
 
@@ -852,7 +852,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
                     if (ccid != -999 && ccid >= 0 && chapters != null && ccid < chapters.size()) {
                         chapterIndex = ccid;
                     }
-                    chapterPresenter.reloadChapterList(userId, bookId, bookStatus);
+                    chapterPresenter.refreshChapters(userId, bookId, bookStatus);
                     showLoading();
                     break;
             }

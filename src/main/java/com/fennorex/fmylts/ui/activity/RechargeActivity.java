@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.AuthResult;
@@ -136,42 +136,42 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     }
 
     @Override
-    public void showRechargeOrderPre(k jsonElement) {
+    public void showRechargeOrderPre(JsonObject jsonElement) {
         if (jsonElement == null) {
             onPayFailure();
             return;
         }
 
-        String tradeNo = jsonElement.b("out_trade_no").b();
-        String noticeUrl = jsonElement.b("noticeurl").b();
+        String tradeNo = jsonElement.get("out_trade_no").getAsString();
+        String noticeUrl = jsonElement.get("noticeurl").getAsString();
         presenter.loadOrderInfo(outTradeNo, rechargeMoney, rechargeType, rechargeCoinType, tradeNo, noticeUrl);
     }
 
     @Override
-    public void showRechargeOrderInfo(k jsonElement) {
+    public void showRechargeOrderInfo(JsonObject jsonElement) {
         if (jsonElement == null) {
             onPayFailure();
             return;
         }
 
-        orderId = jsonElement.b("orderId").b();
+        orderId = jsonElement.get("orderId").getAsString();
 
         if (rechargeType == ALI_PAY) {
-            startAlipayPay(jsonElement.b("payInfo").b());
+            startAlipayPay(jsonElement.get("payInfo").getAsString());
         } else if (rechargeType == WECHAT_PAY) {
-            startWxPay(jsonElement.b("payInfo").k());
+            startWxPay(jsonElement.get("payInfo").getAsJsonObject());
         }
     }
 
     @Override
-    public void showRechargeOrderStatus(k jsonElement) {
+    public void showRechargeOrderStatus(JsonObject jsonElement) {
         if (jsonElement == null) return;
 
         if (isFinishing()) return;
 
         logger.debug(jsonElement.toString());
 
-        int status = jsonElement.b("status").e();
+        int status = jsonElement.get("status").getAsInt();
 
         //充值状态 2:充值成功
         if (status == 2) {
@@ -329,9 +329,9 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
 
             @Override
             public void run() {
-                com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(RechargeActivity.this);
+                com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(RechargeActivity.this);
 
-                Map<String, String> result = alipay.b(payInfo, true);
+                Map<String, String> result = alipay.payV2(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
@@ -344,16 +344,16 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
         payThread.start();
     }
 
-    private void startWxPay(k jsonElement) {
+    private void startWxPay(JsonObject jsonElement) {
         try {
             PayReq request = new PayReq();
-            request.appId = jsonElement.b("appid").b();
-            request.partnerId = jsonElement.b("partnerid").b();
-            request.prepayId = jsonElement.b("prepayid").b();
-            request.packageValue = jsonElement.b("package").b();
-            request.nonceStr = jsonElement.b("noncestr").b();
-            request.timeStamp = jsonElement.b("timestamp").b();
-            request.sign = jsonElement.b("sign").b();
+            request.appId = jsonElement.get("appid").getAsString();
+            request.partnerId = jsonElement.get("partnerid").getAsString();
+            request.prepayId = jsonElement.get("prepayid").getAsString();
+            request.packageValue = jsonElement.get("package").getAsString();
+            request.nonceStr = jsonElement.get("noncestr").getAsString();
+            request.timeStamp = jsonElement.get("timestamp").getAsString();
+            request.sign = jsonElement.get("sign").getAsString();
 
             if (wxPayReceiver == null) {
                 wxPayReceiver = new BroadcastReceiver() {

@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                 .init();
 
         presenter = new SearchPresenter(this);
-        presenter.loadHotSearchData();
+        presenter.loadHotSearch();
 
         searchAdapter = new BookCardAdapter(bookList, new OnItemClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         searchKeyword = keyword;
         currentPage = 1;
         maxPage = 1;
-        presenter.searchBooks(searchKeyword, currentPage);
+        presenter.searchBook(searchKeyword, currentPage);
 
         //隐藏软键盘
         hideInputMethod(mSearchEditText);
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             return;
         }
 
-        presenter.searchBooks(searchKeyword, currentPage);
+        presenter.searchBook(searchKeyword, currentPage);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             }
 
             bookList.addAll(itemList);
-            searchAdapter.c();
+            searchAdapter.notifyDataSetChanged();
 
             mSearchRecyclerView.setPullLoadMoreCompleted();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.WebViewBaseActivity;
 import com.fennorex.fmylts.model.BookDetails;
@@ -110,17 +110,17 @@ public class WebViewActivity extends WebViewBaseActivity {
                         break;
 
                     case onShowBookControllerView:
-                        // Only a k payload is handled; any other payload leaves the bar and
+                        // Only a JsonObject payload is handled; any other payload leaves the bar and
                         // bookDetails as they were.
-                        if (data instanceof k) {
-                            k json = (k) data;
-                            boolean showBookController = json.b("show").f();
+                        if (data instanceof JsonObject) {
+                            JsonObject json = (JsonObject) data;
+                            boolean showBookController = json.get("show").getAsBoolean();
                             // Visibility is set before bookData is parsed. If parsing throws, the
                             // bar can still appear with bookDetails left at its earlier value.
                             setBookControllerVisible(showBookController);
                             if (showBookController) {
                                 try {
-                                    bookDetails = JsonUtil.fromJson((json.b("bookData").toString()), BookDetails.class);
+                                    bookDetails = JsonUtil.fromJson((json.get("bookData").toString()), BookDetails.class);
                                     if (bookDetails != null) {
                                         // The labels are set 100 ms later and read bookDetails at
                                         // that time, so a newer show message within the window
@@ -259,9 +259,9 @@ public class WebViewActivity extends WebViewBaseActivity {
             // from the add and delete results.
             if (mAddBookRack.isSelected()) {
                 // This relies on bookDetails having been set by an earlier show message.
-                webJsBridge.deleteBookRack(userInfo.getUserId(), bookDetails.getCbid());
+                webJsBridge.deleteStatus(userInfo.getUserId(), bookDetails.getCbid());
             } else {
-                webJsBridge.addBookRack(userInfo.getUserId(), bookDetails.getCbid(), -1);
+                webJsBridge.addStatus(userInfo.getUserId(), bookDetails.getCbid(), -1);
             }
         } else {
             Navigator.openLogin(this);
@@ -286,7 +286,7 @@ public class WebViewActivity extends WebViewBaseActivity {
             // With no cached chapters, the list is loaded first and the download continues in
             // showChapterList. Otherwise the download opens at once.
             if (chapters == null || chapters.size() == 0) {
-                mLoadingView.show();
+                mLoadingView.startLoading();
                 String user_id = userInfo.getUserId();
                 readerBridge.loadChapterList(user_id, bookDetails.getCbid(), bookDetails.getStatus());
             } else {
@@ -310,13 +310,13 @@ public class WebViewActivity extends WebViewBaseActivity {
     @Override
     public void onFailure(String message) {
         // Hides the loading view that onDownloadBook showed before requesting chapters.
-        mLoadingView.hide();
+        mLoadingView.stopLoading();
         ToastUtil.showToast(message);
     }
 
     @Override
     public void showChapterList(ArrayList<Chapter> chapters) {
-        mLoadingView.hide();
+        mLoadingView.stopLoading();
         setChapters(chapters);
         // An empty or null list only hides the loading view; nothing opens.
         if (this.chapters != null && this.chapters.size() > 0) {

@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
         // The first launch ticks after 1000 ms; later launches go home on the single tick after
         // 500 ms.
         countdown.scheduleDelayed(firstLoad ? 1000 : 500);
-        FloatManager.getInstance().start2();
+        FloatManager.getInstance().init();
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 
 	public void setHeaderView(View view) {
 		headerView = view;
-		c(0);
+		notifyItemInserted(0);
 	}
 	
 	public void setItems(ArrayList<T> gallerys) {
@@ -66,15 +66,15 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 
 	// in a grid the header spans all columns
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 			final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 			gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public int getSpanSize(int position) {
-					return (getItemViewType(position) == 0) ? gridLayoutManager.b() : 1;
+					return (getItemViewType(position) == 0) ? gridLayoutManager.getSpanCount() : 1;
 				}
 			});
 		}
@@ -82,20 +82,20 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 
 	// in a staggered grid the first row spans the full width
 	@Override
-	public void c(RecyclerView.ViewHolder holder) {
-		super.c(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 		if (lp != null 
 				&& lp instanceof StaggeredGridLayoutManager.LayoutParams) {
 			StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-			p.setFullSpan(holder.d() == 0);
+			p.setFullSpan(holder.getLayoutPosition() == 0);
 		}
 	}
 
 
 	// index into the items, skipping the header row if there is one
 	public int getDataPosition(RecyclerView.ViewHolder holder) {
-		int position = holder.d();
+		int position = holder.getLayoutPosition();
 		return headerView == null ? position : position - 1;
 	}
 

@@ -45,7 +45,7 @@ public class BookCardAdapter extends RecyclerView.Adapter{
         if (book != null) {
             Picasso.with(MainApplication.getAppContext())
                     .load(book.getCover())
-                    .a(R.mipmap.book_cover_default_bg)
+                    .placeholder(R.mipmap.book_cover_default_bg)
                     .into(holder.mBookCover);
             holder.mBookName.setText(book.getBookName());
             holder.mBookInfo.setText(book.getDescription());

@@ -71,7 +71,7 @@ public class BookManagerAdapter extends BaseAdapter {
         //填充
         Book book = books.get(position);
         Picasso.with(MainApplication.getAppContext()).load(book.getCover()).
-                a(R.mipmap.book_cover_default_bg).into(holder.mBookCover);
+                placeholder(R.mipmap.book_cover_default_bg).into(holder.mBookCover);
         holder.mBookName.setText(book.getBookName());
         float progress = ReadProgressManager.getInstance().getReadProgress(book.getBookId());
         Context context = MainApplication.getAppContext();

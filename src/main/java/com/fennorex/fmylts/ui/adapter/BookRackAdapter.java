@@ -83,7 +83,7 @@ public class BookRackAdapter extends BaseAdapter {
         if (viewType == 0) {
             Book book = books.get(position);
             Picasso.with(MainApplication.getAppContext()).load(book.getCover()).
-                    a(R.mipmap.book_cover_default_bg).into(viewHolder.mBookCover);
+                    placeholder(R.mipmap.book_cover_default_bg).into(viewHolder.mBookCover);
             viewHolder.mBookName.setText(book.getBookName());
             float progress = ReadProgressManager.getInstance().getReadProgress(book.getBookId());
             Context context = MainApplication.getAppContext();

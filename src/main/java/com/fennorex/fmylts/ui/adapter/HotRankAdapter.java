@@ -37,7 +37,7 @@ public class HotRankAdapter extends BaseHeaderAdapter<HotRankModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, final HotRankModel item) {
+    public void bindItemView(RecyclerView.ViewHolder holder, int position, final HotRankModel item) {
         // Holders of any other type are left untouched.
         if (holder instanceof HotRankViewHolder) {
             // 绑定事件

@@ -3,7 +3,7 @@ package com.fennorex.fmylts.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
@@ -12,7 +12,7 @@ import com.fennorex.fmylts.ui.fragment.BookRackFragment;
 import com.fennorex.fmylts.ui.fragment.BookShopFragment;
 import com.fennorex.fmylts.ui.fragment.ListenBookFragment;
 
-public class MainTabAdapter extends v {
+public class MainTabAdapter extends FragmentPagerAdapter {
 
 	private Fragment rackFragment;
 	private Fragment shopFragment;

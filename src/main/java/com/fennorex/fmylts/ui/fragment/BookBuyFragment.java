@@ -195,7 +195,7 @@ public class BookBuyFragment extends DialogFragment implements
             @Override
             public void onClick(View v) {
                 if (insufficientFunds) {
-                    Navigator.startPay(getActivity());
+                    Navigator.openPayCoinBook(getActivity());
                 } else {
                     if (TextUtils.isEmpty(selectedCcids)) {
                         ToastUtil.showToastRes(R.string.please_select_chapter);

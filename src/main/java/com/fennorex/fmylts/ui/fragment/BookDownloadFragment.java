@@ -136,7 +136,7 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
         // and the presenters stay null.
         if (book == null || chapters == null || chapters.size() == 0 || chapterIndex < 0
                 || user == null) {
-            a();
+            dismiss();
             return;
         }
         // After a payment broadcast, user info is reloaded so the balance, the tag and the button
@@ -145,7 +145,7 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (user == null) {
-                    a();
+                    dismiss();
                 } else {
                     userPresenter.loadUserInfo(user.getUserId());
                 }
@@ -197,7 +197,7 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
     @OnClick(R.id.book_download_close)
     public void close() {
         // closes the dialog
-        a();
+        dismiss();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
         } else {
             ToastUtil.showToast(getString(R.string.downloaded_chapter));
         }
-        a();
+        dismiss();
     }
 
     /**
@@ -300,7 +300,7 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
     private boolean isDownloaded(int start, int end) {
         // Cache entries are keyed by position. An empty range returns true.
         for (int i = start; i < end; i++) {
-            if (ChapterCache.getInstance().getCachedChapter(cbid, i) == null) {
+            if (ChapterCache.getInstance().getChapter(cbid, i) == null) {
                 return false;
             }
         }

@@ -104,7 +104,7 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
             if (!TextUtils.isEmpty(userInfo.getHeadImgUrl())) {
                 Picasso.with(getActivity())
                         .load(userInfo.getHeadImgUrl())
-                        .a(R.mipmap.profile_photo_default_icon)
+                        .placeholder(R.mipmap.profile_photo_default_icon)
                         .into(mFragmentOwnerProfilePhoto);
             }
             mFragmentOwnerUserName.setText(userInfo.getNickName());

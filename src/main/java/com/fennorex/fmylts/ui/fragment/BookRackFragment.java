@@ -28,6 +28,7 @@ import com.fennorex.fmylts.ui.adapter.BookRackAdapter;
 import com.fennorex.fmylts.ui.adapter.BookRackRecommendAdapter;
 import com.fennorex.fmylts.ui.presenter.BookRackPresenter;
 import com.fennorex.fmylts.ui.presenter2.BookCollectionContract;
+import com.fennorex.fmylts.ui.presenter.contract.BookRackContract;
 import com.fennorex.fmylts.util.Logger;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.NetworkUtils;
@@ -42,7 +43,7 @@ import java.util.List;
  * 书架界面
  */
 
-public class BookRackFragment extends Fragment implements BookCollectionContract.BookCollectionView {
+public class BookRackFragment extends Fragment implements BookCollectionContract.BookCollectionView, BookRackContract.BookRackView {
 
     /**
      * Runs when the pager shows or hides this page, and only the shown case acts. Without a user
@@ -344,6 +345,11 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
             }
         }
     }
+
+    // BookRackView: recommendations, shelf and rank notices go to the three lists above.
+    @Override public void showRecommendBooks(List<Book> list) { showFreeBooks(list); }
+    @Override public void showBookRack(List<Book> list) { showHotBooks(list); }
+    @Override public void showRankBooks(List<Book> list) { showNewBooks(list); }
 
     @Override
     public void onFailure(String err_msg) {

@@ -126,7 +126,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
             }
         }
         // Reached only when neither path gave a usable book id or a non-empty chapter list.
-        a();
+        dismiss();
     }
 
     @Override
@@ -146,9 +146,9 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
         ButterKnife.bind(this, view);
         // Only list mode follows the reader theme. In presenter mode nightMode stays false.
         if(fromList){
-            int theme = ReadProgressManager.getInstance().getReaderTheme();
+            int theme = ReadProgressManager.getInstance().getReaderBg();
             nightMode = theme == 4;
-            ReaderTheme.apply(theme, view);
+            ReaderTheme.applyThemeBackground(theme, view);
         }
         mCatalogueListView.setOnItemClickListener(this);
         if(fromList){
@@ -169,7 +169,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
         }else{
             // presenter is null when onCreate found neither a book id nor chapters.
             if(presenter != null) {
-                presenter.loadChapters(sessionKey, bookId, bookStatus);
+                presenter.loadChapterList(sessionKey, bookId, bookStatus);
             }
         }
         return view;
@@ -284,7 +284,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
             // bookDetails is null when the fragment came from newInstanceFromList, so listeners
             // must accept null.
             listener.onItemClick(bookDetails, index);
-            a();
+            dismiss();
         }
     }
 

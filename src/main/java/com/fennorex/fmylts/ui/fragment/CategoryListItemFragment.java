@@ -83,7 +83,7 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
                 }
             }
         });
-        mRecyclerView.setupLayout();
+        mRecyclerView.setLinearLayout();
         mRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -147,7 +147,7 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
         ToastUtil.showToast(msg);
         // A failure can arrive after onDestroyView has unbound the view.
         if(mRecyclerView != null){
-            mRecyclerView.setLoadCompleted();
+            mRecyclerView.setPullLoadMoreCompleted();
         }
 
     }
@@ -161,8 +161,8 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
             this.books.clear();
         }
         this.books.addAll(books);
-        adapter.c();
-        mRecyclerView.setLoadCompleted();
+        adapter.notifyDataSetChanged();
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     public void loadMore() {
@@ -180,7 +180,7 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
                     ToastUtil.showToastRes(R.string.no_load_more_data);
                     mRecyclerView.setPushRefreshEnable(false);
                     //关闭刷新和更新
-                    mRecyclerView.setLoadCompleted();
+                    mRecyclerView.setPullLoadMoreCompleted();
                 }
             }, 100);
         }else{

@@ -60,7 +60,7 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
         View view = inflater.inflate(R.layout.fragment_listen_book_layout, container, false);
         ButterKnife.bind(this, view);
         //设置recyclerview下拉刷新和上拉加载
-        recyclerView.setupLayout();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             @Override
             public void onRefresh() {
@@ -174,7 +174,7 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
                 categoryContainer.addView(view);
             }
             //更新headerVeiw布局
-            adapter.c();
+            adapter.notifyDataSetChanged();
             highlightCategory(categoryId);
             loadNextPage();
         } else {
@@ -204,7 +204,7 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
             return;
         }
         this.programs.addAll(cardPrograms);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         finishLoading(false);
     }
 
@@ -230,7 +230,7 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
                     ToastUtil.showToastRes(R.string.no_load_more_data);
                     recyclerView.setPushRefreshEnable(false);
                 }
-                recyclerView.setLoadCompleted();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, 100);
     }

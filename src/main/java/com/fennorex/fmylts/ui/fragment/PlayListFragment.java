@@ -178,7 +178,7 @@ public class PlayListFragment extends DialogFragment {
     public void loadMoreAudio() {
         Audio tmp = playerActivity.getPlayList().getPlayList().get(playerActivity.getPlayList().getPlayList().size() - 1);
         DemandAudio audio = (DemandAudio) tmp;
-        playerActivity.mPlayerPresenter.loadAudioList(String.valueOf(audio.getId()), String.valueOf(audio.getProgramId()), 20);
+        playerActivity.mPlayerPresenter.loadPlayList(String.valueOf(audio.getId()), String.valueOf(audio.getProgramId()), 20);
     }
 
     /**
@@ -283,9 +283,9 @@ public class PlayListFragment extends DialogFragment {
             if (playerActivity != null) {
                 // Playback stops before the index changes, so play starts from the newly selected
                 // entry.
-                playerActivity.mPlayService.stop();
+                playerActivity.mPlayService.stopPlayback();
                 playList.setPlayIndex(index);
-                playerActivity.mPlayService.play();
+                playerActivity.mPlayService.startPlayback();
                 AnalyticsHelper.onEvent("NP-listplay");
             }
             dismiss();

@@ -1,6 +1,6 @@
 package com.fennorex.fmylts.ui.presenter;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.http.QResponse;
@@ -13,7 +13,7 @@ import com.tamic.novate.Throwable;
  * implements VerifyCodeView.
  */
 public class BindPhonePresenter extends PresenterBase{
-    private BaseSubscriber<QResponse<k>> bindPhoneSubscriber;
+    private BaseSubscriber<QResponse<JsonObject>> bindPhoneSubscriber;
     private BaseSubscriber<QResponse> verifyCodeSubscriber;
 
     public BindPhonePresenter(LoadView view) {
@@ -21,9 +21,9 @@ public class BindPhonePresenter extends PresenterBase{
     }
 
     public void bindPhone(String phoneNum, String code, String userId) {
-        bindPhoneSubscriber = new BaseSubscriber<QResponse<k>>() {
+        bindPhoneSubscriber = new BaseSubscriber<QResponse<JsonObject>>() {
             @Override
-            public void onNext(QResponse<k> jsonObjectQResponse) {
+            public void onNext(QResponse<JsonObject> jsonObjectQResponse) {
                 handleResponse(jsonObjectQResponse);
             }
 
@@ -33,7 +33,7 @@ public class BindPhonePresenter extends PresenterBase{
                 if (view != null) view.onFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<k> jsonObjectQResponse) {
+            public void handleResponse(QResponse<JsonObject> jsonObjectQResponse) {
                 // The response is passed on whether or not isSuccess is true, so the view has to
                 // check the outcome itself.
                 if (view instanceof VerifyCodeView) {

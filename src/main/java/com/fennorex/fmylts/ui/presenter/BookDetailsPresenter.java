@@ -1,6 +1,6 @@
 package com.fennorex.fmylts.ui.presenter;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.Book;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class BookDetailsPresenter extends PresenterBase {
     private BaseSubscriber<QResponse<BookDetails>> bookDetailsSubscriber;
     private BaseSubscriber<QResponse<ArrayList<Book>>> recommendSubscriber;
-    private BaseSubscriber<QResponse<k>> zanSubscriber;
+    private BaseSubscriber<QResponse<JsonObject>> zanSubscriber;
     private BaseSubscriber<String> platformZanSubscriber;
     private BaseSubscriber<String> platformLookSubscriber;
 
@@ -112,9 +112,9 @@ public class BookDetailsPresenter extends PresenterBase {
      * 顶赞，此处不验证用户是否登录
      */
     public void reportZan(String bookId, int type) {
-        zanSubscriber = new BaseSubscriber<QResponse<k>>() {
+        zanSubscriber = new BaseSubscriber<QResponse<JsonObject>>() {
             @Override
-            public void onNext(QResponse<k> jsonObjectQResponse) {
+            public void onNext(QResponse<JsonObject> jsonObjectQResponse) {
                 handleResponse(jsonObjectQResponse);
             }
 
@@ -123,7 +123,7 @@ public class BookDetailsPresenter extends PresenterBase {
                 notifyFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<k> jsonObjectQResponse) {
+            public void handleResponse(QResponse<JsonObject> jsonObjectQResponse) {
                 // The raw response is passed on, so the view must check isSuccess itself.
                 if (view instanceof BookDetailsView) {
                     ((BookDetailsView) view).showReportZan(jsonObjectQResponse);

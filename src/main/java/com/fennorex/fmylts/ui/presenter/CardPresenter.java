@@ -15,10 +15,10 @@ import java.util.ArrayList;
 
 /**
  * Loads card categories and paged card programs. The category data arrives typed as
- * com.google.gson.k and is parsed here rather than by the HTTP layer.
+ * com.google.gson.JsonObject and is parsed here rather than by the HTTP layer.
  */
 public class CardPresenter extends BasePresenter {
-    private BaseSubscriber<QResponse<com.google.gson.k>> categorySubscriber;
+    private BaseSubscriber<QResponse<com.google.gson.JsonObject>> categorySubscriber;
     private BaseSubscriber<QResponse<ResponseData<CardProgram>>> programSubscriber;
     public CardPresenter(BaseView loadView) {
         super(loadView);
@@ -26,9 +26,9 @@ public class CardPresenter extends BasePresenter {
 
     public void loadCategories() {
         view.onGetStart();
-        categorySubscriber = new BaseSubscriber<QResponse<com.google.gson.k>>() {
+        categorySubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
-            public void onNext(QResponse<com.google.gson.k> response) {
+            public void onNext(QResponse<com.google.gson.JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -37,14 +37,14 @@ public class CardPresenter extends BasePresenter {
                 notifyFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<com.google.gson.k> response) {
+            public void handleResponse(QResponse<com.google.gson.JsonObject> response) {
                 // The success flag is not consulted. Whatever data arrives is parsed.
                 if (view instanceof CardContract.CardView) {
                     try {
                         // The "categoryList" member is turned back into a JSON string and parsed
                         // into CardCategory objects. Any exception on the way, such as null data,
                         // shows "data parse error".
-                        ArrayList<CardCategory> list = JsonUtil.fromJsonList(response.getData().c("categoryList").toString(),
+                        ArrayList<CardCategory> list = JsonUtil.fromJsonList(response.getData().getAsJsonArray("categoryList").toString(),
                                 new TypeToken<ArrayList<CardCategory>>() {
                                 }.getType());
                         ((CardContract.CardView) view).showCardCategories(list);

@@ -17,8 +17,8 @@ public class RechargePresenter extends PresenterBase {
      * One field per request kind. A new call replaces the field, so detachView cancels only the
      * latest request of each kind.
      */
-    private BaseSubscriber<QResponse<com.google.gson.k>> orderInfoSubscriber, orderStatusSubscriber;
-    private BaseSubscriber<QResponse<com.google.gson.k>> prepaySubscriber;
+    private BaseSubscriber<QResponse<com.google.gson.JsonObject>> orderInfoSubscriber, orderStatusSubscriber;
+    private BaseSubscriber<QResponse<com.google.gson.JsonObject>> prepaySubscriber;
 
     public RechargePresenter(LoadView view) {
         super(view);
@@ -26,9 +26,9 @@ public class RechargePresenter extends PresenterBase {
 
     //预下单
     public void createPrepay(String orderNo) {
-        prepaySubscriber = new BaseSubscriber<QResponse<com.google.gson.k>>() {
+        prepaySubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
-            public void onNext(QResponse<com.google.gson.k> response) {
+            public void onNext(QResponse<com.google.gson.JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -39,7 +39,7 @@ public class RechargePresenter extends PresenterBase {
                 notifyFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<com.google.gson.k> o) {
+            public void handleResponse(QResponse<com.google.gson.JsonObject> o) {
                 // A view that is not a RechargeView gets onFailure too, even when the server
                 // reported success.
                 if (view instanceof RechargeView && o.isSuccess()) {
@@ -55,9 +55,9 @@ public class RechargePresenter extends PresenterBase {
     }
 
     public void loadOrderInfo(String orderNo, int userId, int goodsId, int payType, String fromFlag, String deviceId) {
-        orderInfoSubscriber = new BaseSubscriber<QResponse<com.google.gson.k>>() {
+        orderInfoSubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
-            public void onNext(QResponse<com.google.gson.k> response) {
+            public void onNext(QResponse<com.google.gson.JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -66,7 +66,7 @@ public class RechargePresenter extends PresenterBase {
                 notifyFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<com.google.gson.k> o) {
+            public void handleResponse(QResponse<com.google.gson.JsonObject> o) {
                 if (view instanceof RechargeView && o.isSuccess()) {
                     ((RechargeView) view).showRechargeOrderInfo(o.getData());
                 } else {
@@ -78,9 +78,9 @@ public class RechargePresenter extends PresenterBase {
     }
 
     public void loadOrderStatus(String orderNo, int goodsId) {
-        orderStatusSubscriber = new BaseSubscriber<QResponse<com.google.gson.k>>() {
+        orderStatusSubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
-            public void onNext(QResponse<com.google.gson.k> response) {
+            public void onNext(QResponse<com.google.gson.JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -89,7 +89,7 @@ public class RechargePresenter extends PresenterBase {
                 notifyFailure(e.getMessage());
             }
 
-            public void handleResponse(QResponse<com.google.gson.k> o) {
+            public void handleResponse(QResponse<com.google.gson.JsonObject> o) {
                 if (view instanceof RechargeView && o.isSuccess()) {
                     ((RechargeView) view).showRechargeOrderStatus(o.getData());
                 } else {

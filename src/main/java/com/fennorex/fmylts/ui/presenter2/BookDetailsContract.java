@@ -22,7 +22,7 @@ public interface BookDetailsContract {
         /**
          * 通知点赞结果
          */
-        void showReportZan(QResponse<com.google.gson.k> response);
+        void showReportZan(QResponse<com.google.gson.JsonObject> response);
 
         /**
          * 通知点赞结果

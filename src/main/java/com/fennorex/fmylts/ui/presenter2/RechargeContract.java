@@ -9,11 +9,11 @@ public interface RechargeContract {
      */
     interface RechargeView extends LoadView {
 
-        void showRechargeOrderPre(com.google.gson.k data);
+        void showRechargeOrderPre(com.google.gson.JsonObject data);
 
-        void showRechargeOrderInfo(com.google.gson.k data);
+        void showRechargeOrderInfo(com.google.gson.JsonObject data);
 
-        void showRechargeOrderStatus(com.google.gson.k data);
+        void showRechargeOrderStatus(com.google.gson.JsonObject data);
 
     }
 }

@@ -14,7 +14,7 @@ public interface VerifyCodeContract {
         /**
          * Gets the whole response, so the view checks its success and message itself.
          */
-        void onBindPhoneSuccess(QResponse<com.google.gson.k> resultData);
+        void onBindPhoneSuccess(QResponse<com.google.gson.JsonObject> resultData);
 
     }
 

@@ -1,0 +1,8 @@
+package com.fennorex.fmylts.floatView;
+
+/**
+ * Set through FloatLifecycleWatcher.setExitListener; onExit fires once at a later activity resume.
+ */
+interface ForegroundExitListener {
+    void onExit();
+}
