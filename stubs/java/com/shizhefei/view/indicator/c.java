@@ -1,7 +1,10 @@
 /*
  * Stand-in for the shizhefei ViewPagerIndicator library's IndicatorViewPager (no registry serves
- * it): joins an Indicator to a ViewPager. The adapter gives the pages to the pager and the tab
- * views to the indicator; a tab click turns the page and a page turn selects the tab.
+ * it), under the short names the app's code uses for it (c = IndicatorViewPager, a(adapter) =
+ * setAdapter, a(int, boolean) = setCurrentItem, c() = getCurrentItem; c.a =
+ * IndicatorFragmentPagerAdapter): joins an indicator to a ViewPager. The adapter gives the pages
+ * to the pager and the tab views to the indicator; a tab click turns the page and a page turn
+ * selects the tab.
  */
 package com.shizhefei.view.indicator;
 
@@ -12,15 +15,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class IndicatorViewPager {
+public class c {
 
-    private final Indicator indicator;
+    private final b indicator;
     private final ViewPager viewPager;
 
-    public IndicatorViewPager(final Indicator indicator, final ViewPager viewPager) {
+    public c(final b indicator, final ViewPager viewPager) {
         this.indicator = indicator;
         this.viewPager = viewPager;
-        indicator.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
+        indicator.setOnItemSelectListener(new b.OnItemSelectedListener() {
             @Override
             public void onItemSelected(View selectItemView, int select, int preSelect) {
                 viewPager.setCurrentItem(select, false);
@@ -34,53 +37,56 @@ public class IndicatorViewPager {
         });
     }
 
-    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
+    public void a(a adapter) {
         viewPager.setAdapter(adapter.pagerAdapter);
         indicator.setAdapter(adapter);
         indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
-    public void setCurrentItem(int item, boolean anim) {
+    public void a(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicator.setCurrentItem(item);
     }
 
-    public int getCurrentItem() {
+    public int c() {
         return viewPager.getCurrentItem();
     }
 
-    /** Pages are fragments; the tab for each page comes from getViewForTab. */
-    public static abstract class IndicatorFragmentPagerAdapter implements Indicator.IndicatorAdapter {
+    /**
+     * IndicatorFragmentPagerAdapter: pages are fragments. a() is getCount, a(int, View, ViewGroup)
+     * getViewForTab, a(int) getFragmentForPage, a(Object) getItemPosition.
+     */
+    public static abstract class a implements b.IndicatorAdapter {
 
         final FragmentPagerAdapter pagerAdapter;
 
-        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
+        public a(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
                 @Override
                 public Fragment getItem(int position) {
-                    return getFragmentForPage(position);
+                    return a.this.a(position);
                 }
 
                 @Override
                 public int getCount() {
-                    return IndicatorFragmentPagerAdapter.this.getCount();
+                    return a.this.a();
                 }
 
                 @Override
                 public int getItemPosition(Object object) {
-                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
+                    return a.this.a(object);
                 }
             };
         }
 
         @Override
-        public abstract int getCount();
+        public abstract int a();
 
         @Override
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+        public abstract View a(int position, View convertView, ViewGroup container);
 
-        public abstract Fragment getFragmentForPage(int position);
+        public abstract Fragment a(int position);
 
-        public abstract int getItemPosition(Object object);
+        public abstract int a(Object object);
     }
 }
