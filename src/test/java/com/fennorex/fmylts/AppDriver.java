@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
-
-import com.fennorex.fmylts.api.ApiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +23,9 @@ import backend.BackendServer;
 public final class AppDriver {
     private AppDriver() {}
 
-    /** Starts the backend replacement and points the app's API base URL setting at it. */
+    /** The backend replacement that TestMainApplication points the app at. */
     public static BackendServer backend() {
-        BackendServer server = BackendServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ApiManager.BASE_URL_KEY, server.baseUrl()).commit();
-        return server;
+        return BackendServer.start();
     }
 
     /** Runs the main looper, letting background requests land, for about the given time. */
