@@ -20,6 +20,7 @@ import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
 import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.model.http.ResponsePlayList;
+import com.fennorex.fmylts.util.UserManager;
 import com.tamic.novate.Novate;
 
 import java.util.ArrayList;
@@ -74,10 +75,11 @@ public class ApiManager {
     }
 
     /**
-     * url is a full address, not a path.
+     * url is a full address; one on the host the code names goes to the base URL in use, like
+     * every other path.
      */
     public Observable<QResponse<Test>> fetchTest(String url) {
-        return api.fetchTest(url);
+        return api.fetchTest(url.startsWith(DEFAULT_BASE_URL) ? url.substring(DEFAULT_BASE_URL.length()) : url);
     }
 
     // ---- user ----
@@ -105,17 +107,21 @@ public class ApiManager {
     }
 
     /**
-     * Arguments in the order BindPhonePresenter receives them from BindingActivity: the user id,
-     * the phone, the code. data: {userId, mobile}.
+     * Arguments in BindPhonePresenter's order: the phone, the code, the user id. data: {userId,
+     * mobile}.
      */
-    public Observable<QResponse<JsonObject>> bindPhone(String userId, String phone, String code) {
+    public Observable<QResponse<JsonObject>> bindPhone(String phone, String code, String userId) {
         return api.postForJson("user/bind", form("uid", userId, "phone", phone, "code", code));
     }
 
     // ---- books ----
 
+    /**
+     * The signed-in user (if any) goes along, so the answer says whether the book is on that
+     * user's rack (isBookcase) and liked by that user (isUserZan).
+     */
     public Observable<QResponse<BookDetails>> getBookDetails(String cbid) {
-        return api.postBookDetails("book/details", form("cbid", cbid));
+        return api.postBookDetails("book/details", form("cbid", cbid, "uid", UserManager.getUserId()));
     }
 
     /**
@@ -151,10 +157,10 @@ public class ApiManager {
     }
 
     /**
-     * type 1 likes, 2 takes the like back. data: {totalZan_num}.
+     * type 1 likes, 2 takes the like back, for the signed-in user if any. data: {totalZan_num}.
      */
     public Observable<QResponse<JsonObject>> reportZan(String cbid, int type) {
-        return api.postJsonRequest("book/zan", form("cbid", cbid, "type", type));
+        return api.postJsonRequest("book/zan", form("cbid", cbid, "type", type, "uid", UserManager.getUserId()));
     }
 
     public Observable<String> reportPlatformZan(String cbid) {

@@ -92,6 +92,10 @@ public class SleepTimer {
         return sleepTime;
     }
 
+    public synchronized long getRemainingTime() {
+        return remainingTime;
+    }
+
     /**
      *
      * @param fullClear 是否把倒计时的时长sleepTime都要置为初始状态， true为相当于把整个定时退出的按装都取消了

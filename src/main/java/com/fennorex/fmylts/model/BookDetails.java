@@ -159,14 +159,12 @@ public class BookDetails extends BookBase implements Serializable {
 
     @Override
     public int getChargeType() {
-        return ChargeType;
+        return chargeType;
     }
 
     public void setChargeType(int chargeType) {
-        ChargeType = chargeType;
+        this.chargeType = chargeType;
     }
-
-    private int ChargeType;
 
 
     public int getAuditStatus() {

@@ -220,6 +220,8 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
             case R.id.player_header_play_list_icon:
                 listener.onPlayList();
                 break;
+            case R.id.player_header_exit_timer_icon:
+            case R.id.player_header_exit_timer_text:
             case R.id.player_header_exit_timer_layout:
                 listener.onExitTime();
                 break;
@@ -489,13 +491,20 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
         if (mPlayingTimeTotal != null && mPlayingTimeTotal.getVisibility() == View.VISIBLE) {
             mPlayingTimeTotal.setText(String.format(Locale.getDefault(), "/%s", max));
         }
-        // The countdown text is written only when SleepTimer reports -1L. It shows total minus
-        // current: 300000 and 120000 give formatDuration(180000).
+        // With SleepTimer at -1L the countdown shows total minus current: 300000 and 120000 give
+        // formatDuration(180000). A running timer shows its remaining time; otherwise it is hidden.
         if (SleepTimer.getInstance().getSleepTime() == -1L) {
             mExitTimerIcon.setSelected(true);
             mExitTimerText.setVisibility(View.VISIBLE);
             String time = TimeUtils.formatDuration(totalPosition - currentPosition);
             mExitTimerText.setText(time);
+        } else if (SleepTimer.getInstance().getSleepTime() > 0) {
+            mExitTimerIcon.setSelected(true);
+            mExitTimerText.setVisibility(View.VISIBLE);
+            mExitTimerText.setText(TimeUtils.formatDuration(SleepTimer.getInstance().getRemainingTime()));
+        } else {
+            mExitTimerIcon.setSelected(false);
+            mExitTimerText.setVisibility(View.GONE);
         }
     }
 
@@ -580,7 +589,7 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
             // Recharge is offered only to a logged-in user outside whole-program sales whose
             // balance is missing or short. For example, a balance of 5 against a price of 9.9
             // gives -4.9, which is not >= 0, so recharge is offered.
-            if (isLogin && (program == null || !program.getSaleType().equals("1")) && (UserManager.getCurrentUser() == null || !(UserManager.getCurrentUser().getBookBalance() - price >= 0f))) {
+            if (isLogin && (program == null || !program.getSaleType().equals("1")) && (UserManager.getCurrentUser() == null || !(UserManager.getCurrentUser().getAudioBalance() - price >= 0f))) {
                 mPayBuy.setText(context.getString(R.string.go_to_recharge));
                 mPayBuy.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxpay_entry);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
     }
 

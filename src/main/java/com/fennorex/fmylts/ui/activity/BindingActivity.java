@@ -212,7 +212,7 @@ public class BindingActivity extends BaseActivity implements VerifyCodeContract.
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mBindingPhoneLoginBLogin.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            presenter.bindPhone(userInfo.getUserId(), mobile, verifyCode);
+            presenter.bindPhone(mobile, verifyCode, userInfo.getUserId());
 
         }
     }
@@ -335,6 +335,9 @@ public class BindingActivity extends BaseActivity implements VerifyCodeContract.
         if (countDownHelper != null) {
             countDownHelper.stop();
             countDownHelper = null;
+        }
+        if (smsCodeReader != null) {
+            smsCodeReader.stopListening();
         }
     }
 }

@@ -225,6 +225,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
 
     @Override
     public void showBookRecommendData(ArrayList<Book> recommendBooks) {
+        mLoadingView.stopLoading();
         // A null or empty list hides the whole section. Otherwise the rows are rebuilt.
         if (recommendBooks == null || recommendBooks.size() == 0) {
             mBookDetailsEveryoneLookParent.setVisibility(View.GONE);
@@ -236,6 +237,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
 
     @Override
     public void showReportZan(QResponse<JsonObject> response) {
+        mLoadingView.stopLoading();
         // A null response is ignored without any message.
         if (response != null) {
             if (response.isSuccess()) {

@@ -121,6 +121,9 @@ public class BookListActivity extends BaseActivity implements BookListContract.B
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Without a source no presenter was made (see onCreate).
+        if (presenter != null)
+            presenter.detachView();
         if (books != null) {
             books.clear();
             books = null;

@@ -42,6 +42,7 @@ import com.fennorex.fmylts.mediaplayer.AudioPlayer;
 import com.fennorex.fmylts.mediaplayer.PlayList;
 import com.fennorex.fmylts.mediaplayer.PlayerCommands;
 import com.fennorex.fmylts.mediaplayer.PlayerFlags;
+import com.fennorex.fmylts.mediaplayer.SleepTimer;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.CardProgram;
 import com.fennorex.fmylts.model.DemandAudio;
@@ -488,7 +489,17 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
     @Override
     public void onExitTime() {
-
+        // SleepTimer values: -2 off, -1 after the current audio, otherwise a countdown in ms.
+        final long[] sleepTimes = {-2L, -1L, 15 * 60 * 1000L, 30 * 60 * 1000L, 60 * 60 * 1000L};
+        new AlertDialog.Builder(PlayerActivity.this)
+                .setTitle("定时关闭")
+                .setItems(new String[]{"不开启", "播完当前声音", "15分钟", "30分钟", "60分钟"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SleepTimer.getInstance().setSleepTime(sleepTimes[which]);
+                    }
+                })
+                .create().show();
     }
 
     @Override
@@ -532,12 +543,15 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
     @Override
     public void onWholeProgramPay(String id, String coin) {
-
+        // A whole-program sale is bought on the cart page, as onPay does for the playing program.
+        checkFloatAndExit(null);
+        Navigator.openWebView(this, WebUrls.getInstance().getListenCartUrl(Integer.parseInt(id)));
     }
 
     @Override
     public void onProgramDetails(String id, String coin) {
-
+        checkFloatAndExit(null);
+        Navigator.openTransparentWebView(this, WebUrls.getInstance().getListenDetailUrl(id));
     }
 
     @Override

@@ -315,6 +315,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
 
         Intent intent = new Intent("ACTION_PAY_SUCCESS");
         sendBroadcast(intent);
+        sendBroadcast(new Intent("RECHARGE_SUCCESS"));
 
         setPayStatusView(false, true);
     }

@@ -76,14 +76,15 @@ public class WebViewTransparentBarActivity extends WebViewBaseActivity {
             }
         });
         url = resolveUrl();
-        // No bridges are set up here, and the load is not the synchronous variant used in
-        // WebViewActivity.
+        // The load is not the synchronous variant used in WebViewActivity.
         mWebView.loadUrl(url);
+        initBridges();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseBridges();
     }
 
     @Override

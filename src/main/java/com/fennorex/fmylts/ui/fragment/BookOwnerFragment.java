@@ -90,6 +90,7 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
         // Produces, for example, "v1.2.0" from a version name of "1.2.0".
         mVersion.setText(String.format(Locale.getDefault(), "v%s",
                 AppInfoUtils.getVersionName(MainApplication.getAppContext())));
+        refreshUserViews();
         return view;
     }
 

@@ -140,7 +140,6 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
             if (categoryContainer.getChildCount() > 0){
                 categoryContainer.removeAllViews();
             }
-            cardCategories.addAll(cardCategories);
             for (int i=0; i<cardCategories.size(); i++) {
                 CardCategory cardCategory = cardCategories.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.listen_book_header_item_view_layout, null);

@@ -25,7 +25,7 @@ public class RechargePresenter extends PresenterBase {
     }
 
     //预下单
-    public void createPrepay(String orderNo) {
+    public void createPrepay(String userId) {
         prepaySubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
             public void onNext(QResponse<com.google.gson.JsonObject> response) {
@@ -51,10 +51,10 @@ public class RechargePresenter extends PresenterBase {
         };
         // The subscriber is stored before the call so detachView can cancel it while it is in
         // flight.
-        httpClient.call(dataManager.getRechargeOrderPre(orderNo), prepaySubscriber);
+        httpClient.call(dataManager.getRechargeOrderPre(userId), prepaySubscriber);
     }
 
-    public void loadOrderInfo(String orderNo, int userId, int goodsId, int payType, String fromFlag, String deviceId) {
+    public void loadOrderInfo(String userId, int money, int payType, int coinType, String tradeNo, String noticeUrl) {
         orderInfoSubscriber = new BaseSubscriber<QResponse<com.google.gson.JsonObject>>() {
             @Override
             public void onNext(QResponse<com.google.gson.JsonObject> response) {
@@ -74,7 +74,7 @@ public class RechargePresenter extends PresenterBase {
                 }
             }
         };
-        httpClient.call(dataManager.getRechargeOrderInfo(orderNo, userId, goodsId, payType, fromFlag, deviceId), orderInfoSubscriber);
+        httpClient.call(dataManager.getRechargeOrderInfo(userId, money, payType, coinType, tradeNo, noticeUrl), orderInfoSubscriber);
     }
 
     public void loadOrderStatus(String orderNo, int goodsId) {

@@ -1,0 +1,265 @@
+package com.fennorex.fmylts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennorex.fmylts.ui.activity.BookListActivity;
+import com.google.gson.JsonParser;
+import com.tencent.tbs.X5WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 12-16: book lists, categories and hot rank, from the book-shop page's bridge actions. */
+@RunWith(RobolectricTestRunner.class)
+public class BookListsTest {
+
+    private X5WebView shopPage;
+
+    /**
+     * ButterKnife debounces clicks through a static flag that a posted runnable turns back on; a
+     * test that ends right after a click leaves it off for the next test in the same sandbox.
+     */
+    @Before
+    public void clickDebounceOn() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The book-shop page sends a bridge action to the home screen's web view. */
+    private Intent fromShopPage(String action, String obj) throws Exception {
+        if (shopPage == null) {
+            shopPage = find(AppDriver.launchHome().getWindow().getDecorView(), X5WebView.class).get(0);
+        }
+        shopPage.onH5CallBack(action, JsonParser.parseString(obj).getAsJsonObject());
+        AppDriver.settle(200);
+        return AppDriver.nextStarted();
+    }
+
+    private static <T> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static RecyclerView recycler(View parent) {
+        return find(parent, RecyclerView.class).get(0);
+    }
+
+    private static List<String> bookNames(View parent) {
+        List<String> names = new ArrayList<>();
+        for (View row : find(parent, View.class)) {
+            if (row.getId() == R.id.book_name && row.isShown()) names.add(((TextView) row).getText().toString());
+        }
+        return names;
+    }
+
+    /** The page the pager shows: the child at its scroll position. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AppDriver.settle(300);
+    }
+
+    @Test
+    public void bookListFromTheShopPageLoadsMoreAndOpensDetails() throws Exception {
+        Intent intent = fromShopPage("BookList", "{objName:'全部书籍',jumptype:2,id:''}");
+        Activity list = AppDriver.start(intent, 1500);
+        assertEquals("全部书籍", text(list, R.id.action_bar_title));
+        RecyclerView books = recycler(list.findViewById(R.id.activity_book_list_recyclerView));
+        assertEquals(3, books.getAdapter().getItemCount());
+
+        books.scrollBy(0, 2000);
+        AppDriver.settle(1500);
+        assertEquals(4, books.getAdapter().getItemCount());
+        books.scrollBy(0, 2000);
+        AppDriver.settle(500);
+        assertEquals(string(R.string.no_load_more_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, books.getAdapter().getItemCount());
+
+        View last = books.getChildAt(books.getChildCount() - 1);
+        assertEquals("长安小记", ((TextView) last.findViewById(R.id.book_name)).getText().toString());
+        last.performClick();
+        assertEquals("1004", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void bookListTakesItsBooksFromTheSourceThePageNames() throws Exception {
+        // A channel type: that channel's books, paged.
+        Activity channel = AppDriver.start(fromShopPage("BookList", "{objName:'男生',type:1}"), 1500);
+        assertEquals(List.of("星海归途", "城南旧事录"), bookNames(channel.getWindow().getDecorView()));
+
+        // Jump type 1: a fixed list by its id, one page with load-more off.
+        Activity fixed = AppDriver.start(fromShopPage("BookList", "{objName:'热门',jumptype:1,id:'2'}"), 1500);
+        assertEquals(List.of("星海归途", "青梅煮酒", "城南旧事录"), bookNames(fixed.getWindow().getDecorView()));
+        recycler(fixed.getWindow().getDecorView()).scrollBy(0, 2000);
+        AppDriver.settle(500);
+        assertEquals(3, recycler(fixed.getWindow().getDecorView()).getAdapter().getItemCount());
+
+        // Any other jump type: a search by the node id.
+        Activity node = AppDriver.start(fromShopPage("BookList", "{objName:'白芷',jumptype:3,id:'白芷'}"), 1500);
+        assertEquals(List.of("青梅煮酒"), bookNames(node.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void leavingTheBookListWhileAPageLoadsLeavesNoMessageBehind() throws Exception {
+        Intent intent = fromShopPage("BookList", "{objName:'全部书籍',jumptype:2,id:''}");
+        ActivityController<BookListActivity> controller = Robolectric.buildActivity(BookListActivity.class, intent).setup();
+        AppDriver.settle(1500);
+        ShadowToast.reset();
+        recycler(controller.get().getWindow().getDecorView()).scrollBy(0, 2000);
+        controller.get().findViewById(R.id.action_bar_back).performClick();
+        controller.pause().stop().destroy();
+        AppDriver.settle(1500);
+        System.out.println("XX leave toast " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void categoryChannelsOpenTheTappedCategoryAndSearch() throws Exception {
+        Activity categories = AppDriver.start(fromShopPage("BookCategory", "{}"), 1500);
+        ListView channels = categories.findViewById(R.id.activity_category_listView);
+        assertEquals(2, channels.getChildCount());
+        View women = channels.getChildAt(1);
+        assertEquals("女生频道", ((TextView) women.findViewById(R.id.category_item_title)).getText().toString());
+        GridView grid = women.findViewById(R.id.category_item_gridView);
+        View cell = grid.getChildAt(1);
+        assertEquals("古言", ((TextView) cell.findViewById(R.id.category_details_name)).getText().toString());
+        assertEquals("1册", ((TextView) cell.findViewById(R.id.category_details_number)).getText().toString());
+
+        grid.performItemClick(cell, 1, 0);
+        Intent details = AppDriver.nextStarted();
+        assertTrue(details.getComponent().getClassName().endsWith("CategoryDetailsActivity"));
+        assertEquals(2, details.getIntExtra("TYPE", -1));
+        assertEquals(1, details.getIntExtra("INDEX", -1));
+        assertEquals("女生", details.getStringExtra("TITLE"));
+
+        click(categories.findViewById(R.id.action_bar_search));
+        assertTrue(AppDriver.nextStarted().getComponent().getClassName().endsWith("SearchActivity"));
+    }
+
+    @Test
+    public void categoryTabsListTheirBooksAndTheGridJumpsToATab() throws Exception {
+        Activity categories = AppDriver.start(fromShopPage("BookCategory", "{}"), 1500);
+        GridView grid = ((ListView) categories.findViewById(R.id.activity_category_listView)).getChildAt(0)
+                .findViewById(R.id.category_item_gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        Activity details = AppDriver.start(AppDriver.nextStarted(), 1500);
+
+        assertEquals("男生频道", text(details, R.id.action_bar_title));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) details.findViewById(R.id.category_details_indicator)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("都市", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        ViewPager pager = details.findViewById(R.id.category_details_viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(List.of("城南旧事录"), bookNames(shownPage(pager)));
+
+        click(tabs.getChildAt(0));
+        AppDriver.settle(1000);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(List.of("星海归途"), bookNames(shownPage(pager)));
+
+        click(details.findViewById(R.id.category_details_arrow));
+        View panel = details.findViewById(R.id.category_details_select_parent);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView select = details.findViewById(R.id.category_details_select_view);
+        assertTrue(select.getChildAt(0).findViewById(R.id.adapter_category_select_item_text).isSelected());
+        select.performItemClick(select.getChildAt(1), 1, 0);
+        AppDriver.settle(1000);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertEquals(List.of("城南旧事录"), bookNames(shownPage(pager)));
+
+        recycler(shownPage(pager)).getChildAt(0).performClick();
+        assertEquals("1002", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void hotRankRowsShowTheirTopThreeAndOpenABookOrTheRank() throws Exception {
+        Activity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
+        RecyclerView rows = recycler(rank.findViewById(R.id.hot_rank_listView));
+        assertEquals(2, rows.getChildCount());
+        View first = rows.getChildAt(0);
+        assertEquals("青梅煮酒", ((TextView) first.findViewById(R.id.adapter_hot_rank_item_dot_1)).getText().toString());
+        assertEquals("星海归途", ((TextView) first.findViewById(R.id.adapter_hot_rank_item_dot_2)).getText().toString());
+        assertEquals("城南旧事录", ((TextView) first.findViewById(R.id.adapter_hot_rank_item_dot_3)).getText().toString());
+
+        first.findViewById(R.id.adapter_hot_rank_item_dot_2).performClick();
+        assertEquals("1001", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+        rows.getChildAt(1).performClick();
+        Intent list = AppDriver.nextStarted();
+        assertTrue(list.getComponent().getClassName().endsWith("HotRankListActivity"));
+        assertEquals(2, list.getIntExtra("ID", -1));
+        assertEquals(AppDriver.backend().baseUrl() + "img/cover.png", list.getStringExtra("IMG_URL"));
+    }
+
+    @Test
+    public void hotRankListShowsTheRankUnderItsHeaderAndLoadsMore() throws Exception {
+        Activity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
+        recycler(rank.findViewById(R.id.hot_rank_listView)).getChildAt(0).performClick();
+        Activity list = AppDriver.start(AppDriver.nextStarted(), 1500);
+        ListView books = list.findViewById(R.id.hot_rank_list_listView);
+        assertEquals(1, books.getHeaderViewsCount());
+        assertEquals(3, books.getAdapter().getCount() - 2);
+        View second = books.getChildAt(2);
+        assertEquals("星海归途", ((TextView) second.findViewById(R.id.book_name)).getText().toString());
+
+        int alpha = list.findViewById(R.id.action_bar_bg).getBackground().getAlpha();
+        books.smoothScrollToPosition(books.getAdapter().getCount() - 1);
+        AppDriver.settle(1500);
+        System.out.println("XX alpha " + alpha + " -> " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
+        assertEquals(4, books.getAdapter().getCount() - 2);
+        books.scrollListBy(60);
+        AppDriver.settle(300);
+        System.out.println("XX alpha2 " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
+        books.scrollListBy(400);
+        AppDriver.settle(300);
+        System.out.println("XX alpha3 " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
+        System.out.println("XX tag " + ((TextView) books.getChildAt(books.getChildCount() - 2).findViewById(R.id.book_cover_rank_tag)).getText());
+
+        books.performItemClick(second, 2, 0);
+        assertEquals("1001", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+    }
+}
