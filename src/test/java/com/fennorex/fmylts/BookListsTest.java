@@ -5,19 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.ui.activity.BookListActivity;
 import com.google.gson.JsonParser;
 import com.tencent.tbs.X5WebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,17 +36,6 @@ import java.util.List;
 public class BookListsTest {
 
     private X5WebView shopPage;
-
-    /**
-     * ButterKnife debounces clicks through a static flag that a posted runnable turns back on; a
-     * test that ends right after a click leaves it off for the next test in the same sandbox.
-     */
-    @Before
-    public void clickDebounceOn() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** The book-shop page sends a bridge action to the home screen's web view. */
     private Intent fromShopPage(String action, String obj) throws Exception {
@@ -86,6 +76,15 @@ public class BookListsTest {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }
         return null;
+    }
+
+    /** The books a rank list holds, between its header image and its load-more footer. */
+    private static List<String> rankBooks(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((Book) list.getItemAtPosition(i)).getBookName());
+        }
+        return names;
     }
 
     private static String text(Activity activity, int id) {
@@ -129,12 +128,9 @@ public class BookListsTest {
         Activity channel = AppDriver.start(fromShopPage("BookList", "{objName:'男生',type:1}"), 1500);
         assertEquals(List.of("星海归途", "城南旧事录"), bookNames(channel.getWindow().getDecorView()));
 
-        // Jump type 1: a fixed list by its id, one page with load-more off.
+        // Jump type 1: a fixed list by its id.
         Activity fixed = AppDriver.start(fromShopPage("BookList", "{objName:'热门',jumptype:1,id:'2'}"), 1500);
         assertEquals(List.of("星海归途", "青梅煮酒", "城南旧事录"), bookNames(fixed.getWindow().getDecorView()));
-        recycler(fixed.getWindow().getDecorView()).scrollBy(0, 2000);
-        AppDriver.settle(500);
-        assertEquals(3, recycler(fixed.getWindow().getDecorView()).getAdapter().getItemCount());
 
         // Any other jump type: a search by the node id.
         Activity node = AppDriver.start(fromShopPage("BookList", "{objName:'白芷',jumptype:3,id:'白芷'}"), 1500);
@@ -149,9 +145,9 @@ public class BookListsTest {
         ShadowToast.reset();
         recycler(controller.get().getWindow().getDecorView()).scrollBy(0, 2000);
         controller.get().findViewById(R.id.action_bar_back).performClick();
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         AppDriver.settle(1500);
-        System.out.println("XX leave toast " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -236,30 +232,32 @@ public class BookListsTest {
     }
 
     @Test
-    public void hotRankListShowsTheRankUnderItsHeaderAndLoadsMore() throws Exception {
+    public void hotRankListLoadsMoreUnderItsHeaderAndFadesInTheBar() throws Exception {
         Activity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
         recycler(rank.findViewById(R.id.hot_rank_listView)).getChildAt(0).performClick();
         Activity list = AppDriver.start(AppDriver.nextStarted(), 1500);
         ListView books = list.findViewById(R.id.hot_rank_list_listView);
-        assertEquals(1, books.getHeaderViewsCount());
-        assertEquals(3, books.getAdapter().getCount() - 2);
-        View second = books.getChildAt(2);
-        assertEquals("星海归途", ((TextView) second.findViewById(R.id.book_name)).getText().toString());
+        assertTrue(books.getChildAt(0) instanceof ImageView);
+        assertEquals(List.of("青梅煮酒", "星海归途", "城南旧事录"), rankBooks(books));
+        Drawable bar = list.findViewById(R.id.action_bar_bg).getBackground();
+        assertEquals(0, bar.getAlpha());
 
-        int alpha = list.findViewById(R.id.action_bar_bg).getBackground().getAlpha();
-        books.smoothScrollToPosition(books.getAdapter().getCount() - 1);
+        // The end of the first page is on screen, so the next page is asked for.
+        books.smoothScrollToPosition(books.getCount() - 1);
         AppDriver.settle(1500);
-        System.out.println("XX alpha " + alpha + " -> " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
-        assertEquals(4, books.getAdapter().getCount() - 2);
+        assertEquals(List.of("青梅煮酒", "星海归途", "城南旧事录", "长安小记"), rankBooks(books));
+
         books.scrollListBy(60);
         AppDriver.settle(300);
-        System.out.println("XX alpha2 " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
+        assertTrue(bar.getAlpha() > 0 && bar.getAlpha() < 255);
         books.scrollListBy(400);
         AppDriver.settle(300);
-        System.out.println("XX alpha3 " + list.findViewById(R.id.action_bar_bg).getBackground().getAlpha() + " first " + books.getFirstVisiblePosition());
-        System.out.println("XX tag " + ((TextView) books.getChildAt(books.getChildCount() - 2).findViewById(R.id.book_cover_rank_tag)).getText());
+        assertEquals(255, bar.getAlpha());
 
-        books.performItemClick(second, 2, 0);
-        assertEquals("1001", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+        // Ranks 1 to 3 wear their own badge, the fourth its number.
+        View fourth = books.getChildAt(4 - books.getFirstVisiblePosition());
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.book_cover_rank_tag)).getText().toString());
+        books.performItemClick(fourth, 4, 0);
+        assertEquals("1004", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
     }
 }

@@ -38,7 +38,6 @@ import com.fennorex.fmylts.ui.activity.PayCoinBookActivity;
 import com.fennorex.fmylts.ui.activity.ReaderActivity;
 import com.fennorex.fmylts.util.PreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,11 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterPurchaseTest {
-
-    @Before
-    public void allowClicks() throws Exception {
-        new ReaderTest().allowClicks();
-    }
 
     @Test
     public void aPaidChapterAsksALoggedOutReaderToLogInAndBackLeaves() throws Exception {
@@ -223,8 +217,8 @@ public class ChapterPurchaseTest {
         } while (!service.getComponent().getClassName().equals(DownloadBookService.class.getName()));
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, DownloadBookService.class), 0));
 
-        // Downloading straight away costs nothing: the free chapters are fetched, the paid ones
-        // are left for the reader to offer for sale.
+        // The sheet starts on ten chapters, more than this book has left, so nothing is charged:
+        // the free chapters are fetched and the paid ones are left for the reader to sell.
         save(newUser());
         BookDetailsActivity details = openDetails("1001");
         click(details.findViewById(R.id.book_details_controller_download_book));

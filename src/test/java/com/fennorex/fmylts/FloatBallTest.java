@@ -15,8 +15,8 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import com.fennorex.fmylts.floatView.FloatActivity;
@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -56,7 +58,7 @@ public class FloatBallTest {
     /** The overlay window holding the ball, or null when none was added. */
     private static View ball() {
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View root : shadowOf((WindowManagerImpl) windows).getViews()) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (root.findViewById(R.id.float_view_audio_play_bg) != null) {
                 return root;
             }
@@ -104,7 +106,8 @@ public class FloatBallTest {
         player.stop().destroy();
         assertEquals(View.VISIBLE, ball().getVisibility());
 
-        ball().findViewById(R.id.float_view_audio_play_bg).performClick();
+        // A tap on the ball lands on its layout, the window's only child.
+        ((ViewGroup) ball()).getChildAt(0).performClick();
         PlayerTest.advance(3);
         assertEquals(View.VISIBLE, ball().findViewById(R.id.float_view_play_controller_view).getVisibility());
         assertEquals("第1集 星港", text(R.id.float_view_play_controller_title));

@@ -33,6 +33,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest {
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -50,7 +54,13 @@ public class ListenTest {
         Navigator.openMainTab(RuntimeEnvironment.getApplication(), 2);
         Activity home = AppDriver.start(AppDriver.nextStarted(), 1500);
         LinearLayout tiles = home.findViewById(R.id.listen_book_header_item_view_parent);
-        RecyclerView programs = (RecyclerView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_listen_book_recyclerView)).getChildAt(0)).getChildAt(0);
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_listen_book_recyclerView)).getChildAt(0);
+        RecyclerView programs = null;
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof RecyclerView) {
+                programs = (RecyclerView) swipe.getChildAt(i);
+            }
+        }
 
         assertEquals(2, tiles.getChildCount());
         assertEquals("有声小说", text(tiles.getChildAt(0), R.id.listen_book_header_item_view_name));

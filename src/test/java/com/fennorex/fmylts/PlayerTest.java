@@ -2,7 +2,6 @@ package com.fennorex.fmylts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +43,9 @@ import com.fennorex.fmylts.ui.activity.LoginActivity;
 import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.ui.activity.PayCoinAudioActivity;
 import com.fennorex.fmylts.ui.activity.PlayerActivity;
-import com.fennorex.fmylts.ui.activity.WebViewActivity;
 import com.fennorex.fmylts.util.JsonUtil;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.PreferenceUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -96,6 +93,7 @@ public class PlayerTest {
      * learns each stream's length from the duration (seconds) its URL carries.
      */
     static AudioPlayService device() throws Exception {
+        stalledStream = "none";
         final Field source = DataSource.class.getDeclaredField("dataSource");
         source.setAccessible(true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -313,7 +311,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_header_pay_parent).getVisibility());
         assertEquals("您可以免费试听120秒", text(player, R.id.player_header_pay_title));
         assertEquals("购买本节目收听完整版", text(player, R.id.player_header_pay_content));
-        advance(118 - service.getPlayer().getPlaybackPosition() / 1000);
+        advance(115 - service.getPlayer().getPlaybackPosition() / 1000);
         deliverCommands(service);
         assertEquals(2, service.getPlayer().getStatus());
         advance(4);
@@ -407,8 +405,7 @@ public class PlayerTest {
         String shown = text(player, R.id.player_header_exit_timer_text);
         int shownLeft = Integer.parseInt(shown.substring(0, 2)) * 60 + Integer.parseInt(shown.substring(3));
         assertTrue(shown, Math.abs(shownLeft - left) <= 1);
-        Intent early = AppDriver.nextStarted();
-        assertNull(early == null ? null : early.toString() + early.getExtras(), early);
+        assertNull(AppDriver.nextStarted());
         advance(left + 1);
         assertTrue(AppDriver.nextStarted().getBooleanExtra(MainActivity.APP_EXIT, false));
         assertEquals(5011, playing().getId());

@@ -37,12 +37,8 @@ import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
 import com.fennorex.fmylts.ui.activity.ReaderActivity;
 import com.fennorex.fmylts.util.Navigator;
-import com.fennorex.fmylts.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 /**
@@ -304,17 +299,6 @@ public class ReaderTest {
     }
 
     // ---- helpers, shared with ChapterPurchaseTest
-
-    /**
-     * ButterKnife's click listeners ignore clicks until the main looper has run once after the
-     * last one; a test that ends right after a click leaves that state behind for the next test.
-     */
-    @Before
-    public void allowClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** A tap on a view, then the main looper runs what it posted. */
     static void click(View view) {

@@ -1,7 +1,6 @@
 package com.fennorex.fmylts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -11,31 +10,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 56: search by hot word chips or a typed word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    /**
-     * ButterKnife debounces clicks through a static flag that a posted runnable turns back on; a
-     * test that ends right after a click leaves it off for the next test in the same sandbox.
-     */
-    @Before
-    public void clickDebounceOn() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private static List<String> chips(Activity search) {
         ViewGroup flex = search.findViewById(R.id.search_flexBoxLayout);

@@ -38,6 +38,10 @@ public class TestMainApplication extends MainApplication {
                     }
                 }
             }
+            // ButterKnife turns clicks back on from the looper after each click; a test may end first.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
