@@ -1,6 +1,7 @@
 package com.fennorex.fmylts;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ public class StartApp {
         System.out.println("backend: " + AppDriver.backend().baseUrl());
         Activity home = AppDriver.launchHome();
         AppDriver.settle(3000);
-        System.out.println("screen shown: " + home.getClass().getSimpleName());
+        ViewPager pager = home.findViewById(R.id.activity_main_viewpager);
+        System.out.println("screen shown: " + home.getClass().getSimpleName() + ", tab "
+                + pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         StringBuilder texts = new StringBuilder();
         collectTexts(home.getWindow().getDecorView(), texts);
         System.out.println("texts: " + texts);
