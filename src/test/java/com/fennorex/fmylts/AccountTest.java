@@ -1,5 +1,10 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.app;
+import static com.fennorex.fmylts.AppDriver.broadcastActions;
+import static com.fennorex.fmylts.AppDriver.click;
+import static com.fennorex.fmylts.AppDriver.logIn;
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,56 +33,20 @@ import com.fennorex.fmylts.util.UserManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
     private static final String SEEDED_PHONE = "13800000001";
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** A click as a person makes it: only on a shown, enabled view. */
-    private static void click(View view) {
-        assertTrue(shadowOf(view).checkedPerformClick());
-        AppDriver.settle(300);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> broadcastActions() {
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-            actions.add(intent.getAction());
-        }
-        return actions;
-    }
-
-    /** The seeded user as the server has it now, saved the way the app saves a logged-in user. */
-    private static UserInfo logInSeededUser() {
-        UserInfo user = ApiManager.getInstance().getUserInfo("10001").toBlocking().first().getData();
-        user.saveUserInfo();
-        return user;
     }
 
     private static TextView meTab(Activity home) {
@@ -205,7 +173,7 @@ public class AccountTest {
 
     @Test
     public void meTabShowsTheAccountAndLeadsToTheCoinAccounts() throws Exception {
-        UserInfo user = logInSeededUser();
+        UserInfo user = logIn("10001");
         Activity home = openMeTab();
         assertEquals(home.getString(R.string.owner), meTab(home).getText().toString());
         assertEquals(user.getNickName(), text(home, R.id.fragment_owner_user_name));
@@ -233,7 +201,7 @@ public class AccountTest {
 
     @Test
     public void logoutForgetsTheUserAndTheDownloadedChapters() throws Exception {
-        logInSeededUser();
+        logIn("10001");
         File chapter = new File(FileUtil.bookDir, "b1/0.txt");
         chapter.getParentFile().mkdirs();
         assertTrue(chapter.createNewFile());
@@ -252,7 +220,7 @@ public class AccountTest {
     @Test
     public void feedbackCarriesTheUsersMobileAsContact() throws Exception {
         FeedbackAPI.setDefaultUserContactInfo(null);
-        logInSeededUser();
+        logIn("10001");
         Activity home = openMeTab();
         click(home, R.id.fragment_owner_feedback);
         Field contact = FeedbackAPI.class.getDeclaredField("defaultUserContactInfo");

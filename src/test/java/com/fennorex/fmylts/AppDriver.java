@@ -1,13 +1,20 @@
 package com.fennorex.fmylts;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.fennorex.fmylts.api.ApiManager;
+import com.fennorex.fmylts.model.Book;
+import com.fennorex.fmylts.model.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -76,5 +85,87 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The application under test. */
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's string with the id. */
+    public static String string(int id) {
+        return app().getString(id);
+    }
+
+    /** A click as a person makes it: only on a shown, enabled view; then requests land. */
+    public static void click(View view) {
+        assertTrue(shadowOf(view).checkedPerformClick());
+        settle(300);
+    }
+
+    /** A click as a person makes it on the activity's view with the id. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** A tap, then the looper runs what is due (ButterKnife drops a second tap before that). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the activity's TextView with the id. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with the id inside view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The last of the activities the app started since the last look, or null. */
+    public static Intent lastStarted() {
+        Intent last = null;
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** The actions of the broadcasts the app sent. */
+    public static List<String> broadcastActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    /** A new account on the backend, signed up by the phone login as the login screen does it. */
+    public static UserInfo newUser(String phone) {
+        ApiManager api = ApiManager.getInstance();
+        api.getVerifyCode(phone, 3).toBlocking().first();
+        return api.register("", "mobile", phone, "", "", phone, backend().lastCode(phone))
+                .toBlocking().first().getData();
+    }
+
+    /** A new phone account, saved the way the app saves a logged-in user. */
+    public static UserInfo logInNewUser(String phone) {
+        UserInfo user = newUser(phone);
+        user.saveUserInfo();
+        return user;
+    }
+
+    /** The user as the server has it now, saved the way the app saves a logged-in user. */
+    public static UserInfo logIn(String userId) {
+        UserInfo user = ApiManager.getInstance().getUserInfo(userId).toBlocking().first().getData();
+        user.saveUserInfo();
+        return user;
+    }
+
+    /** The user's bookshelf as the server has it. */
+    public static List<Book> shelf(String userId) {
+        return ApiManager.getInstance().getBookRack(userId).toBlocking().first().getData().getList();
     }
 }

@@ -1,14 +1,17 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.lastStarted;
+import static com.fennorex.fmylts.AppDriver.logInNewUser;
+import static com.fennorex.fmylts.AppDriver.shelf;
+import static com.fennorex.fmylts.AppDriver.tap;
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -53,36 +56,8 @@ public class BookDetailsTest {
         return details;
     }
 
-    /** A new account, signed in through the backend's phone login and saved as the app saves it. */
-    static UserInfo logInNewUser(String phone) {
-        ApiManager api = ApiManager.getInstance();
-        api.getVerifyCode(phone, 3).toBlocking().first();
-        UserInfo user = api.register("", "mobile", phone, "", "", phone, AppDriver.backend().lastCode(phone))
-                .toBlocking().first().getData();
-        user.saveUserInfo();
-        return user;
-    }
-
     private static BookDetails fetchDetails(String cbid) {
         return ApiManager.getInstance().getBookDetails(cbid).toBlocking().first().getData();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; the looper then runs, as between two taps of a person (ButterKnife drops a second tap before that). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = AppDriver.nextStarted(); next != null; next = AppDriver.nextStarted()) {
-            last = next;
-        }
-        return last;
     }
 
     @Test
@@ -114,7 +89,7 @@ public class BookDetailsTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("城南旧事录", ((TextView) rows.getChildAt(0).findViewById(R.id.book_name)).getText().toString());
         assertEquals("长安小记", ((TextView) rows.getChildAt(2).findViewById(R.id.book_name)).getText().toString());
-        click(rows.getChildAt(1));
+        tap(rows.getChildAt(1));
         Intent opened = lastStarted();
         assertEquals(BookDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1003", opened.getStringExtra(BookDetailsActivity.BOOK_ID));
@@ -127,7 +102,7 @@ public class BookDetailsTest {
         BookDetailsActivity unknown = openDetails("9999").get();
         assertEquals("", text(unknown, R.id.book_details_name));
         assertEquals(View.GONE, unknown.findViewById(R.id.loading_view).getVisibility());
-        click(unknown.findViewById(R.id.book_details_controller_start_read));
+        tap(unknown.findViewById(R.id.book_details_controller_start_read));
         assertNull(lastStarted());
     }
 
@@ -146,7 +121,7 @@ public class BookDetailsTest {
         TextView good = details.findViewById(R.id.book_details_good);
         assertFalse(good.isSelected());
 
-        click(good);
+        tap(good);
         AppDriver.settle(1000);
         assertTrue(good.isSelected());
         assertEquals("赞(" + (zanBefore + 1) + ")", good.getText().toString());
@@ -156,7 +131,7 @@ public class BookDetailsTest {
         AppDriver.settle(1500);
         assertTrue(good.isSelected());
 
-        click(good);
+        tap(good);
         AppDriver.settle(1000);
         assertFalse(good.isSelected());
         assertEquals("赞(" + zanBefore + ")", good.getText().toString());
@@ -170,7 +145,7 @@ public class BookDetailsTest {
         ActivityController<BookDetailsActivity> controller = openDetails("1002");
         TextView good = controller.get().findViewById(R.id.book_details_good);
 
-        click(good);
+        tap(good);
         AppDriver.settle(1000);
         assertTrue(good.isSelected());
         // one report from the app between the test's two
@@ -186,7 +161,7 @@ public class BookDetailsTest {
     @Test
     public void shareSheetCarriesTheBooksTitleIntroLinkAndCover() throws Exception {
         BookDetailsActivity details = openDetails("1001").get();
-        click(details.findViewById(R.id.book_details_share));
+        tap(details.findViewById(R.id.book_details_share));
         AppDriver.settle(300);
 
         Object sheet = details.getSupportFragmentManager().findFragmentByTag("ShareFragment");
@@ -202,7 +177,7 @@ public class BookDetailsTest {
     @Test
     public void catalogueListsChaptersSortsAndOpensTheReaderAtTheTappedChapter() {
         BookDetailsActivity details = openDetails("1001").get();
-        click(details.findViewById(R.id.book_details_catalogue));
+        tap(details.findViewById(R.id.book_details_catalogue));
         AppDriver.settle(1500);
 
         CatalogueFragment catalogue = (CatalogueFragment) details.getSupportFragmentManager()
@@ -212,7 +187,7 @@ public class BookDetailsTest {
         assertEquals("共5章", ((TextView) view.findViewById(R.id.catalogue_catalogue_tag)).getText().toString());
         assertEquals("第一章 星港", ((com.fennorex.fmylts.model.Chapter) list.getAdapter().getItem(0)).getChapterTitle());
 
-        click(view.findViewById(R.id.catalogue_order));
+        tap(view.findViewById(R.id.catalogue_order));
         assertEquals("倒序", ((TextView) view.findViewById(R.id.catalogue_order)).getText().toString());
         assertEquals("第五章 故人", ((com.fennorex.fmylts.model.Chapter) list.getAdapter().getItem(0)).getChapterTitle());
 
@@ -235,14 +210,14 @@ public class BookDetailsTest {
     @Test
     public void startReadingOpensSavedProgressAndNewestChapterOpensTheLast() {
         BookDetailsActivity details = openDetails("1002").get();
-        click(details.findViewById(R.id.book_details_controller_start_read));
+        tap(details.findViewById(R.id.book_details_controller_start_read));
         Intent reader = lastStarted();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1002", ((BookBase) reader.getSerializableExtra("READER_BOOK_KEY")).getCbid());
         assertEquals(-1, reader.getIntExtra("READER_BOOK_CHAPTER_INDEX_KEY", 0));
         assertFalse(reader.hasExtra("HAS_CACHE_CHAPTER_LIST_KEY"));
 
-        click(details.findViewById(R.id.book_details_new_chapter_parent));
+        tap(details.findViewById(R.id.book_details_new_chapter_parent));
         reader = lastStarted();
         assertEquals("1002", ((BookBase) reader.getSerializableExtra("READER_BOOK_KEY")).getCbid());
         assertEquals(-2, reader.getIntExtra("READER_BOOK_CHAPTER_INDEX_KEY", 0));
@@ -251,7 +226,7 @@ public class BookDetailsTest {
     @Test
     public void guestIsSentToLoginInsteadOfTheShelf() {
         BookDetailsActivity details = openDetails("1003").get();
-        click(details.findViewById(R.id.book_details_controller_add_bookRack));
+        tap(details.findViewById(R.id.book_details_controller_add_bookRack));
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertEquals("请先登录您的账号", ShadowToast.getTextOfLatestToast());
         assertEquals("加入书架", text(details, R.id.book_details_controller_add_bookRack));
@@ -265,24 +240,20 @@ public class BookDetailsTest {
         TextView add = details.findViewById(R.id.book_details_controller_add_bookRack);
         assertEquals("加入书架", add.getText().toString());
 
-        click(add);
+        tap(add);
         AppDriver.settle(1000);
         assertEquals("已在书架", add.getText().toString());
         assertEquals("已加入书架", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rack(user).size());
+        assertEquals(1, shelf(user.getUserId()).size());
 
         controller.pause().resume();
         AppDriver.settle(1500);
         assertEquals("已在书架", add.getText().toString());
 
-        click(add);
+        tap(add);
         AppDriver.settle(1000);
         assertEquals("加入书架", add.getText().toString());
         assertEquals("已移出书架", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rack(user).size());
-    }
-
-    private static java.util.List<com.fennorex.fmylts.model.Book> rack(UserInfo user) {
-        return ApiManager.getInstance().getBookRack(user.getUserId()).toBlocking().first().getData().getList();
+        assertEquals(0, shelf(user.getUserId()).size());
     }
 }

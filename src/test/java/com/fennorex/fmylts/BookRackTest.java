@@ -1,5 +1,10 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.lastStarted;
+import static com.fennorex.fmylts.AppDriver.logInNewUser;
+import static com.fennorex.fmylts.AppDriver.shelf;
+import static com.fennorex.fmylts.AppDriver.tap;
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,32 +62,16 @@ public class BookRackTest {
     }
 
     private static void showShelfTab(Activity home) {
-        BookDetailsTest.click(((ViewGroup) home.findViewById(R.id.main_tab_view)).getChildAt(0));
+        tap(((ViewGroup) home.findViewById(R.id.main_tab_view)).getChildAt(0));
         AppDriver.settle(1500);
     }
 
     private static UserInfo userWithRack(String phone, String... cbids) {
-        UserInfo user = BookDetailsTest.logInNewUser(phone);
+        UserInfo user = logInNewUser(phone);
         for (String cbid : cbids) {
             ApiManager.getInstance().updateBookStatus(user.getUserId(), cbid, 1, -1).toBlocking().first();
         }
         return user;
-    }
-
-    private static List<Book> rack(UserInfo user) {
-        return ApiManager.getInstance().getBookRack(user.getUserId()).toBlocking().first().getData().getList();
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    private static Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = AppDriver.nextStarted(); next != null; next = AppDriver.nextStarted()) {
-            last = next;
-        }
-        return last;
     }
 
     private static void tapItem(GridView grid, int position) {
@@ -124,7 +113,7 @@ public class BookRackTest {
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_book_rack_emptyView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.fragment_book_rack_parent).getVisibility());
-        BookDetailsTest.click(home.findViewById(R.id.book_rack_emptyView_go_book_shop));
+        tap(home.findViewById(R.id.book_rack_emptyView_go_book_shop));
         assertEquals(1, currentTab(home));
     }
 
@@ -146,7 +135,7 @@ public class BookRackTest {
         assertEquals("青梅煮酒", ((TextView) notice.getChildAt(0)).getText().toString());
         String[] rankIds = {"1003", "1001", "1002"};
         int shown = notice.getDisplayedChild();
-        BookDetailsTest.click(notice);
+        tap(notice);
         assertEquals(rankIds[shown], lastStarted().getStringExtra(BookDetailsActivity.BOOK_ID));
     }
 
@@ -182,12 +171,12 @@ public class BookRackTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        BookDetailsTest.click(((ViewGroup) home.findViewById(R.id.main_tab_view)).getChildAt(1));
+        tap(((ViewGroup) home.findViewById(R.id.main_tab_view)).getChildAt(1));
         showShelfTab(home);
         GridView shelf = home.findViewById(R.id.fragment_book_rack_parent);
         assertEquals(3, shelf.getChildCount());
         assertEquals("城南旧事录", text(shelf.getChildAt(0), R.id.book_name));
-        assertEquals(0, rack(user).size());
+        assertEquals(0, shelf(user.getUserId()).size());
 
         tapItem(shelf, 0);
         assertNull(lastStarted());
@@ -207,7 +196,7 @@ public class BookRackTest {
         ActivityController<MainActivity> homeController = openShelf();
         Activity home = homeController.get();
 
-        BookDetailsTest.click(home.findViewById(R.id.action_bar_manager));
+        tap(home.findViewById(R.id.action_bar_manager));
         Intent intent = lastStarted();
         @SuppressWarnings("unchecked")
         List<Book> passed = (List<Book>) intent.getSerializableExtra(BookManagerActivity.BOOKS_LIST_KEY);
@@ -219,14 +208,14 @@ public class BookRackTest {
         assertEquals(3, grid.getChildCount());
 
         // nothing selected: delete sends nothing
-        BookDetailsTest.click(delete);
+        tap(delete);
         AppDriver.settle(500);
-        assertEquals(3, rack(user).size());
+        assertEquals(3, shelf(user.getUserId()).size());
 
-        BookDetailsTest.click(selectAll);
+        tap(selectAll);
         assertEquals("删除(3)", delete.getText().toString());
         assertEquals("取消全选", selectAll.getText().toString());
-        BookDetailsTest.click(selectAll);
+        tap(selectAll);
         assertEquals("删除(0)", delete.getText().toString());
         assertEquals("全选", selectAll.getText().toString());
 
@@ -234,11 +223,11 @@ public class BookRackTest {
         tapItem(grid, 0);
         tapItem(grid, 2);
         assertEquals("删除(2)", delete.getText().toString());
-        BookDetailsTest.click(delete);
+        tap(delete);
         AppDriver.settle(1000);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("已从书架删除", ShadowToast.getTextOfLatestToast());
-        List<Book> left = rack(user);
+        List<Book> left = shelf(user.getUserId());
         assertEquals(1, left.size());
         assertEquals("1002", left.get(0).getBookId());
 

@@ -1,12 +1,13 @@
 package com.fennorex.fmylts;
 
-import static com.fennorex.fmylts.ReaderTest.click;
+import static com.fennorex.fmylts.AppDriver.shelf;
+import static com.fennorex.fmylts.AppDriver.string;
+import static com.fennorex.fmylts.AppDriver.tap;
 import static com.fennorex.fmylts.ReaderTest.newUser;
 import static com.fennorex.fmylts.ReaderTest.openDetails;
 import static com.fennorex.fmylts.ReaderTest.openReader;
 import static com.fennorex.fmylts.ReaderTest.readerView;
 import static com.fennorex.fmylts.ReaderTest.save;
-import static com.fennorex.fmylts.ReaderTest.string;
 import static com.fennorex.fmylts.ReaderTest.tap;
 import static com.fennorex.fmylts.ReaderTest.topUp;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class ChapterPurchaseTest {
     @Test
     public void aPaidChapterAsksALoggedOutReaderToLogInAndBackLeaves() throws Exception {
         ReaderActivity reader = openReader("1001", 0);
-        click(reader.findViewById(R.id.action_bar_buy));
+        tap(reader.findViewById(R.id.action_bar_buy));
         assertEquals(string(R.string.no_need_buy), ShadowToast.getTextOfLatestToast());
 
         BaseReaderView view = readerView(reader);
@@ -68,7 +69,7 @@ public class ChapterPurchaseTest {
         assertEquals("第二章 旧船", view.getHeadLine());
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
-        click(login.findViewById(R.id.dialog_login_btn));
+        tap(login.findViewById(R.id.dialog_login_btn));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -82,7 +83,7 @@ public class ChapterPurchaseTest {
         ReaderActivity reader = openReader("1001", 2);
         DialogFragment sheet = fragment(reader, "BookBuyFragment");
         assertTrue(((CheckBox) sheet.getView().findViewById(R.id.book_buy_auto_buy)).isChecked());
-        click(sheet.getView().findViewById(R.id.book_buy_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_buy_buy_btn));
         AppDriver.settle(2500);
         BaseReaderView view = readerView(reader);
         assertEquals("第三章 航线", view.getHeadLine());
@@ -93,7 +94,7 @@ public class ChapterPurchaseTest {
         assertEquals("第四章 补给站", view.getHeadLine());
         assertNull(fragment(reader, "BookBuyFragment"));
         assertEquals(80, ReaderTest.balance(userId));
-        click(reader.findViewById(R.id.action_bar_buy));
+        tap(reader.findViewById(R.id.action_bar_buy));
         assertEquals(string(R.string.already_buy), ShadowToast.getTextOfLatestToast());
     }
 
@@ -104,13 +105,13 @@ public class ChapterPurchaseTest {
         PreferenceUtil.getEditor().putBoolean("AUTO_BUY_BOOK_KEY", true).apply();
         ReadProgressManager.getInstance().saveProgress("1003", 1, 0, 0);
         BookDetailsActivity details = openDetails("1003");
-        click(details.findViewById(R.id.book_details_controller_start_read));
+        tap(details.findViewById(R.id.book_details_controller_start_read));
         ReaderActivity reader = AppDriver.start(AppDriver.nextStarted(), 3000);
 
         DialogFragment sheet = fragment(reader, "BookBuyFragment");
         assertEquals("50" + string(R.string.book_coin), text(sheet, R.id.book_buy_price));
         assertEquals(string(R.string.buy_whole_book), text(sheet, R.id.book_buy_confirm_order));
-        click(sheet.getView().findViewById(R.id.book_buy_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_buy_buy_btn));
         AppDriver.settle(2500);
         BaseReaderView view = readerView(reader);
         assertEquals("第二章 来客", view.getHeadLine());
@@ -129,7 +130,7 @@ public class ChapterPurchaseTest {
         DialogFragment sheet = fragment(reader, "BookBuyFragment");
         assertEquals(string(R.string.not_sufficient_funds), text(sheet, R.id.book_buy_confirm_order));
         assertEquals("0" + string(R.string.book_coin), text(sheet, R.id.book_buy_balance));
-        click(sheet.getView().findViewById(R.id.book_buy_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_buy_buy_btn));
         assertEquals(PayCoinBookActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         topUp(userId, 1);
@@ -155,7 +156,7 @@ public class ChapterPurchaseTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chapter_count_value, 3),
                 text(sheet, R.id.book_buy_pay_chapter_count));
         ((CheckBox) sheet.getView().findViewById(R.id.book_buy_auto_buy)).setChecked(false);
-        click(sheet.getView().findViewById(R.id.book_buy_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_buy_buy_btn));
         AppDriver.settle(2500);
         assertEquals(70, ReaderTest.balance(userId));
         assertFalse(PreferenceUtil.getDefaultPrefs().getBoolean("AUTO_BUY_BOOK_KEY", true));
@@ -172,38 +173,38 @@ public class ChapterPurchaseTest {
         String userId = save(newUser());
         topUp(userId, 1);
         BookDetailsActivity details = openDetails("1001");
-        click(details.findViewById(R.id.book_details_controller_download_book));
+        tap(details.findViewById(R.id.book_details_controller_download_book));
         AppDriver.settle(1500);
         DialogFragment sheet = fragment(details, "BookDownloadFragment");
         pick((GridView) sheet.getView().findViewById(R.id.book_download_select_type_parent), 1);
         assertEquals("30" + string(R.string.book_coin), text(sheet, R.id.book_download_price));
         assertEquals(string(R.string.buy_and_download), text(sheet, R.id.book_download_buy_btn));
-        click(sheet.getView().findViewById(R.id.book_download_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_download_buy_btn));
         AppDriver.settle(3000);
 
         assertEquals(70, ReaderTest.balance(userId));
         for (int i = 0; i < 5; i++) {
             assertNotNull(ChapterCache.getInstance().getChapter("1001", i));
         }
-        assertEquals("1001", ReaderTest.shelf(userId).get(0).getCbid());
+        assertEquals("1001", shelf(userId).get(0).getCbid());
     }
 
     @Test
     public void downloadRefusesABookFreeForAWhileAndSendsALowBalanceToTopUp() throws Exception {
         save(newUser());
         BookDetailsActivity free = openDetails("1004");
-        click(free.findViewById(R.id.book_details_controller_download_book));
+        tap(free.findViewById(R.id.book_details_controller_download_book));
         AppDriver.settle(1500);
-        click(fragment(free, "BookDownloadFragment").getView().findViewById(R.id.book_download_buy_btn));
+        tap(fragment(free, "BookDownloadFragment").getView().findViewById(R.id.book_download_buy_btn));
         assertEquals(string(R.string.discount_free_can_not_download), ShadowToast.getTextOfLatestToast());
 
         BookDetailsActivity paid = openDetails("1001");
-        click(paid.findViewById(R.id.book_details_controller_download_book));
+        tap(paid.findViewById(R.id.book_details_controller_download_book));
         AppDriver.settle(1500);
         DialogFragment sheet = fragment(paid, "BookDownloadFragment");
         pick((GridView) sheet.getView().findViewById(R.id.book_download_select_type_parent), 1);
         assertEquals(string(R.string.lack_of_balance_go_recharge), text(sheet, R.id.book_download_buy_btn));
-        click(sheet.getView().findViewById(R.id.book_download_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_download_buy_btn));
         assertEquals(PayCoinBookActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
@@ -221,11 +222,11 @@ public class ChapterPurchaseTest {
         // the free chapters are fetched and the paid ones are left for the reader to sell.
         save(newUser());
         BookDetailsActivity details = openDetails("1001");
-        click(details.findViewById(R.id.book_details_controller_download_book));
+        tap(details.findViewById(R.id.book_details_controller_download_book));
         AppDriver.settle(1500);
         DialogFragment sheet = fragment(details, "BookDownloadFragment");
         assertEquals(string(R.string.download), text(sheet, R.id.book_download_buy_btn));
-        click(sheet.getView().findViewById(R.id.book_download_buy_btn));
+        tap(sheet.getView().findViewById(R.id.book_download_buy_btn));
         AppDriver.settle(3000);
         assertNotNull(ChapterCache.getInstance().getChapter("1001", 1));
         assertNull(ChapterCache.getInstance().getChapter("1001", 2));

@@ -1,5 +1,6 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.mediaplayer.AudioPlayService;
@@ -32,14 +32,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static void assertOpened(Class<? extends Activity> screen, String url) {
         Intent intent = AppDriver.nextStarted();

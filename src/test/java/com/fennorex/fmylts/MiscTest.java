@@ -1,18 +1,17 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.app;
+import static com.fennorex.fmylts.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.webkit.WebView;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,16 +59,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A click as a person makes it: only on a shown, enabled view. */
-    private static void click(View view) {
-        assertTrue(shadowOf(view).checkedPerformClick());
-        AppDriver.settle(300);
-    }
 
     private static DialogFragment shareSheet(BookDetailsActivity details) {
         return (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("ShareFragment");

@@ -1,5 +1,10 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.app;
+import static com.fennorex.fmylts.AppDriver.broadcastActions;
+import static com.fennorex.fmylts.AppDriver.click;
+import static com.fennorex.fmylts.AppDriver.logInNewUser;
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -16,7 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.fennorex.fmylts.api.ApiManager;
@@ -41,55 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** A click as a person makes it: only on a shown, enabled view. */
-    private static void click(View view) {
-        assertTrue(shadowOf(view).checkedPerformClick());
-        AppDriver.settle(300);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static List<String> broadcastActions() {
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-            actions.add(intent.getAction());
-        }
-        return actions;
-    }
-
-    /** Logs a new phone user in through the backend as the login screen does, and saves the user as the app does. */
-    private static UserInfo logInNewUser(String phone) {
-        ApiManager api = ApiManager.getInstance();
-        api.getVerifyCode(phone, 3).toBlocking().first();
-        UserInfo user = api.register("", "mobile", phone, "", "", phone, AppDriver.backend().lastCode(phone))
-                .toBlocking().first().getData();
-        user.saveUserInfo();
-        return user;
-    }
 
     private static UserInfo onServer(UserInfo user) {
         return ApiManager.getInstance().getUserInfo(user.getUserId()).toBlocking().first().getData();

@@ -1,5 +1,7 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.app;
+import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -56,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,10 +76,6 @@ import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The stream the device was last asked to play. */
     static String lastStream;
     /** A stream whose buffering never finishes. */
@@ -213,10 +209,6 @@ public class PlayerTest {
     private static void tap(PlayerActivity player, int id) {
         player.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(PlayerActivity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
     }
 
     // ---- job 39

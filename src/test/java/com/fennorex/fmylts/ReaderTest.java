@@ -1,5 +1,7 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.shelf;
+import static com.fennorex.fmylts.AppDriver.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -65,7 +66,7 @@ public class ReaderTest {
     public void startReadOpensTheSavedChapterAndLaterOpensServeFromTheCaches() throws Exception {
         ReadProgressManager.getInstance().saveProgress("1001", 1, 0, 0);
         BookDetailsActivity details = openDetails("1001");
-        click(details.findViewById(R.id.book_details_controller_start_read));
+        AppDriver.tap(details.findViewById(R.id.book_details_controller_start_read));
         ReaderActivity reader = AppDriver.start(AppDriver.nextStarted(), 2500);
         assertEquals(TITLES[1], readerView(reader).getHeadLine());
         assertTrue(ChapterCache2.getInstance().hasCache("1001"));
@@ -83,7 +84,7 @@ public class ReaderTest {
     @Test
     public void newestChapterOpensTheLastOneAndABookWithoutIdClosesTheReader() throws Exception {
         BookDetailsActivity details = openDetails("1004");
-        click(details.findViewById(R.id.book_details_new_chapter_parent));
+        AppDriver.tap(details.findViewById(R.id.book_details_new_chapter_parent));
         ReaderActivity reader = AppDriver.start(AppDriver.nextStarted(), 2500);
         assertEquals("第三章 灯会", readerView(reader).getHeadLine());
         assertEquals(2, ReadProgressManager.getInstance().getProgress("1004")[0]);
@@ -161,20 +162,20 @@ public class ReaderTest {
         ReadProgressManager settings = ReadProgressManager.getInstance();
         View larger = reader.findViewById(R.id.reader_font_size_large);
         for (int size = 19; size <= 24; size++) {
-            click(larger);
+            AppDriver.tap(larger);
             assertEquals(size, settings.getFontSize());
         }
-        click(larger);
+        AppDriver.tap(larger);
         assertEquals(24, settings.getFontSize());
         assertEquals(string(R.string.font_size_large_error), ShadowToast.getTextOfLatestToast());
 
-        click(reader.findViewById(R.id.reader_spacing_small));
+        AppDriver.tap(reader.findViewById(R.id.reader_spacing_small));
         assertEquals(5, settings.getLineSpacing());
-        click(reader.findViewById(R.id.reader_theme_yellow));
+        AppDriver.tap(reader.findViewById(R.id.reader_theme_yellow));
         assertEquals(1, settings.getReaderBg());
 
         TextView mode = reader.findViewById(R.id.reader_theme_mode);
-        click(mode);
+        AppDriver.tap(mode);
         assertEquals(4, settings.getReaderBg());
         assertEquals(string(R.string.night), mode.getText().toString());
         assertTrue(reader.findViewById(R.id.action_bar).isSelected());
@@ -211,12 +212,12 @@ public class ReaderTest {
         View previous = reader.findViewById(R.id.reader_setting_pre_chapter);
 
         // Chapter 0 is never fetched ahead, so it is asked for and opens when it lands.
-        click(previous);
+        AppDriver.tap(previous);
         AppDriver.settle(1500);
         assertEquals(TITLES[0], view.getHeadLine());
-        click(previous);
+        AppDriver.tap(previous);
         assertEquals(string(R.string.no_has_pre_chapter), ShadowToast.getTextOfLatestToast());
-        click(reader.findViewById(R.id.reader_setting_next_chapter));
+        AppDriver.tap(reader.findViewById(R.id.reader_setting_next_chapter));
         assertEquals(TITLES[1], view.getHeadLine());
 
         SeekBar chapters = reader.findViewById(R.id.reader_setting_chapter_seekBar);
@@ -224,7 +225,7 @@ public class ReaderTest {
         shadowOf(chapters).getOnSeekBarChangeListener().onStopTrackingTouch(chapters);
         assertEquals(TITLES[0], view.getHeadLine());
 
-        click(reader.findViewById(R.id.reader_catalogue));
+        AppDriver.tap(reader.findViewById(R.id.reader_catalogue));
         AppDriver.settle(300);
         DialogFragment catalogue = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("CatalogueFragment");
         ListView list = catalogue.getView().findViewById(R.id.catalogue_listView);
@@ -240,7 +241,7 @@ public class ReaderTest {
         ReaderActivity reader = openReader("1001", 0);
         View guide = reader.findViewById(R.id.reader_guide_layout);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        click(guide);
+        AppDriver.tap(guide);
         assertEquals(View.GONE, guide.getVisibility());
         reader.finish();
 
@@ -258,13 +259,13 @@ public class ReaderTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(first.isFinishing());
-        click(dialog.findViewById(R.id.dialog_cancel));
+        AppDriver.tap(dialog.findViewById(R.id.dialog_cancel));
         assertTrue(first.isFinishing());
         assertTrue(shelf(userId).isEmpty());
 
         ReaderActivity second = openReader("1001", 1);
         second.onBackPressed();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         AppDriver.settle(1000);
         assertTrue(second.isFinishing());
         assertEquals("1001", shelf(userId).get(0).getCbid());
@@ -281,34 +282,24 @@ public class ReaderTest {
         topUp(user.getUserId(), 1);
         ReaderActivity reader = openReader("1001", 2);
         Dialog login = ShadowDialog.getLatestDialog();
-        click(login.findViewById(R.id.dialog_login_btn));
+        AppDriver.tap(login.findViewById(R.id.dialog_login_btn));
         LoginActivity loginScreen = AppDriver.start(AppDriver.nextStarted(), 200);
         ((EditText) loginScreen.findViewById(R.id.login_phone)).setText(user.getMobile());
-        click(loginScreen.findViewById(R.id.login_send_verify_code));
+        AppDriver.tap(loginScreen.findViewById(R.id.login_send_verify_code));
         AppDriver.settle(1000);
         ((EditText) loginScreen.findViewById(R.id.login_verify_code_edit)).setText(AppDriver.backend().lastCode(user.getMobile()));
-        click(loginScreen.findViewById(R.id.login_login_btn));
+        AppDriver.tap(loginScreen.findViewById(R.id.login_login_btn));
         AppDriver.settle(2500);
 
         // Logged in, the reader reloads the list and the chapter, which now asks to be bought.
         assertFalse(login.isShowing());
         DialogFragment sheet = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("BookBuyFragment");
-        click(sheet.getView().findViewById(R.id.book_buy_buy_btn));
+        AppDriver.tap(sheet.getView().findViewById(R.id.book_buy_buy_btn));
         AppDriver.settle(2500);
         assertEquals(TITLES[2], readerView(reader).getHeadLine());
     }
 
     // ---- helpers, shared with ChapterPurchaseTest
-
-    /** A tap on a view, then the main looper runs what it posted. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     static BookDetailsActivity openDetails(String cbid) throws Exception {
         Navigator.openBookDetails(Robolectric.buildActivity(Activity.class).setup().get(), cbid);
@@ -358,11 +349,7 @@ public class ReaderTest {
 
     /** A new account on the backend (a phone login), with no coins. */
     static UserInfo newUser() {
-        ApiManager api = ApiManager.getInstance();
-        String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-        api.getVerifyCode(phone, 3).toBlocking().first();
-        return api.register("", "mobile", phone, "", "", phone, AppDriver.backend().lastCode(phone))
-                .toBlocking().first().getData();
+        return AppDriver.newUser("137" + String.format("%08d", new Random().nextInt(100000000)));
     }
 
     /** A paid recharge order of yuan * 100 book coins, as RechargeActivity places it. */
@@ -376,15 +363,10 @@ public class ReaderTest {
 
     /** Logs the user in the way LoginActivity stores it, with the balance as the server has it. */
     static String save(UserInfo user) {
-        ApiManager.getInstance().getUserInfo(user.getUserId()).toBlocking().first().getData().saveUserInfo();
-        return user.getUserId();
+        return AppDriver.logIn(user.getUserId()).getUserId();
     }
 
     static int balance(String userId) {
         return ApiManager.getInstance().getUserInfo(userId).toBlocking().first().getData().getBookBalance();
-    }
-
-    static java.util.List<Book> shelf(String userId) {
-        return ApiManager.getInstance().getBookRack(userId).toBlocking().first().getData().getList();
     }
 }

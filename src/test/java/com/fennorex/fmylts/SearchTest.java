@@ -1,5 +1,6 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.string;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,11 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,10 +46,6 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_edit_text)).setText(word);
         search.findViewById(R.id.action_bar_search).performClick();
         AppDriver.settle(1500);
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The search icon on the book-shop tab's action bar. */

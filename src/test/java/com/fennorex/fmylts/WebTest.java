@@ -1,5 +1,6 @@
 package com.fennorex.fmylts;
 
+import static com.fennorex.fmylts.AppDriver.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -179,7 +180,7 @@ public class WebTest {
 
     @Test
     public void pageAsksForTheUserAndGetsItBackThroughAppCallBack() throws Exception {
-        loginSeededUser();
+        logIn("10001");
         storeGender("FEMALE");
         WebViewActivity web = openWebView(PAGE);
         X5WebView x5 = web.findViewById(R.id.activity_web_view);
@@ -292,7 +293,7 @@ public class WebTest {
 
     @Test
     public void webPageShowsItsTitleAndTheBookBarAddsToTheShelfAndStartsReading() throws Exception {
-        loginSeededUser();
+        logIn("10001");
         WebViewActivity web = openWebView(PAGE);
         X5WebView x5 = web.findViewById(R.id.activity_web_view);
         WebView page = page(x5);
@@ -335,7 +336,7 @@ public class WebTest {
         click(web.findViewById(R.id.webView_book_controller_download_book));
         assertStarted(LoginActivity.class);
 
-        loginSeededUser();
+        logIn("10001");
         View loading = web.findViewById(R.id.loading_view);
         web.findViewById(R.id.webView_book_controller_download_book).performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -489,14 +490,9 @@ public class WebTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("GENDER", null);
     }
 
-    /** Saves the seeded user the way the app does after a login, with the backend's data. */
-    private static void loginSeededUser() {
-        ApiManager.getInstance().getUserInfo("10001").toBlocking().first().getData().saveUserInfo();
-    }
-
     private static String shelf() {
         StringBuilder ids = new StringBuilder();
-        for (Book book : ApiManager.getInstance().getBookRack("10001").toBlocking().first().getData().getList()) {
+        for (Book book : AppDriver.shelf("10001")) {
             ids.append(book.getBookId()).append(' ');
         }
         return ids.toString();
