@@ -29,10 +29,6 @@ public class AudioStream implements Parcelable, Serializable {
         return audioStream;
     }
 
-    public void setAudioStream(String audioStream) {
-        this.audioStream = audioStream;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -23,15 +23,8 @@ public class CardCategory implements Serializable {
         return nodeName;
     }
 
-    public void setNodeName(String nodeName) {
-        this.nodeName = nodeName;
-    }
-
     public String getShowLogo() {
         return showLogo;
     }
 
-    public void setShowLogo(String showLogo) {
-        this.showLogo = showLogo;
-    }
 }

@@ -16,24 +16,12 @@ public class Category implements Serializable {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryName() {
         return categoryName;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
     public String getCategoryLogo() {
         return categoryLogo;
-    }
-
-    public void setCategoryLogo(String categoryLogo) {
-        this.categoryLogo = categoryLogo;
     }
 
     public int getBooks() {

@@ -31,48 +31,20 @@ public class Chapter implements Parcelable, Serializable {
         return ccid;
     }
 
-    public void setCcid(String ccid) {
-        this.ccid = ccid;
-    }
-
     public String getChapterTitle() {
         return chapterTitle;
-    }
-
-    public void setChapterTitle(String chapterTitle) {
-        this.chapterTitle = chapterTitle;
-    }
-
-    public int getChapterSort() {
-        return chapterSort;
-    }
-
-    public void setChapterSort(int chapterSort) {
-        this.chapterSort = chapterSort;
     }
 
     public int getVipflag() {
         return vipflag;
     }
 
-    public void setVipflag(int vipflag) {
-        this.vipflag = vipflag;
-    }
-
     public int getFreeStatus() {
         return freeStatus;
     }
 
-    public void setFreeStatus(int freeStatus) {
-        this.freeStatus = freeStatus;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public int isTaked() {

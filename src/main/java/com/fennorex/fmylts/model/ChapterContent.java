@@ -20,24 +20,12 @@ public class ChapterContent implements Serializable {
         return cbid;
     }
 
-    public void setCbid(String cbid) {
-        this.cbid = cbid;
-    }
-
     public String getCcid() {
         return ccid;
     }
 
-    public void setCcid(String ccid) {
-        this.ccid = ccid;
-    }
-
     public String getChapterTitle() {
         return chapterTitle;
-    }
-
-    public void setChapterTitle(String chapterTitle) {
-        this.chapterTitle = chapterTitle;
     }
 
     public String getContent() {
@@ -52,23 +40,12 @@ public class ChapterContent implements Serializable {
         return isTaked;
     }
 
-    public void setIsTaked(int isTaked) {
-        this.isTaked = isTaked;
-    }
-
     public int getChargeType() {
         return chargeType;
-    }
-
-    public void setChargeType(int chargeType) {
-        this.chargeType = chargeType;
     }
 
     public int getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
-        this.price = price;
-    }
 }

@@ -14,10 +14,6 @@ public class DiscountInfo implements Serializable {
         return price;
     }
 
-    public void setPrice(int price) {
-        this.price = price;
-    }
-
     public int getDist_type() {
         return dist_type;
     }

@@ -17,23 +17,12 @@ public class Free implements Serializable {
         return freeType;
     }
 
-    public void setFreeType(String freeType) {
-        this.freeType = freeType;
-    }
-
     public String getFreeName() {
         return freeName;
-    }
-
-    public void setFreeName(String freeName) {
-        this.freeName = freeName;
     }
 
     public ArrayList<Category> getCategoryList() {
         return categoryList;
     }
 
-    public void setCategoryList(ArrayList<Category> categoryList) {
-        this.categoryList = categoryList;
-    }
 }

@@ -25,23 +25,12 @@ public class HotRankModel implements Serializable {
         return rankBigPic;
     }
 
-    public void setRankBigPic(String rankBigPic) {
-        this.rankBigPic = rankBigPic;
-    }
-
     public String getRankAndroidLogo() {
         return rankAndroidLogo;
-    }
-
-    public void setRankAndroidLogo(String rankAndroidLogo) {
-        this.rankAndroidLogo = rankAndroidLogo;
     }
 
     public ArrayList<Book> getRankData() {
         return rankData;
     }
 
-    public void setRankData(ArrayList<Book> rankData) {
-        this.rankData = rankData;
-    }
 }

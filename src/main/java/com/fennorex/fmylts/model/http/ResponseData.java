@@ -18,31 +18,16 @@ public class ResponseData<T> implements Serializable {
         return list;
     }
 
-    public void setList(ArrayList<T> list) {
-        this.list = list;
-    }
-
     public int getPage() {
         return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
     }
 
     public int getMaxPage() {
         return maxPage;
     }
 
-    public void setMaxPage(int maxPage) {
-        this.maxPage = maxPage;
-    }
-
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
 }
