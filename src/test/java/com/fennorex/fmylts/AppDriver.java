@@ -126,9 +126,9 @@ public final class AppDriver {
 
     /** The last of the activities the app started since the last look, or null. */
     public static Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            last = next;
+        // Robolectric hands back the newest first; the older ones are dropped.
+        Intent last = nextStarted();
+        while (nextStarted() != null) {
         }
         return last;
     }

@@ -347,6 +347,39 @@ public class PlayerTest {
         assertNotSame(before, playing());
     }
 
+    @Test
+    public void paidAudioNotFirstInItsListStillPausesAfterALoginRefresh() throws Exception {
+        // The page's list starts at the paid 5022, the player's reload from "0" at 5021.
+        JsonObject obj = new JsonObject();
+        obj.add("data", backend("listen/playlist", "rid=5021&order=1&size=20&pid=502").get("resourceList"));
+        obj.addProperty("index", 0);
+        obj.addProperty("isplayer", true);
+        detailPage("502").onH5CallBack("ToPlayer", obj);
+        settle();
+        PlayerActivity player = AppDriver.start(AppDriver.nextStarted(), 1500);
+        logIn(backend("user/login", "platform=qq&openId=player-refresh-test").get("userId").getAsString());
+
+        assertEquals(5022, playing().getId());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_header_pay_parent).getVisibility());
+        advance(121);
+        deliverCommands(service);
+        assertEquals(3, service.getPlayer().getStatus());
+    }
+
+    @Test
+    public void afterARechargeThePayPanelOffersToBuy() throws Exception {
+        PlayerActivity player = openPlayer("502", 1);
+        String userId = backend("user/login", "platform=qq&openId=player-recharge-test").get("userId").getAsString();
+        AppDriver.backend().setCoins(userId, 0, 1);
+        logIn(userId);
+        assertEquals(app().getString(R.string.go_to_recharge), text(player, R.id.player_header_pay_buy));
+
+        AppDriver.backend().setCoins(userId, 0, 5);
+        app().sendBroadcast(new Intent("RECHARGE_SUCCESS"));
+        AppDriver.settle(1000);
+        assertEquals(app().getString(R.string.buy_and_listen), text(player, R.id.player_header_pay_buy));
+    }
+
     /** Saves the user the way LoginActivity does and tells the app, as LoginActivity does. */
     private static void logIn(String userId) throws Exception {
         JsonUtil.fromJson(backend("user/info", "uid=" + userId).toString(), UserInfo.class).saveUserInfo();
@@ -378,7 +411,8 @@ public class PlayerTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(15 * 60 * 1000L, SleepTimer.getInstance().getSleepTime());
 
-        advance(2);
+        // The header's 1 s refresh may run just before a tick due at the same moment.
+        advance(3);
         assertTrue(text(player, R.id.player_header_exit_timer_text), text(player, R.id.player_header_exit_timer_text).startsWith("14:5"));
         advance(15 * 60);
         Intent exit = AppDriver.nextStarted();
@@ -406,6 +440,22 @@ public class PlayerTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         advance(2);
         assertEquals(View.GONE, player.findViewById(R.id.player_header_exit_timer_text).getVisibility());
+    }
+
+    @Test
+    public void exitAtTheTimersEndStopsPlaybackAndTheNotification() throws Exception {
+        PlayerActivity player = openPlayer("501", 0);
+        click(player, R.id.player_header_exit_timer_icon);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        advance(181);
+        // MainActivity finishes in onCreate, so Android takes it no further.
+        Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).create();
+        deliverCommands(service);
+
+        assertEquals(0, service.getPlayer().getStatus());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        play("501", 0);
+        assertEquals(2, service.getPlayer().getStatus());
     }
 
     // ---- jobs 47 and 48
@@ -483,14 +533,20 @@ public class PlayerTest {
     }
 
     @Test
-    public void mediaButtonPressReachesThePlaybackService() throws Exception {
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        new MediaButtonReceiver().onReceive(app(), press);
+    public void mediaKeysReachThePlayerThroughTheMediaButtonReceiver() throws Exception {
+        toPlayer(detailPage("501"), "501", 0, false);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(3, service.getPlayer().getStatus());
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(5012, playing().getId());
+        assertEquals(2, service.getPlayer().getStatus());
+    }
 
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(AudioPlayService.class.getName(), started.getComponent().getClassName());
-        assertEquals(Intent.ACTION_MEDIA_BUTTON, started.getAction());
+    /** A media key pressed on a headset, as Android hands it to the app's MediaButtonReceiver. */
+    private void press(int keyCode) {
+        new MediaButtonReceiver().onReceive(app(), new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        deliverCommands(service);
     }
 
     // ---- job 50

@@ -577,12 +577,13 @@ public abstract class AbstractPlayer {
                         if (newPlayList.getPlayList().contains(audio)) {
                             newPlayList.getPlayList().remove(audio);
                         }
+                        // The current audio is taken before the list is replaced.
+                        Audio current = getCurrentAudio();
                         if (isAll) {
                             playList.getPlayList().clear();
                         }
                         playList.getPlayList().addAll(newPlayList.getPlayList());
-                        int index = playList.getPlayList().indexOf(
-                                getCurrentAudio());
+                        int index = playList.getPlayList().indexOf(current);
                         if (index != -1) {
                             playList.setPlayIndex(index);
                             needUpdate = true;

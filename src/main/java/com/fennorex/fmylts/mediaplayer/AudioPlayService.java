@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.fennorex.fmylts.d.AnalyticsHelper;
 import com.fennorex.fmylts.model.Audio;
@@ -131,7 +132,14 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
             String action = intent.getAction();
 
-            if ("action_play_command".equals(action)) {
+            // MediaButtonReceiver hands media keys on as MEDIA_BUTTON: each key-down runs as its
+            // command.
+            if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+                int command = mediaButtonCommand((KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT));
+                if (command != 0) {
+                    onStartCommand(PlayerCommands.createCommandIntent(command), flags, startId);
+                }
+            } else if ("action_play_command".equals(action)) {
 
                 Bundle bundle = intent.getExtras();
                 if (bundle == null) {
@@ -213,6 +221,30 @@ public class AudioPlayService extends Service implements ProgramContract.Program
         }
 
         return START_STICKY;
+    }
+
+    /**
+     * The command for a media key's key-down event, or 0 for any other event.
+     */
+    private static int mediaButtonCommand(KeyEvent event) {
+        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return 0;
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+                return 103;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                return 102;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                return 101;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                return 105;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                return 106;
+            default:
+                return 0;
+        }
     }
 
     private void requestPlayList(String rid, String pid) {

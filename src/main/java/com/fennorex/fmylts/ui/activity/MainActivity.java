@@ -20,6 +20,7 @@ import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.download.book.DownloadBookService;
 import com.fennorex.fmylts.floatView.FloatManager;
+import com.fennorex.fmylts.mediaplayer.PlayerCommands;
 import com.fennorex.fmylts.model.Test;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.ui.adapter.MainTabAdapter;
@@ -36,8 +37,8 @@ import com.tamic.novate.Novate;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Intent extra. When true, setCurrentIndex(Intent) finishes this activity and ignores any tab
-     * index.
+     * Intent extra. When true, setCurrentIndex(Intent) stops playback, finishes this activity and
+     * ignores any tab index.
      */
     public static final String APP_EXIT = "APP_EXIT";
     /**
@@ -167,6 +168,7 @@ public class MainActivity extends BaseActivity {
         // Exit wins over any index carried in the same intent.
         boolean exit = intent.getBooleanExtra(APP_EXIT, false);
         if (exit) {
+            PlayerCommands.sendCommand104();
             finish();
             return;
         }

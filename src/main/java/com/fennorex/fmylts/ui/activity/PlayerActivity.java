@@ -987,6 +987,11 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
             }else if(action.equals("RECHARGE_SUCCESS")){
                 //充值成功，需要更新购买状态
+                userInfo = UserManager.getCurrentUser();
+                if(userInfo!=null){
+                    // The new balance arrives in showRefreshUserInfo, which reloads the play list.
+                    mUserPresenter.loadUserInfo(userInfo.getUserId());
+                }
                 updateHeaderDetail();
             }else if(action.equals("ACTION_LOGIN_SUCCESS")){
                 //登录成功通知,更新用户信息
