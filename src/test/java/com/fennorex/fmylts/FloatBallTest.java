@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -159,6 +160,31 @@ public class FloatBallTest {
         AppDriver.settle(1000);
         assertEquals(5011, playing().getId());
         assertNotSame(before, playing());
+    }
+
+    @Test
+    public void aRefusalLetsTheNextShowAskAgain() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        FloatManager.getInstance().init();
+        PlayerTest.play("501", 0);
+        FloatManager.getInstance().showFloatView();
+        Activity settings = Robolectric.buildActivity(FloatActivity.class, AppDriver.nextStarted()).setup().get();
+        Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(request, Activity.RESULT_CANCELED, null);
+        PlayerTest.settle();
+        AppDriver.lastStarted();
+
+        FloatManager.getInstance().showFloatView();
+        Intent again = AppDriver.nextStarted();
+        assertNotNull(again);
+        assertEquals(FloatActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void aResultReachingTheScreenRebuiltInANewProcessClosesIt() throws Exception {
+        Activity settings = Robolectric.buildActivity(FloatActivity.class).setup(new Bundle()).get();
+        shadowOf(settings).callOnActivityResult(756232212, Activity.RESULT_OK, null);
+        assertTrue(settings.isFinishing());
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {

@@ -24,7 +24,8 @@ public class FloatActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // A screen rebuilt from saved state already has its settings request out.
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestOverlayPermission();
         }
     }
@@ -40,10 +41,12 @@ public class FloatActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 756232212) {
+        // permissionCallback is null in a process started again while the settings screen was up.
+        if (requestCode == 756232212 && permissionCallback != null) {
             if (FloatPermissionChecker.hasPermissionOnActivityResult(this)) {
-                // permissionCallback passes the result to every queued callback, then empties the
-                // queue. A callback queued twice is called twice.
+                // permissionCallback passes the result to every queued callback, then drops the
+                // queue, so the next request opens the settings screen again. A callback queued
+                // twice is called twice.
                 permissionCallback.onPermissionGranted();
             } else {
                 permissionCallback.onPermissionDenied();
@@ -64,8 +67,8 @@ public class FloatActivity extends Activity {
         if (FloatPermissionChecker.hasPermission(context)) {
             callback.onPermissionGranted();
         } else {
-            // pendingCallbacks is created only here and is cleared but never set back to null.
-            // Only the first call without permission launches the activity and shows the toast.
+            // pendingCallbacks is created here and set back to null once the result is passed on.
+            // Only the first call of a request launches the activity and shows the toast.
             if (pendingCallbacks == null) {
                 pendingCallbacks = new ArrayList<>();
                 permissionCallback = new FloatPermissionCallback() {
@@ -74,7 +77,7 @@ public class FloatActivity extends Activity {
                         for (FloatPermissionCallback pendingCallback : pendingCallbacks) {
                             pendingCallback.onPermissionGranted();
                         }
-                        pendingCallbacks.clear();
+                        pendingCallbacks = null;
                     }
 
                     @Override
@@ -82,7 +85,7 @@ public class FloatActivity extends Activity {
                         for (FloatPermissionCallback pendingCallback : pendingCallbacks) {
                             pendingCallback.onPermissionDenied();
                         }
-                        pendingCallbacks.clear();
+                        pendingCallbacks = null;
                     }
                 };
                 Intent intent = new Intent(context, FloatActivity.class);

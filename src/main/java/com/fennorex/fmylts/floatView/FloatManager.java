@@ -110,6 +110,11 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
     private ImageView closeButton;
     private TextView titleView;
     private TextView durationView;
+    /**
+     * Picasso holds a Target only weakly, so the one loading the controller's background is kept
+     * here.
+     */
+    private Target controllerCoverTarget;
 
     private AudioPlayService audioService;
     private UserInfo userInfo;
@@ -369,7 +374,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                 Picasso.with(context)
                         .load(bigScreenPicture)
                         .transform(new BlurTransformation(context, 80))
-                        .into(new Target() {
+                        .into(controllerCoverTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 controllerCover.setImageBitmap(bitmap);
