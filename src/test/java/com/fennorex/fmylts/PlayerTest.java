@@ -61,6 +61,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -494,6 +495,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void stopLetsTheCpuSleepAfterPausesAndResumes() throws Exception {
+        toPlayer(detailPage("501"), "501", 0, false);
+        PlayerCommands.sendCommand103();
+        deliverCommands(service);
+        PlayerCommands.sendCommand103();
+        deliverCommands(service);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        PlayerCommands.sendCommand104();
+        deliverCommands(service);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void streamThatNeverBuffersFallsBackToThePlayFailSound() throws Exception {
         stalledStream = "audio/5013.mp3";
         toPlayer(detailPage("501"), "501", 2, false);
@@ -530,6 +545,19 @@ public class PlayerTest {
         assertEquals(3, service.getPlayer().getStatus());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertEquals(2, service.getPlayer().getStatus());
+    }
+
+    @Test
+    public void resumingWhileAnotherAppKeepsTheFocusLeavesThePlayerStopped() throws Exception {
+        toPlayer(detailPage("501"), "501", 0, false);
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(3, service.getPlayer().getStatus());
+
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        PlayerCommands.sendCommand103();
+        deliverCommands(service);
+        assertEquals(0, service.getPlayer().getStatus());
     }
 
     @Test

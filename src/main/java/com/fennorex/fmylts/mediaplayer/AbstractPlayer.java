@@ -83,8 +83,8 @@ public abstract class AbstractPlayer {
     }
 
     /**
-     * Wifi and wake locks are reference-counted by default, so each acquire needs its own release.
-     * The catch covers a null lock and releasing a lock that is not held.
+     * Both locks are made not reference-counted in the constructor, so one release frees them
+     * however often resume() took them. The catch covers a null lock.
      */
     private void releaseWifiLock() {
         try {
@@ -127,12 +127,14 @@ public abstract class AbstractPlayer {
         if (powerManager != null) {
             wakeLock = powerManager.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK, "wake_lock");
+            wakeLock.setReferenceCounted(false);
         }
 
         WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             wifiLock = wifiManager.createWifiLock(
                     WifiManager.WIFI_MODE_FULL, "wifi_lock");
+            wifiLock.setReferenceCounted(false);
         }
     }
 
@@ -220,10 +222,13 @@ public abstract class AbstractPlayer {
     public void resume() {
         // Locks are taken here, not in play(), so they are held only once status becomes 2.
         // registerMediaControls() requests focus again, but that is a no-op while focus is already
-        // held.
+        // held. A refused request has already stopped playback through onError().
         acquireWifiLock();
         acquireWakeLock();
         registerMediaControls();
+        if (!hasAudioFocus) {
+            return;
+        }
 
         status = 2;
         broadcastStatus();

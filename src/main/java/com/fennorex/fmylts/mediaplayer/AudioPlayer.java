@@ -408,6 +408,7 @@ public class AudioPlayer extends AbstractPlayer implements
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                             fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 } catch (Exception e) {
