@@ -75,8 +75,8 @@ public abstract class BaseReaderView extends View {
     }
 
     /**
-     * This runs its body only while pageLoaded is false. An exception skips the drawing but still
-     * sets pageLoaded.
+     * This runs its body only while pageLoaded is false. An exception is reported like a chapter
+     * that did not open and leaves pageLoaded false.
      */
     public synchronized void restoreReadPosition(int themeId) {
         if (!pageLoaded) {
@@ -97,7 +97,8 @@ public abstract class BaseReaderView extends View {
                     postInvalidate();
                 }
             } catch (Exception e) {
-
+                listener.onLoadChapterFailure(ReadProgressManager.getInstance().getProgress(bookId)[0]);
+                return;
             }
             pageLoaded = true;
         }

@@ -82,10 +82,9 @@ public class ChapterCache2 {
     public static String readFileToString(File file) {
 
         StringBuilder result = new StringBuilder();
-        try{
-            //构造一个BufferedReader类来读取文件
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+        //构造一个BufferedReader类来读取文件
+        try(FileInputStream fis = new FileInputStream(file);
+            BufferedReader br = new BufferedReader(new InputStreamReader(fis))){
             String s = null;
             // readLine drops line breaks, so lines are joined without separators. On IOException,
             // whatever was read so far is returned, possibly empty.
