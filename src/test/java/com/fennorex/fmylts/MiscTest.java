@@ -239,4 +239,18 @@ public class MiscTest {
         assertNull(ListenHistoryStore.findListenHistoryAudio(5022));
         assertEquals(0, historyRows(5022));
     }
+
+    @Test
+    public void listenHistoryKeepsTheRegularPriceBesideADiscount() throws Exception {
+        DemandAudio audio = ApiManager.getInstance().getResourceDetails("5011").toBlocking().first().getData();
+        audio.setResourcePrice("10");
+        audio.setResourceDiscountPrice("8");
+        audio.addToListenHistory();
+        assertEquals("10", ListenHistoryStore.findListenHistoryAudio(5011).getResourcePrice());
+
+        // Saving again updates the row with the price as it is now.
+        audio.setResourcePrice("12");
+        audio.addToListenHistory();
+        assertEquals("12", ListenHistoryStore.findListenHistoryAudio(5011).getResourcePrice());
+    }
 }

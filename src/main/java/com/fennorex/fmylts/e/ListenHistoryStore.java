@@ -63,7 +63,7 @@ public class ListenHistoryStore {
                     if (!TextUtils.isEmpty(audio.getResourcePrice())) {
                         contentValues.put(
                                 "resourcePrice",
-                                audio.getSaleResourcePrice());
+                                audio.getResourcePrice());
                     }
                     contentValues
                             .put("isVipFree",
@@ -101,7 +101,7 @@ public class ListenHistoryStore {
                 if (!TextUtils.isEmpty(audio.getResourcePrice())) {
                     contentValues.put(
                             "resourcePrice",
-                            audio.getSaleResourcePrice());
+                            audio.getResourcePrice());
                 }
                 contentValues
                         .put("isVipFree",
