@@ -19,6 +19,8 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.view.KeyEvent;
@@ -38,6 +40,7 @@ import com.fennorex.fmylts.mediaplayer.SleepTimer;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.model.LiveAudio;
+import com.fennorex.fmylts.model.Program;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.share.ShareModel;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
@@ -245,6 +248,29 @@ public class PlayerTest {
         assertEquals(180000, seekBar.getMax());
         assertTrue(String.valueOf(seekBar.getProgress()), seekBar.getProgress() >= 9000);
         assertEquals("03:00", text(player, R.id.player_header_seek_bar_total_position));
+    }
+
+    @Test
+    public void programHandedOnInAParcelKeepsItsDetailComments() throws Exception {
+        Program program = JsonUtil.fromJson("{\"diyJson\":{\"author\":\"阿峰\",\"commentList\":"
+                + "[{\"param1_commemt\":\"好听\",\"likeCount\":3}]}}", Program.class);
+        Program back = throughParcel(program);
+        assertEquals("阿峰", back.getDiyJson().getAuthor());
+        assertEquals("好听", back.getDiyJson().getCommentList().get(0).getParam1_commemt());
+        assertEquals(3, back.getDiyJson().getCommentList().get(0).getLikeCount());
+    }
+
+    /** Writes the object to a Parcel and reads it back, as an intent or saved state carries it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Parcelable> T throughParcel(T object) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(object, 0);
+            parcel.setDataPosition(0);
+            return (T) parcel.readParcelable(object.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     // ---- jobs 51 and 40: the list outlives the service and the player restores it
@@ -641,5 +667,17 @@ public class PlayerTest {
         assertEquals(2, service.getPlayer().getStatus());
         assertEquals(stream, lastStream);
         assertNull(shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent().getComponent());
+    }
+
+    @Test
+    public void liveAudioHandedOnInAParcelKeepsItsFavouriteAndImages() throws Exception {
+        LiveAudio live = JsonUtil.fromJson("{\"id\":9001,\"tvname\":\"城市之声\",\"favStatus\":1,"
+                + "\"favCreateTime\":1700000000,\"img100_100\":\"s.png\",\"img1164_564\":\"b.png\"}", LiveAudio.class);
+        LiveAudio back = throughParcel(live);
+        assertEquals("城市之声", back.getTitle());
+        assertEquals(1, back.getFavStatus());
+        assertEquals(1700000000L, back.getFavCreateTime());
+        assertEquals("s.png", back.getImg100_100());
+        assertEquals("b.png", back.getImg1164_564());
     }
 }

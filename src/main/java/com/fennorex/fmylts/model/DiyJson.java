@@ -151,8 +151,8 @@ public class DiyJson implements Parcelable, Serializable {
     private String detailsPageDesc;
 
     /**
-     * Reads eleven strings in the same order writeToParcel writes them. Keep both lists in step
-     * when adding a field.
+     * Reads eleven strings and then the comment list in the same order writeToParcel writes them.
+     * Keep both lists in step when adding a field.
      */
     protected DiyJson(Parcel in) {
         author = in.readString();
@@ -166,6 +166,7 @@ public class DiyJson implements Parcelable, Serializable {
         reward = in.readString();
         suitable = in.readString();
         detailsPageDesc = in.readString();
+        commentList = in.createTypedArrayList(Comment.CREATOR);
     }
 
     public String getAuthor() {
@@ -275,6 +276,7 @@ public class DiyJson implements Parcelable, Serializable {
         dest.writeString(reward);
         dest.writeString(suitable);
         dest.writeString(detailsPageDesc);
+        dest.writeTypedList(commentList);
     }
 
     /**

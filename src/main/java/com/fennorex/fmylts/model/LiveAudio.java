@@ -179,6 +179,10 @@ public class LiveAudio extends Audio implements Parcelable, Serializable {
         nextEpg = in.readString();
         img194_194 = in.readString();
         img297_194 = in.readString();
+        img100_100 = in.readString();
+        img1164_564 = in.readString();
+        favStatus = in.readInt();
+        favCreateTime = in.readLong();
     }
 
     /**
@@ -212,6 +216,10 @@ public class LiveAudio extends Audio implements Parcelable, Serializable {
         dest.writeString(nextEpg);
         dest.writeString(img194_194);
         dest.writeString(img297_194);
+        dest.writeString(img100_100);
+        dest.writeString(img1164_564);
+        dest.writeInt(favStatus);
+        dest.writeLong(favCreateTime);
     }
 
     @Override
