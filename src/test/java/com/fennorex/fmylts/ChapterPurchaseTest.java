@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fennorex.fmylts.download.book.DownloadBookService;
+import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
 import com.fennorex.fmylts.reader.ReadProgressManager;
@@ -37,6 +38,7 @@ import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
 import com.fennorex.fmylts.ui.activity.PayCoinBookActivity;
 import com.fennorex.fmylts.ui.activity.ReaderActivity;
+import com.fennorex.fmylts.util.JsonUtil;
 import com.fennorex.fmylts.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -74,6 +76,16 @@ public class ChapterPurchaseTest {
 
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void aPaidChapterForAnAccountTheServerNoLongerKnowsEndsTheLoading() throws Exception {
+        JsonUtil.fromJson("{\"userId\":\"99999\",\"nickName\":\"旧账号\"}", UserInfo.class).saveUserInfo();
+        ReaderActivity reader = openReader("1001", 2);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading.findViewById(R.id.dialog_loading_view));
+        assertFalse(loading.isShowing());
+        assertFalse(reader.isFinishing());
     }
 
     @Test

@@ -34,10 +34,11 @@ public class CategoryPresenter extends BasePresenter {
 
             public void handleResponse(QResponse<ArrayList<Free>> response) {
                 if (view instanceof CategoryContract.CategoryView){
-                    // A failed response neither shows data nor calls onFailure. Only transport
-                    // errors reach the view, through notifyFailure.
+                    // A failed response gets onFailure with the server message.
                     if (response.isSuccess()){
                         ((CategoryContract.CategoryView)view).showCategoryData(response.getData());
+                    }else{
+                        notifyFailure(response.getMsg());
                     }
                 }
             }

@@ -36,10 +36,12 @@ public class UserInfoPresenter extends PresenterBase {
             }
 
             public void handleResponse(QResponse<UserInfo> o) {
-                // Only a successful response sent to a UserInfoView reaches the view. Other
-                // responses get no callback.
+                // Only a successful response sent to a UserInfoView reaches the view. A failed
+                // response gets onFailure with the server message.
                 if (o.isSuccess() && view instanceof UserInfoView) {
                     ((UserInfoView) view).showRefreshUserInfo(o.getData());
+                } else if (!o.isSuccess()) {
+                    notifyFailure(o.getMsg());
                 }
             }
         };
