@@ -127,10 +127,10 @@ public class ShareHelper {
             shareParams.setTitle(title);
         }
         // With a link, the URL is appended straight onto the text with no separator: "abc" and "u"
-        // give "abcu".
+        // give "abcu"; with no text the link alone is posted.
         if (!TextUtils.isEmpty(url)) {
             shareParams.setTitleUrl(url);
-            text = text + url;
+            text = TextUtils.isEmpty(text) ? url : text + url;
         }
         if (!TextUtils.isEmpty(text)) {
             shareParams.setText(text);

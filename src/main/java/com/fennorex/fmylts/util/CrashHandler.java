@@ -62,12 +62,13 @@ public class CrashHandler implements UncaughtExceptionHandler
             } catch (InterruptedException e)
             {
             }
-            defaultHandler.uncaughtException(thread, ex);
-            // Pending download tasks are cancelled, then the process is killed and the VM exits
+            // Pending download tasks are cancelled before the crash is handed on, since the
+            // platform's handler ends the process; then the process is killed and the VM exits
             // with status 1.
             DownloadBookService.cancelDownloads();//取消下载任务
             Logger.forTag(CrashHandler.class.getSimpleName())
                     .info("取消下载任务");
+            defaultHandler.uncaughtException(thread, ex);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }

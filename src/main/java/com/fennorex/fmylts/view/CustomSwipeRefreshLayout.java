@@ -18,7 +18,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public CustomSwipeRefreshLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
     
     @Override

@@ -180,12 +180,14 @@ public class BookChapterPresenter extends BasePresenter {
     }
 
     /**
-     * Runs the base detach first, then cancels the pending list, content and purchase requests.
+     * Runs the base detach first, then cancels the pending list, refresh, content and purchase
+     * requests.
      */
     @Override
     public void detachView() {
         super.detachView();
         cancelSubscription(chapterListSubscriber);
+        cancelSubscription(refreshChapterListSubscriber);
         cancelSubscription(chapterContentSubscriber);
         cancelSubscription(buyChapterSubscriber);
     }
