@@ -3,9 +3,12 @@ package com.fennorex.fmylts;
 import static com.fennorex.fmylts.AppDriver.string;
 import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,6 +132,16 @@ public class BookListsTest {
         // Any other jump type: a search by the node id.
         Activity node = AppDriver.start(fromShopPage("BookList", "{objName:'白芷',jumptype:3,id:'白芷'}"), 1500);
         assertEquals(List.of("青梅煮酒"), bookNames(node.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aBookListTheServerNoLongerHasEndsTheLoadingWithItsMessage() throws Exception {
+        Activity list = AppDriver.start(fromShopPage("BookList", "{objName:'热门',jumptype:1,id:'99'}"), 1500);
+        assertEquals("没有这个书单", ShadowToast.getTextOfLatestToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading.findViewById(R.id.dialog_loading_view));
+        assertFalse(loading.isShowing());
+        assertFalse(list.isFinishing());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class BookListPresenter extends PresenterBase {
                             if (response.isSuccess()) {
                                 ResponseData<Book> data = response.getData();
                                 ((BookListView) view).showBookList(data.getList(), data.getPage(), data.getMaxPage());
+                            } else {
+                                notifyFailure(response.getMsg());
                             }
                         }
                     }
@@ -112,6 +114,8 @@ public class BookListPresenter extends PresenterBase {
                         if (view instanceof BookListView) {
                             if (response.isSuccess()) {
                                 ((BookListView) view).showBookList(response.getData(), 1, 1);
+                            } else {
+                                notifyFailure(response.getMsg());
                             }
                         }
                     }

@@ -44,10 +44,12 @@ public class HotRankPresenter extends BasePresenter {
             }
 
             public void handleResponse(QResponse<ArrayList<HotRankModel>> response) {
-                // Failed responses, and views that are not a HotRankView, are dropped without any
-                // failure callback. Only transport errors reach notifyFailure.
+                // Views that are not a HotRankView are dropped; a failed response reaches
+                // notifyFailure with the server message.
                 if (response.isSuccess() && view instanceof HotRankContract.HotRankView){
                     ((HotRankContract.HotRankView)view).showHotRank(response.getData());
+                }else if (!response.isSuccess()){
+                    notifyFailure(response.getMsg());
                 }
             }
         };
@@ -71,10 +73,12 @@ public class HotRankPresenter extends BasePresenter {
             }
 
             public void handleResponse(QResponse<ResponseData<Book>> response) {
-                // Same rule as the overview: a failure or another view type leaves the view
-                // untouched.
+                // Same rule as the overview: another view type is left untouched, a failure
+                // reaches notifyFailure.
                 if (response.isSuccess() && view instanceof HotRankContract.HotRankView){
                     ((HotRankContract.HotRankView)view).showHotRankList(response.getData());
+                }else if (!response.isSuccess()){
+                    notifyFailure(response.getMsg());
                 }
             }
         };

@@ -38,10 +38,12 @@ public class PopupPresenter extends BasePresenter {
             }
 
             public void handleResponse(QResponse<PopupModel> response) {
-                // A failed response is dropped without any callback. On success the whole
-                // response, not only its data, goes to showPopup.
+                // A failed response reaches notifyFailure with the server message. On success the
+                // whole response, not only its data, goes to showPopup.
                 if (response.isSuccess() && view instanceof PopupContract.PopupView) {
                     ((PopupContract.PopupView) view).showPopup(response);
+                } else if (!response.isSuccess()) {
+                    notifyFailure(response.getMsg());
                 }
             }
         };
