@@ -680,4 +680,13 @@ public class PlayerTest {
         assertEquals("s.png", back.getImg100_100());
         assertEquals("b.png", back.getImg1164_564());
     }
+
+    @Test
+    public void demandAudioHandedOnInAParcelKeepsItsPrice() throws Exception {
+        DemandAudio audio = JsonUtil.fromJson("{\"id\":5022,\"isFree\":\"2\",\"resourcePrice\":\"10\","
+                + "\"resourceDiscountPrice\":\"8\"}", DemandAudio.class);
+        DemandAudio back = throughParcel(audio);
+        assertEquals("10", back.getResourcePrice());
+        assertEquals(8f, back.getSaleResourcePrice(), 0f);
+    }
 }

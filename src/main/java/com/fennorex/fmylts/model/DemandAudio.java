@@ -285,6 +285,7 @@ public class DemandAudio extends Audio implements Parcelable {
         // copies must stay in both methods, or every field after this point shifts.
         isFree = in.readString();
         saleType = in.readString();
+        resourcePrice = in.readString();
     }
 
     public String getSaleType() {
@@ -1031,6 +1032,7 @@ public class DemandAudio extends Audio implements Parcelable {
         // isFree is written a second time here, matching the second read in the constructor.
         dest.writeString(isFree);
         dest.writeString(saleType);
+        dest.writeString(resourcePrice);
     }
 
     public static final Creator<DemandAudio> CREATOR = new Creator<DemandAudio>() {
