@@ -107,6 +107,24 @@ public class BookDetailsTest {
     }
 
     @Test
+    public void signedInShelfTapOnABookWhoseDetailsFailedSendsNothing() {
+        UserInfo user = logInNewUser("13733300103");
+        BookDetailsActivity unknown = openDetails("9999").get();
+        tap(unknown.findViewById(R.id.book_details_controller_add_bookRack));
+        AppDriver.settle(500);
+        assertEquals("加入书架", text(unknown, R.id.book_details_controller_add_bookRack));
+        assertEquals(0, shelf(user.getUserId()).size());
+    }
+
+    @Test
+    public void signedInDownloadTapOnABookWhoseDetailsFailedOpensNothing() {
+        logInNewUser("13733300104");
+        BookDetailsActivity unknown = openDetails("9999").get();
+        tap(unknown.findViewById(R.id.book_details_controller_download_book));
+        assertEquals(View.GONE, unknown.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
     public void limitedTimeFreeBookOffersFreeReading() {
         BookDetailsActivity details = openDetails("1004").get();
         assertEquals("限免阅读", text(details, R.id.book_details_controller_start_read));

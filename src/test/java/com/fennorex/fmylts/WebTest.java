@@ -362,6 +362,23 @@ public class WebTest {
         assertEquals("https://m.bookstore.example/page/read/recharge.html", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void bookBarShownWithoutBookDataSendsNothing() throws Exception {
+        logIn("10001");
+        String shelved = shelf();
+        WebViewActivity web = openWebView(PAGE);
+        X5WebView x5 = web.findViewById(R.id.activity_web_view);
+        send(x5, "{\"action\":\"ShowBookControllerView\",\"obj\":{\"show\":true,\"bookData\":null}}");
+        AppDriver.settle(200);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.webView_book_controller_parent).getVisibility());
+
+        click(web.findViewById(R.id.webView_book_controller_add_bookRack));
+        click(web.findViewById(R.id.webView_book_controller_download_book));
+        AppDriver.settle(500);
+        assertEquals(shelved, shelf());
+        assertEquals(View.GONE, web.findViewById(R.id.loading_view).getVisibility());
+    }
+
     // ---- job 11: full-screen page
 
     @Test

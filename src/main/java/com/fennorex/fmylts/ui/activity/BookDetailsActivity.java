@@ -414,7 +414,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
         if (user == null || TextUtils.isEmpty(user.getUserId())) {
             Navigator.openLogin(this);
             ToastUtil.showToastRes(R.string.need_login_your_account);
-        } else {
+        } else if (bookDetails != null) {
             // The selected state decides between removing and adding. It is updated only when the
             // presenter calls back.
             if (mBookDetailsControllerAddBookRack.isSelected()) {
@@ -464,7 +464,7 @@ public class BookDetailsActivity extends BaseActivity implements BookDetailsCont
         if (user == null || TextUtils.isEmpty(user.getUserId())) {
             Navigator.openLogin(this);
             ToastUtil.showToastRes(R.string.need_login_your_account);
-        } else {
+        } else if (bookDetails != null) {
             // The first tap with no cached chapters loads them behind the spinner, and
             // showChapterList then opens the download sheet. Later taps reuse the cached list.
             if (chapters == null || chapters.size() == 0) {

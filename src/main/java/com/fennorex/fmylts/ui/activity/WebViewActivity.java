@@ -116,7 +116,7 @@ public class WebViewActivity extends WebViewBaseActivity {
                             JsonObject json = (JsonObject) data;
                             boolean showBookController = json.get("show").getAsBoolean();
                             // Visibility is set before bookData is parsed. If parsing throws, the
-                            // bar can still appear with bookDetails left at its earlier value.
+                            // bar is hidden again, as bookDetails keeps its earlier value.
                             setBookControllerVisible(showBookController);
                             if (showBookController) {
                                 try {
@@ -137,6 +137,7 @@ public class WebViewActivity extends WebViewBaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    setBookControllerVisible(false);
                                 }
                             }
                         }
@@ -255,6 +256,10 @@ public class WebViewActivity extends WebViewBaseActivity {
     public void onAddBookRack() {
         UserInfo userInfo = UserManager.getCurrentUser();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
+            // Nothing is sent while no show message has set bookDetails.
+            if (bookDetails == null) {
+                return;
+            }
             // The selected state decides between delete and add. It is set from bookDetails and
             // from the add and delete results.
             if (mAddBookRack.isSelected()) {
@@ -283,6 +288,9 @@ public class WebViewActivity extends WebViewBaseActivity {
     public void onDownloadBook() {
         UserInfo userInfo = UserManager.getCurrentUser();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
+            if (bookDetails == null) {
+                return;
+            }
             // With no cached chapters, the list is loaded first and the download continues in
             // showChapterList. Otherwise the download opens at once.
             if (chapters == null || chapters.size() == 0) {
