@@ -16,17 +16,30 @@ import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.UserInfo;
 
+import com.tamic.novate.Novate;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Test support: runs the app under Robolectric against the backend replacement. */
 public final class AppDriver {
@@ -162,6 +175,52 @@ public final class AppDriver {
         UserInfo user = ApiManager.getInstance().getUserInfo(userId).toBlocking().first().getData();
         user.saveUserInfo();
         return user;
+    }
+
+    /**
+     * The phone's network, as a rule of a test class: off() fails every new request to connect,
+     * as with no network, and on() brings it back. The app's HTTP client takes the JVM's proxy
+     * setting when it is made, so the rule sets it before each test and puts it back after.
+     */
+    public static final class Network extends ExternalResource {
+        private final ProxySelector system = ProxySelector.getDefault();
+        private volatile Proxy closed;
+        private final ProxySelector selector = new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                Proxy through = closed;
+                return through == null ? system.select(uri) : List.of(through);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        };
+
+        @Override
+        protected void before() {
+            ProxySelector.setDefault(selector);
+        }
+
+        @Override
+        protected void after() {
+            ProxySelector.setDefault(system);
+        }
+
+        public void off() throws Exception {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closed = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", socket.getLocalPort()));
+            }
+            // Connections kept open from earlier requests would still reach the backend.
+            Field retrofit = Novate.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            ((OkHttpClient) ((Retrofit) retrofit.get(ApiManager.getInstance().getNovate())).callFactory())
+                    .connectionPool().evictAll();
+        }
+
+        public void on() {
+            closed = null;
+        }
     }
 
     /** The user's bookshelf as the server has it. */

@@ -25,6 +25,7 @@ import com.fennorex.fmylts.ui.activity.BookListActivity;
 import com.google.gson.JsonParser;
 import com.tencent.tbs.X5WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,9 @@ import java.util.List;
 /** Jobs 12-16: book lists, categories and hot rank, from the book-shop page's bridge actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest {
+
+    @Rule
+    public final AppDriver.Network network = new AppDriver.Network();
 
     private X5WebView shopPage;
 
@@ -117,6 +121,22 @@ public class BookListsTest {
         assertEquals("长安小记", ((TextView) last.findViewById(R.id.book_name)).getText().toString());
         last.performClick();
         assertEquals("1004", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void aBookListPageThatFailedToLoadLoadsOnTheNextTry() throws Exception {
+        Activity list = AppDriver.start(fromShopPage("BookList", "{objName:'全部书籍',jumptype:2,id:''}"), 1500);
+        RecyclerView books = recycler(list.findViewById(R.id.activity_book_list_recyclerView));
+        network.off();
+        books.scrollBy(0, 2000);
+        AppDriver.settle(1500);
+        assertEquals(3, books.getAdapter().getItemCount());
+
+        network.on();
+        books.scrollBy(0, -100);
+        books.scrollBy(0, 2000);
+        AppDriver.settle(1500);
+        assertEquals(4, books.getAdapter().getItemCount());
     }
 
     @Test
@@ -266,5 +286,24 @@ public class BookListsTest {
         assertEquals("4", ((TextView) fourth.findViewById(R.id.book_cover_rank_tag)).getText().toString());
         books.performItemClick(fourth, 4, 0);
         assertEquals("1004", AppDriver.nextStarted().getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void aHotRankPageThatFailedToLoadLoadsOnTheNextTry() throws Exception {
+        Activity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
+        recycler(rank.findViewById(R.id.hot_rank_listView)).getChildAt(0).performClick();
+        Activity list = AppDriver.start(AppDriver.nextStarted(), 1500);
+        ListView books = list.findViewById(R.id.hot_rank_list_listView);
+        network.off();
+        books.smoothScrollToPosition(books.getCount() - 1);
+        AppDriver.settle(1500);
+        assertEquals(List.of("青梅煮酒", "星海归途", "城南旧事录"), rankBooks(books));
+
+        network.on();
+        books.smoothScrollToPosition(0);
+        AppDriver.settle(500);
+        books.smoothScrollToPosition(books.getCount() - 1);
+        AppDriver.settle(1500);
+        assertEquals(List.of("青梅煮酒", "星海归途", "城南旧事录", "长安小记"), rankBooks(books));
     }
 }

@@ -2,25 +2,32 @@ package com.fennorex.fmylts;
 
 import static com.fennorex.fmylts.AppDriver.string;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 56: search by hot word chips or a typed word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Rule
+    public final AppDriver.Network network = new AppDriver.Network();
 
     private static List<String> chips(Activity search) {
         ViewGroup flex = search.findViewById(R.id.search_flexBoxLayout);
@@ -95,5 +102,20 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_edit_text)).setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_hot_parent).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_recyclerView).getVisibility());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsTheSpinner() throws Exception {
+        Activity search = openFromTheShop();
+        search(search, "林远");
+        network.off();
+        // A pull starts the spinner and asks the list's listener to refresh.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) search.findViewById(R.id.search_recyclerView)).getChildAt(0);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppDriver.settle(1500);
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -198,5 +198,9 @@ public class BookListActivity extends BaseActivity implements BookListContract.B
     public void onFailure(String msg) {
         ToastUtil.showToast(msg);
         hideLoading();
+        // The failed page was not loaded, so the next load asks for it again.
+        if (!homeTypeJump)
+            pageIndex = pageIndex - 1;
+        mActivityBookListRecyclerView.setPullLoadMoreCompleted();
     }
 }

@@ -120,8 +120,8 @@ public class HotRankListActivity extends BaseActivity implements HotRankContract
         mHotRankListListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Past the last page, the footer is removed instead of sending another request.
-                if (page > maxPage) {
+                // On the last page, the footer is removed instead of sending another request.
+                if (page >= maxPage) {
                     mHotRankListListView.removeLoadMoreFooter();
                 } else {
                     page++;
@@ -246,5 +246,7 @@ public class HotRankListActivity extends BaseActivity implements HotRankContract
     @Override
     public void onFailure(String msg) {
         mHotRankListListView.hideLoadingFooter();
+        // The failed page was not loaded, so the next load-more asks for it again.
+        page--;
     }
 }

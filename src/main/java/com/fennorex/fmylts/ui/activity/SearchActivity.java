@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         mSearchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     hideInputMethod(mSearchEditText);
                     search(null);
                 }
@@ -294,9 +294,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
 
             bookList.addAll(itemList);
             searchAdapter.notifyDataSetChanged();
-
-            mSearchRecyclerView.setPullLoadMoreCompleted();
         }
+
+        mSearchRecyclerView.setPullLoadMoreCompleted();
     }
 
     @OnClick(R.id.action_bar_back)
@@ -317,5 +317,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     @Override
     public void onFailure(String message) {
         hideLoading();
+        // The failed page was not loaded, so the next load-more asks for it again.
+        currentPage--;
+        mSearchRecyclerView.setPullLoadMoreCompleted();
     }
 }
