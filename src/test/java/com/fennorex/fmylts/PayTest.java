@@ -40,6 +40,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.tbs.WebViewJavascriptBridge;
 import com.tencent.tbs.X5WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+
+    @Rule
+    public final AppDriver.Network network = new AppDriver.Network();
 
     private static UserInfo onServer(UserInfo user) {
         return ApiManager.getInstance().getUserInfo(user.getUserId()).toBlocking().first().getData();
@@ -219,6 +223,16 @@ public class PayTest {
         assertFalse(broadcastActions().contains("ACTION_PAY_SUCCESS"));
         assertEquals(0, onServer(user).getBookBalance());
         assertEquals(0, onServer(user).getAudioBalance(), 0);
+    }
+
+    @Test
+    public void aRechargeThatCannotReachTheServerEndsInFailure() throws Exception {
+        logInNewUser("13960000617");
+        click(choose(packages(true), 0).getDialog().findViewById(R.id.recharge_select_wechat));
+        network.off();
+        RechargeActivity pay = AppDriver.start(AppDriver.nextStarted(), 1500);
+        assertEquals(pay.getString(R.string.recharge_failure), text(pay, R.id.action_bar_title));
+        assertEquals(pay.getString(R.string.recharge_failure_info), text(pay, R.id.pay_answer_info_text));
     }
 
     /** What a page does: window.WebViewJavascriptBridge.H5CallBack(json). */

@@ -193,6 +193,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @Override
     public void onFailure(String message) {
         logger.debug(message);
+        onPayFailure();
     }
 
     private void setPayStatusView(boolean isPay, boolean paySuccess) {
@@ -380,6 +381,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
 
             wxApi.sendReq(request);
         } catch (Exception e) {
+            onPayFailure();
         }
     }
 }
