@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fennorex.fmylts.download.book.DownloadBookService;
+import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
@@ -39,8 +40,10 @@ import com.fennorex.fmylts.ui.activity.LoginActivity;
 import com.fennorex.fmylts.ui.activity.PayCoinBookActivity;
 import com.fennorex.fmylts.ui.activity.ReaderActivity;
 import com.fennorex.fmylts.util.JsonUtil;
+import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.PreferenceUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterPurchaseTest {
+
+    @Rule
+    public final AppDriver.Network network = new AppDriver.Network();
 
     @Test
     public void aPaidChapterAsksALoggedOutReaderToLogInAndBackLeaves() throws Exception {
@@ -108,6 +114,23 @@ public class ChapterPurchaseTest {
         assertEquals(80, ReaderTest.balance(userId));
         tap(reader.findViewById(R.id.action_bar_buy));
         assertEquals(string(R.string.already_buy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBuyButtonOffersAChapterWhoseTextNeverArrived() throws Exception {
+        save(newUser());
+        openReader("1001", 0).finish();
+        Book shelved = new Book();
+        shelved.setBookId("1001");
+        network.off();
+        Navigator.openReaderWithCache(RuntimeEnvironment.getApplication(), shelved, 2, true);
+        ReaderActivity reader = AppDriver.start(AppDriver.nextStarted(), 1500);
+        assertNull(fragment(reader, "BookBuyFragment"));
+
+        network.on();
+        tap(reader.findViewById(R.id.action_bar_buy));
+        AppDriver.settle(1500);
+        assertNotNull(fragment(reader, "BookBuyFragment"));
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,22 @@ public class ReaderTest {
         Navigator.openReaderWithCache(RuntimeEnvironment.getApplication(), shelved, -1, true);
         ReaderActivity offline = Robolectric.buildActivity(ReaderActivity.class, AppDriver.nextStarted()).setup().get();
         assertEquals(TITLES[1], readerView(offline).getHeadLine());
+    }
+
+    @Test
+    public void aNewIntentWithTheCachedListKeepsOneCopyOfIt() throws Exception {
+        openReader("1001", 0).finish();
+        Book shelved = new Book();
+        shelved.setBookId("1001");
+        Navigator.openReaderWithCache(RuntimeEnvironment.getApplication(), shelved, 0, true);
+        Intent intent = AppDriver.nextStarted();
+        ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        controller.newIntent(intent);
+
+        AppDriver.tap(controller.get().findViewById(R.id.reader_catalogue));
+        AppDriver.settle(300);
+        DialogFragment catalogue = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("CatalogueFragment");
+        assertEquals(5, ((ListView) catalogue.getView().findViewById(R.id.catalogue_listView)).getAdapter().getCount());
     }
 
     @Test

@@ -329,6 +329,8 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
             if (hasCacheChapterList) {
                 ArrayList<Chapter> list = ChapterCache2.getInstance().loadChapters(bookId);
                 if (list != null && list.size() > 0) {
+                    // A new intent brings the list again, so it replaces the one held.
+                    chapters.clear();
                     chapters.addAll(list);
 
                 }
@@ -762,9 +764,12 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
         }
         if (temp.isTaked() == 1) {
             ToastUtil.showToastRes(R.string.already_buy);
-        } else {
-            // pendingContent is whatever requireLoginOrBuy last stored.
+        } else if (pendingContent != null && temp.getCcid().equals(pendingContent.getCcid())) {
+            // pendingContent is whatever requireLoginOrBuy last stored, here this chapter's.
             requireLoginOrBuy(userId, pendingContent, chapterIndex);
+        } else {
+            // Its content is loaded first; unowned, it comes back to requireLoginOrBuy.
+            chapterPresenter.loadChapterContent(userId, bookId, temp.getCcid(), chapterIndex);
         }
     }
 
