@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -289,6 +290,32 @@ public class PlayerTest {
         assertEquals(5012, playing().getId());
         assertEquals(2, service.getPlayer().getStatus());
         assertEquals("第2集 旧船", text(player, R.id.activity_player_actionBar_title));
+    }
+
+    // ---- an empty player screen
+
+    /** The player screen opened with nothing to play: no list in the service and none saved. */
+    private static ActivityController<PlayerActivity> emptyPlayer() {
+        Navigator.openPlayer(app(), null);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, AppDriver.nextStarted()).setup();
+        settle();
+        return controller;
+    }
+
+    @Test
+    public void playWithNothingLoadedKeepsTheScreen() throws Exception {
+        PlayerActivity player = emptyPlayer().get();
+        click(player, R.id.player_header_play_pause_icon);
+        assertFalse(player.isFinishing());
+        assertNull(service.getPlayer());
+    }
+
+    @Test
+    public void aNewIntentWithNothingLoadedKeepsTheScreen() throws Exception {
+        ActivityController<PlayerActivity> controller = emptyPlayer();
+        controller.newIntent(new Intent(app(), PlayerActivity.class));
+        settle();
+        assertFalse(controller.get().isFinishing());
     }
 
     // ---- job 41
@@ -688,5 +715,22 @@ public class PlayerTest {
         DemandAudio back = throughParcel(audio);
         assertEquals("10", back.getResourcePrice());
         assertEquals(8f, back.getSaleResourcePrice(), 0f);
+    }
+
+    @Test
+    public void aLivePlayerScreenTakesARecharge() throws Exception {
+        LiveAudio live = JsonUtil.fromJson("{\"id\":9001,\"tvname\":\"城市之声\",\"androidstream\":\""
+                + AppDriver.backend().baseUrl() + "audio/live.m3u8\"}", LiveAudio.class);
+        ArrayList<Audio> list = new ArrayList<>();
+        list.add(live);
+        PlayerCommands.bindAndSyncPlayback(new PlayList(PlayList.PLAY_TYPE_LIVE, list, 0));
+        settle();
+        Navigator.openPlayer(app(), null);
+        PlayerActivity player = AppDriver.start(AppDriver.nextStarted(), 1500);
+
+        app().sendBroadcast(new Intent("RECHARGE_SUCCESS"));
+        settle();
+        assertFalse(player.isFinishing());
+        assertEquals(9001, playing().getId());
     }
 }

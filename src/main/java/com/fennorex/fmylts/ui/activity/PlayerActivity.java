@@ -270,11 +270,13 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         super.onNewIntent(intent);
         // Replacing the stored intent makes later getIntent calls see the new extras.
         setIntent(intent);
-        if(intent.getBooleanExtra("key_audio",false)){
-            // This relies on the service already being connected.
+        // Before the service connects, onServiceConnected starts playback itself.
+        if(intent.getBooleanExtra("key_audio",false)&&mPlayService!=null){
             mPlayService.startPlayback();
         }
-        mPlayerPresenter.loadProgramDetail(String.valueOf(getCurrentAudio().getProgramId()));
+        if(getCurrentAudio()!=null){
+            mPlayerPresenter.loadProgramDetail(String.valueOf(getCurrentAudio().getProgramId()));
+        }
         if (AppFlags.enabled) {
             AppFlags.enabled = false;
             readAudioIdFromIntent(intent);
@@ -459,8 +461,10 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             PlayerCommands.bindAndSyncPlayback((PlayList) null);
         }
         HashMap map=new HashMap();
-        // The map is keyed by program name with the audio title as the value.
-        map.put(getCurrentAudio().getProgramName(),getCurrentAudio().getTitle());
+        // The map is keyed by program name with the audio title as the value, empty with no audio.
+        if(getCurrentAudio()!=null){
+            map.put(getCurrentAudio().getProgramName(),getCurrentAudio().getTitle());
+        }
         AnalyticsHelper.onEventWithParams("Play_ValuedItem",map);
         AnalyticsHelper.onEvent("Nowplaying_play");
         AnalyticsHelper.onEvent("Player_playnpause_Click");
@@ -827,13 +831,18 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
     /**更新购买状态，和支付方式*/
     private void updateHeaderDetail() {
+        // Only on-demand audio has a pay state; other audio leaves the header as it is.
+        if(getCurrentAudio()!=null&&!(getCurrentAudio() instanceof DemandAudio)) return;
         DemandAudio resource=(DemandAudio) getCurrentAudio();
         if(resource==null){
             Debouncer debouncer= new Debouncer(new Debouncer.Callback() {
                 @Override
                 public void onTriggered(Object item, Debouncer debouncer) {
                     //延迟更新信息
-                    updateHeaderDetail();
+                    // The retries end with the screen.
+                    if(!isDestroyed()){
+                        updateHeaderDetail();
+                    }
                 }
             },0);
             debouncer.scheduleDelayed(1500L);
@@ -971,7 +980,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             String action=intent.getAction();
             if(action.equals("ACTION_UPDATE_FINISH")){
                 //不做处理
-            }else if(action.equals("com.player.update")){
+            }else if(action.equals("com.player.update")&&getCurrentAudio()!=null){
                 mPlayerPresenter.loadProgramDetail(String.valueOf(getCurrentAudio().getProgramId()));
             }else if(action.equals("PROGRAM_PAY_SUCCESS")){
                 //购买成功
@@ -1011,7 +1020,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                     mPlayerPresenter.loadPlayList(String.valueOf(0),String.valueOf(mProgram.getId()),showsize);
                 }catch (Exception e){
                 }
-            } else if (action.equals("PROGRAM_PAY_FAILURE")) {
+            } else if (action.equals("PROGRAM_PAY_FAILURE") && getCurrentAudio() != null) {
                 AnalyticsHelper.onEventWithLabel("Item_Buyfail", getCurrentAudio().getTitle());
 
             }
