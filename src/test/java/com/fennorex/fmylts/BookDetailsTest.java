@@ -226,6 +226,23 @@ public class BookDetailsTest {
     }
 
     @Test
+    public void catalogueRecreatedWithItsScreenStillOpensTheReader() {
+        ActivityController<BookDetailsActivity> controller = openDetails("1001");
+        tap(controller.get().findViewById(R.id.book_details_catalogue));
+        AppDriver.settle(1500);
+        controller.recreate();
+        AppDriver.settle(1500);
+
+        CatalogueFragment catalogue = (CatalogueFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(CatalogueFragment.class.getSimpleName());
+        ListView list = catalogue.getView().findViewById(R.id.catalogue_listView);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent reader = lastStarted();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(1, reader.getIntExtra("READER_BOOK_CHAPTER_INDEX_KEY", 0));
+    }
+
+    @Test
     public void startReadingOpensSavedProgressAndNewestChapterOpensTheLast() {
         BookDetailsActivity details = openDetails("1002").get();
         tap(details.findViewById(R.id.book_details_controller_start_read));

@@ -86,6 +86,21 @@ public class MiscTest {
     }
 
     @Test
+    public void aShareSheetRecreatedWithItsScreenStillShares() throws Exception {
+        ActivityController<BookDetailsActivity> controller = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent(app(), BookDetailsActivity.class).putExtra(BookDetailsActivity.BOOK_ID, "1001")).setup();
+        AppDriver.settle(1500);
+        click(controller.get().findViewById(R.id.book_details_share));
+        controller.recreate();
+        AppDriver.settle(1500);
+
+        BookDetailsActivity details = controller.get();
+        click(shareSheet(details).getDialog().findViewById(R.id.share_qq));
+        assertEquals(details.getString(R.string.share_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shareSheet(details));
+    }
+
+    @Test
     public void weChatMessageRelaunchesTheAppAndShowsItsExtInfo() throws Exception {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         // ShareSDK's handler hands the activity a message from WeChat.

@@ -69,6 +69,13 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;
 
+    /**
+     * The framework recreates the dialog through this constructor; onCreate then takes the host
+     * activity as the listener.
+     */
+    public CatalogueFragment() {
+    }
+
     public CatalogueFragment(OnChapterSelectedListener listener){
         this.listener = listener;
     }
@@ -100,6 +107,9 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
         super.onCreate(savedInstanceState);
         //设置DialogFragment 样式
         setStyle(STYLE_NORMAL, R.style.LeftDialogTheme);
+        if (listener == null && getActivity() instanceof OnChapterSelectedListener) {
+            listener = (OnChapterSelectedListener) getActivity();
+        }
         Bundle bundle = getArguments();
         // A BookDetails with a non-empty cbid wins. The chapter list is read only when that check
         // fails.

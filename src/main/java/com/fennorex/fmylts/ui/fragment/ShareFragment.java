@@ -37,8 +37,17 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         void onSharePlatform(int platFormTag, ShareModel shareModel);
     }
 
+    /**
+     * The framework recreates the dialog through this constructor; the model comes back from the
+     * arguments.
+     */
+    public ShareFragment() {
+    }
+
     public ShareFragment(ShareModel shareModel) {
-        this.shareModel = shareModel;
+        Bundle args = new Bundle();
+        args.putSerializable("SHARE_MODEL", shareModel);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +80,11 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialogTheme); // 主题对话框
+        shareModel = getArguments() == null ? null : (ShareModel) getArguments().getSerializable("SHARE_MODEL");
+        // A recreated dialog has lost the listener that was set on it; its host takes that part.
+        if (listener == null && getActivity() instanceof OnSharePlatformListener) {
+            listener = (OnSharePlatformListener) getActivity();
+        }
     }
 
     @Override
