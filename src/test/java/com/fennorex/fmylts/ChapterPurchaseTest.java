@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -29,8 +30,10 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.download.book.DownloadBookService;
 import com.fennorex.fmylts.model.Book;
+import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
@@ -46,8 +49,10 @@ import com.fennorex.fmylts.util.PreferenceUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +181,33 @@ public class ChapterPurchaseTest {
     }
 
     @Test
+    public void theBuySheetIsRecreatedWithItsScreen() throws Exception {
+        save(newUser());
+        BookDetails book = ApiManager.getInstance().getBookDetails("1001").toBlocking().first().getData();
+        Navigator.openReader(RuntimeEnvironment.getApplication(), book, 2);
+        ActivityController<ReaderActivity> controller =
+                Robolectric.buildActivity(ReaderActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.settle(2500);
+        controller.recreate();
+        AppDriver.settle(2500);
+
+        DialogFragment sheet = fragment(controller.get(), "BookBuyFragment");
+        assertEquals("0" + string(R.string.book_coin), text(sheet, R.id.book_buy_balance));
+    }
+
+    @Test
+    public void closingTheBuySheetBeforeANewBalanceArrivesLeavesNoMessage() throws Exception {
+        save(newUser());
+        ReaderActivity reader = openReader("1001", 2);
+        ShadowToast.reset();
+        // A recharge ends just as the sheet is closed, so the balance is asked for again.
+        reader.sendBroadcast(new Intent("ACTION_PAY_SUCCESS"));
+        tap(fragment(reader, "BookBuyFragment").getView().findViewById(R.id.book_buy_close));
+        AppDriver.settle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void theSheetSumsThePriceOfTheChosenChaptersAndPaysForThem() throws Exception {
         String userId = save(newUser());
         topUp(userId, 1);
@@ -265,6 +297,36 @@ public class ChapterPurchaseTest {
         AppDriver.settle(3000);
         assertNotNull(ChapterCache.getInstance().getChapter("1001", 1));
         assertNull(ChapterCache.getInstance().getChapter("1001", 2));
+    }
+
+    @Test
+    public void theDownloadSheetIsRecreatedWithItsScreen() throws Exception {
+        save(newUser());
+        Navigator.openBookDetails(Robolectric.buildActivity(Activity.class).setup().get(), "1001");
+        ActivityController<BookDetailsActivity> controller =
+                Robolectric.buildActivity(BookDetailsActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.settle(1500);
+        tap(controller.get().findViewById(R.id.book_details_controller_download_book));
+        AppDriver.settle(1500);
+        controller.recreate();
+        AppDriver.settle(1500);
+
+        DialogFragment sheet = fragment(controller.get(), "BookDownloadFragment");
+        assertEquals(string(R.string.download), text(sheet, R.id.book_download_buy_btn));
+    }
+
+    @Test
+    public void closingTheDownloadSheetBeforeANewBalanceArrivesLeavesNoMessage() throws Exception {
+        save(newUser());
+        BookDetailsActivity details = openDetails("1001");
+        tap(details.findViewById(R.id.book_details_controller_download_book));
+        AppDriver.settle(1500);
+        ShadowToast.reset();
+        // A recharge ends just as the sheet is closed, so the balance is asked for again.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_PAY_SUCCESS"));
+        tap(fragment(details, "BookDownloadFragment").getView().findViewById(R.id.book_download_close));
+        AppDriver.settle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static DialogFragment fragment(FragmentActivity activity, String tag) {

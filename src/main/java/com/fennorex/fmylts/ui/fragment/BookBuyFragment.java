@@ -106,7 +106,10 @@ public class BookBuyFragment extends DialogFragment implements
     private BookBuySelectAdapter adapter;
     private int payChapterCount = 0;
 
-    private BookBuyFragment() {
+    /**
+     * Public so the framework can recreate the dialog; newInstance gives it its arguments.
+     */
+    public BookBuyFragment() {
     }
 
     public static BookBuyFragment newInstance(BookBase book, String ccids, int bookChapterPrice, int chapterIndex, ArrayList<Chapter> chapters) {
@@ -384,6 +387,10 @@ public class BookBuyFragment extends DialogFragment implements
         // Either may be null when onCreate dismissed early without creating them.
         if (buyPresenter != null) {
             buyPresenter.detachView();
+        }
+        // A user info result arriving later would refresh views that are gone.
+        if (userInfoPresenter != null) {
+            userInfoPresenter.detachView();
         }
 
         if (payReceiver != null) {

@@ -105,7 +105,10 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
     Button                    mBookDownloadBuyBtn;
 
     private BroadcastReceiver payReceiver;
-    private BookDownloadFragment() {
+    /**
+     * Public so the framework can recreate the dialog; newInstance gives it its arguments.
+     */
+    public BookDownloadFragment() {
 
     }
     /**
@@ -207,6 +210,10 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
         if (buyPresenter != null) {
             buyPresenter.detachView();
         }
+        // A user info result arriving later would refresh views that are gone.
+        if (userPresenter != null) {
+            userPresenter.detachView();
+        }
         // payReceiver is null when onCreate stopped early; after unregistering it is nulled so it
         // is never unregistered twice.
         if (payReceiver != null) {
@@ -275,8 +282,10 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
             sStart = 0;
             sEnd = chapterCount;
         } else if (selectedOption == -2) {
-            sStart = 0;
-            sEnd = freeChapters.size();
+            // From the first free chapter to the last one; the free chapters need not come
+            // first. The service keeps only chapters the user may read.
+            sStart = freeChapters.isEmpty() ? 0 : chapters.indexOf(freeChapters.get(0));
+            sEnd = freeChapters.isEmpty() ? 0 : chapters.indexOf(freeChapters.get(freeChapters.size() - 1)) + 1;
         } else {
             sStart = chapterIndex;
             sEnd = sStart + selectedOption;
