@@ -28,6 +28,7 @@ import com.fennorex.fmylts.ui.activity.BookAccountActivity;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
 import com.fennorex.fmylts.ui.activity.WebViewActivity;
 import com.fennorex.fmylts.util.FileUtil;
+import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.UserManager;
 
 import org.junit.Test;
@@ -186,6 +187,14 @@ public class AccountTest {
         assertEquals(BookAccountActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         click(home, R.id.fragment_owner_coin_audio);
         assertEquals(AudioAccountActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeOpenedOnTheMeTabShowsTheAccount() throws Exception {
+        UserInfo user = logIn("10001");
+        Navigator.openMainTab(app(), 3);
+        Activity home = AppDriver.start(AppDriver.nextStarted(), 1500);
+        assertEquals(user.getNickName(), text(home, R.id.fragment_owner_user_name));
     }
 
     @Test

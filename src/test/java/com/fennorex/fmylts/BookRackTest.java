@@ -107,6 +107,18 @@ public class BookRackTest {
     }
 
     @Test
+    public void homeOpenedOnTheShelfTabShowsTheUsersBooks() {
+        userWithRack("13733300206", "1002");
+        Navigator.openMainTab(RuntimeEnvironment.getApplication(), 0);
+        Activity home = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup().get();
+        AppDriver.settle(1500);
+
+        GridView shelf = home.findViewById(R.id.fragment_book_rack_parent);
+        assertEquals(2, shelf.getChildCount());
+        assertEquals("城南旧事录", text(shelf.getChildAt(0), R.id.book_name));
+    }
+
+    @Test
     public void emptyShelfShowsTheEmptyViewLeadingToTheShop() {
         userWithRack("13733300202");
         Activity home = openShelf().get();
@@ -137,6 +149,12 @@ public class BookRackTest {
         int shown = notice.getDisplayedChild();
         tap(notice);
         assertEquals(rankIds[shown], lastStarted().getStringExtra(BookDetailsActivity.BOOK_ID));
+    }
+
+    @Test
+    public void noticesArrivingAfterTheShelfIsShownFlip() {
+        Activity home = openShelf().get();
+        assertTrue(((ViewFlipper) home.findViewById(R.id.fragment_book_rack_notice)).isFlipping());
     }
 
     @Test
@@ -188,6 +206,18 @@ public class BookRackTest {
         assertEquals("1001", ((BookBase) reader.getSerializableExtra("READER_BOOK_KEY")).getCbid());
         assertEquals(-1, reader.getIntExtra("READER_BOOK_CHAPTER_INDEX_KEY", 0));
         assertTrue(reader.getBooleanExtra("HAS_CACHE_CHAPTER_LIST_KEY", false));
+    }
+
+    @Test
+    public void theShelfGridFollowsTheListHandedToTheManager() {
+        userWithRack("13733300207", "1001", "1002");
+        Activity home = openShelf().get();
+        GridView shelf = home.findViewById(R.id.fragment_book_rack_parent);
+        assertEquals(3, shelf.getChildCount());
+
+        tap(home.findViewById(R.id.action_bar_manager));
+        AppDriver.settle(300);
+        assertEquals(2, shelf.getChildCount());
     }
 
     @Test

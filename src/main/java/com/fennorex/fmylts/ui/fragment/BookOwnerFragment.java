@@ -55,13 +55,13 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
     private UserInfoPresenter presenter;
 
     /**
-     * Can run before onCreate, when presenter is still null, since loadUserInfo uses it without a
-     * check.
+     * Can run before onCreate, when presenter is still null; then nothing is loaded here and
+     * onResume loads the user.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             loadUserInfo();
         }
     }
@@ -210,9 +210,10 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
     @Override
     public void showRefreshUserInfo(UserInfo userInfo) {
         // The cache takes whatever updateUserInfo returns. If that is null, the views keep their
-        // last state.
+        // last state. Without bound views (after onDestroyView) only the cache changes;
+        // onCreateView shows it.
         this.userInfo = UserManager.updateUserInfo(userInfo);
-        if (this.userInfo != null) {
+        if (this.userInfo != null && mVersion != null) {
             refreshUserViews();
         }
     }

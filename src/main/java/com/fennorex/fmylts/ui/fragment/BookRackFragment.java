@@ -48,12 +48,13 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     /**
      * Runs when the pager shows or hides this page, and only the shown case acts. Without a user
      * id the shelf is emptied and the empty view shown; otherwise the shelf is fetched again for
-     * the current id.
+     * the current id. A pager can show the page while its views are unbound, before onCreateView
+     * or after onDestroyView; then nothing is done here and onResume loads the shelf.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        if (isVisibleToUser && emptyView != null){
             gender = UserManager.getUserId();
             if (TextUtils.isEmpty(gender)){
                 shelfBooks.clear();
@@ -128,6 +129,8 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_rack_layout, container, false);
         ButterKnife.bind(this, view);
+        // onDestroyView detached the presenter from an earlier view.
+        presenter.attachView(this);
 
         // Positions index straight into recommendBooks because the adapter is built on that same
         // list.
@@ -204,10 +207,11 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     @OnClick(R.id.action_bar_manager)
     public void goBookManager() {
         // Drops the last entry, the "-1" placeholder, before passing the list on; a single entry
-        // is kept as is. The removal changes shelfBooks itself.
+        // is kept as is. The removal changes shelfBooks itself, so the grid is told.
         if (shelfBooks.size() != 0) {
             if (shelfBooks.size() > 1) {
                 shelfBooks.remove(shelfBooks.size() - 1);
+                shelfAdapter.notifyDataSetChanged();
             }
             Navigator.openBookManager(getActivity(), shelfBooks);
         }
@@ -259,8 +263,10 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding sets every bound view field to null, so view code must not run between here
-        // and the next onCreateView.
+        // and the next onCreateView. Detaching drops the presenter's pending results; the next
+        // view loads them again.
         ButterKnife.unbind(this);
+        presenter.detachView();
     }
 
     @Override
@@ -337,9 +343,12 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
                 }
             });
 
-            // Auto-flipping starts only with more than one book; a single notice stays put.
+            // Auto-flipping starts only with more than one book; a single notice stays put. Auto
+            // start acts only when the flipper is attached, which it already is by now, so
+            // flipping is started here as well.
             if (books.size() > 1){
                 mBookRackNotice.setAutoStart(true);
+                mBookRackNotice.startFlipping();
             }else{
                 mBookRackNotice.setAutoStart(false);
             }
