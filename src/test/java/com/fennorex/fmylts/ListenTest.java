@@ -2,23 +2,30 @@ package com.fennorex.fmylts;
 
 import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.mediaplayer.AudioPlayService;
+import com.fennorex.fmylts.model.CardProgram;
+import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.ui.activity.PlayerActivity;
 import com.fennorex.fmylts.ui.activity.WebViewActivity;
 import com.fennorex.fmylts.ui.activity.WebViewTransparentBarActivity;
+import com.fennorex.fmylts.ui.fragment.ListenBookFragment;
 import com.fennorex.fmylts.ui.fragment.PlayListFragment;
 import com.fennorex.fmylts.util.Navigator;
 
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest {
@@ -67,6 +75,24 @@ public class ListenTest {
         assertEquals("评书·三侠五义", text(first, R.id.listen_book_name));
         first.performClick();
         assertOpened(WebViewTransparentBarActivity.class, WebUrls.getInstance().getListenDetailUrl("503"));
+    }
+
+    @Test
+    public void anEmptyFirstPageOfACategoryEmptiesTheProgramList() throws Exception {
+        Navigator.openMainTab(RuntimeEnvironment.getApplication(), 2);
+        MainActivity home = AppDriver.start(AppDriver.nextStarted(), 1500);
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_listen_book_recyclerView)).getChildAt(0);
+        RecyclerView programs = (RecyclerView) swipe.getChildAt(swipe.getChildCount() - 1);
+        assertEquals(3, programs.getChildCount());
+
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ListenBookFragment) {
+                // The server's answer for a category with no programs yet.
+                ((ListenBookFragment) page).showCardPrograms(new ArrayList<CardProgram>(), 1);
+            }
+        }
+        AppDriver.settle(300);
+        assertEquals(1, programs.getChildCount());
     }
 
     private AudioPlayService service;
@@ -118,5 +144,21 @@ public class ListenTest {
         assertEquals(5023, service.getPlayer().getPlayList().getPlayAudio().getId());
         assertEquals(2, service.getPlayer().getStatus());
         assertNull(player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT"));
+    }
+
+    @Test
+    public void aPlayListRowTakenOverFromALockedAudioShowsTheFreeOneWithoutTheLock() throws Exception {
+        PlayerActivity player = PlayerTest.openPlayer("504", 0);
+        player.findViewById(R.id.player_header_play_list_icon).performClick();
+        AppDriver.settle(1000);
+        PlayListFragment list = (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+        ListAdapter rows = list.listView.getAdapter();
+        View row = rows.getView(1, null, list.listView);
+        ImageView icon = row.findViewById(R.id.play_list_item_view_right_icon);
+        assertFalse(icon.isEnabled());
+
+        rows.getView(0, row, list.listView);
+        assertNull(icon.getDrawable());
+        assertTrue(icon.isEnabled());
     }
 }

@@ -39,11 +39,15 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
     private int currentPage = 0;
     private int totalPages = 1;
 
-    private CategoryListItemFragment() {
+    /**
+     * Public so the framework can recreate the page; newInstance gives it its arguments.
+     */
+    public CategoryListItemFragment() {
     }
 
     /**
-     * Instances come only from here, and this always sets TYPE and CATEGORY_ID.
+     * Instances come from here, or from the framework with the arguments set here, so TYPE and
+     * CATEGORY_ID are always set.
      */
     public static CategoryListItemFragment newInstance(int type, String categoryId) {
         CategoryListItemFragment fragment = new CategoryListItemFragment();
@@ -162,7 +166,10 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
         }
         this.books.addAll(books);
         adapter.notifyDataSetChanged();
-        mRecyclerView.setPullLoadMoreCompleted();
+        // A page can arrive after onDestroyView has unbound the view; the list keeps it.
+        if(mRecyclerView != null){
+            mRecyclerView.setPullLoadMoreCompleted();
+        }
     }
 
     public void loadMore() {

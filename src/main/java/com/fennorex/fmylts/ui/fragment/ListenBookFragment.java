@@ -197,6 +197,7 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
         // programs.
         if (this.page == 1 ) {
             this.programs.clear();
+            adapter.notifyDataSetChanged();
         }
         if (cardPrograms == null || cardPrograms.size() == 0) {
             finishLoading(true);
@@ -222,6 +223,10 @@ public class ListenBookFragment extends Fragment implements CardContract.CardVie
      * ms delay runs the completion on the view's queue rather than inline in the response.
      */
     private void finishLoading(final boolean hasNoMore){
+        // A response can arrive after onDestroyView has unbound the view.
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -371,8 +371,11 @@ public class PlayListFragment extends DialogFragment {
             }
             holder.playAnimation.setVisibility(isPlaying ? View.VISIBLE
                     : View.GONE);
-            // Reset first because a recycled row may still show the icon from its previous item.
+            // Reset first because a recycled row may still show the icon, its lock image and its
+            // disabled state from its previous item.
             holder.rightIcon.setVisibility(View.INVISIBLE);
+            holder.rightIcon.setImageDrawable(null);
+            holder.rightIcon.setEnabled(true);
 
             // 是否是付费/可购买的
             if ("2".equals(audio.getIsFree()) && "2".equals(audio.getIsBuy())) {
