@@ -5,6 +5,7 @@ import static com.fennorex.fmylts.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,8 +21,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.model.Book;
+import com.fennorex.fmylts.model.HotRankModel;
 import com.fennorex.fmylts.ui.activity.BookListActivity;
+import com.fennorex.fmylts.ui.activity.CategoryDetailsActivity;
+import com.fennorex.fmylts.ui.activity.HotRankActivity;
 import com.google.gson.JsonParser;
 import com.tencent.tbs.X5WebView;
 
@@ -240,6 +245,22 @@ public class BookListsTest {
     }
 
     @Test
+    public void categoryTabsAreRecreatedWithTheirScreen() throws Exception {
+        Activity categories = AppDriver.start(fromShopPage("BookCategory", "{}"), 1500);
+        GridView grid = ((ListView) categories.findViewById(R.id.activity_category_listView)).getChildAt(0)
+                .findViewById(R.id.category_item_gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        ActivityController<CategoryDetailsActivity> controller =
+                Robolectric.buildActivity(CategoryDetailsActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.settle(1500);
+        controller.recreate();
+        AppDriver.settle(1500);
+
+        ViewPager pager = controller.get().findViewById(R.id.category_details_viewPager);
+        assertEquals(List.of("城南旧事录"), bookNames(shownPage(pager)));
+    }
+
+    @Test
     public void hotRankRowsShowTheirTopThreeAndOpenABookOrTheRank() throws Exception {
         Activity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
         RecyclerView rows = recycler(rank.findViewById(R.id.hot_rank_listView));
@@ -256,6 +277,24 @@ public class BookListsTest {
         assertTrue(list.getComponent().getClassName().endsWith("HotRankListActivity"));
         assertEquals(2, list.getIntExtra("ID", -1));
         assertEquals(AppDriver.backend().baseUrl() + "img/cover.png", list.getStringExtra("IMG_URL"));
+    }
+
+    @Test
+    public void refreshedHotRankRowsDropWhatAShortOrMissingRankNoLongerHas() throws Exception {
+        HotRankActivity rank = AppDriver.start(fromShopPage("BookRankList", "{}"), 1500);
+        // The server's next answer: the first rank down to two books, the second one missing.
+        ArrayList<HotRankModel> ranks = ApiManager.getInstance().getHotRank().toBlocking().first().getData();
+        ranks.get(0).getRankData().subList(2, ranks.get(0).getRankData().size()).clear();
+        ranks.set(1, null);
+        rank.showHotRank(ranks);
+        AppDriver.settle(300);
+
+        RecyclerView rows = recycler(rank.findViewById(R.id.hot_rank_listView));
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.adapter_hot_rank_item_dot_3)).getText().toString());
+        View missing = rows.getChildAt(1);
+        assertEquals("", ((TextView) missing.findViewById(R.id.adapter_hot_rank_item_dot_1)).getText().toString());
+        missing.performClick();
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test

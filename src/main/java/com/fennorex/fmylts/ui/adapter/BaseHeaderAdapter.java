@@ -80,7 +80,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 		}
 	}
 
-	// in a staggered grid the first row spans the full width
+	// in a staggered grid the header row spans the full width
 	@Override
 	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		super.onViewAttachedToWindow(holder);
@@ -88,7 +88,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 		if (lp != null 
 				&& lp instanceof StaggeredGridLayoutManager.LayoutParams) {
 			StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-			p.setFullSpan(holder.getLayoutPosition() == 0);
+			p.setFullSpan(headerView != null && holder.getLayoutPosition() == 0);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class CategoryAdapter extends BaseAdapter {
         holder.mCategoryItemTitle.setSelected("1".equals(category.getFreeType()));
         final ArrayList categoryList = category.getCategoryList();
         // The grid adapter and click listener are only set when the channel has at least one
-        // category.
+        // category; otherwise a recycled row's grid is cleared.
         if (categoryList != null && categoryList.size() > 0) {
             CategoryDetailsAdapter adapter = new CategoryDetailsAdapter("1".equals(category.getFreeType()),categoryList);
             // The listener captures this row's category and list, so a tap opens the tapped
@@ -78,6 +78,9 @@ public class CategoryAdapter extends BaseAdapter {
             });
             holder.mCategoryItemGridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            holder.mCategoryItemGridView.setAdapter(null);
+            holder.mCategoryItemGridView.setOnItemClickListener(null);
         }
 
         return convertView;

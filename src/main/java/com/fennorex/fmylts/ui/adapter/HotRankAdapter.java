@@ -44,9 +44,20 @@ public class HotRankAdapter extends BaseHeaderAdapter<HotRankModel> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.openHotRankList(context, item.getId(), item.getRankBigPic());
+                    // A null item opens nothing.
+                    if (item != null) {
+                        Navigator.openHotRankList(context, item.getId(), item.getRankBigPic());
+                    }
                 }
             });
+            // A recycled holder may still show the labels, taps and logo of the rank bound before.
+            HotRankViewHolder rankHolder = (HotRankViewHolder) holder;
+            for (TextView dot : new TextView[]{rankHolder.dot_1, rankHolder.dot_2, rankHolder.dot_3}) {
+                dot.setText(null);
+                dot.setOnClickListener(null);
+            }
+            Picasso.with(context).cancelRequest(rankHolder.img);
+            rankHolder.img.setImageDrawable(null);
             // When the item or its rank data is null, nothing more is bound.
             if (item == null || item.getRankData() == null) {
                 return;
