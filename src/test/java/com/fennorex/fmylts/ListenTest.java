@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -144,6 +145,21 @@ public class ListenTest {
         assertEquals(5023, service.getPlayer().getPlayList().getPlayAudio().getId());
         assertEquals(2, service.getPlayer().getStatus());
         assertNull(player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT"));
+    }
+
+    @Test
+    public void aPlayListAtItsEndAsksForOnePageAtATime() throws Exception {
+        PlayerActivity player = PlayerTest.openPlayer("502", 0);
+        player.findViewById(R.id.player_header_play_list_icon).performClick();
+        AppDriver.settle(1000);
+        PlayListFragment list = (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+        int[] asked = {0};
+        list.listView.setOnLoadMoreListener(() -> asked[0]++);
+
+        // The end is reached again, by a fling and its stop, before the asked page arrives.
+        list.listView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        list.listView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, asked[0]);
     }
 
     @Test

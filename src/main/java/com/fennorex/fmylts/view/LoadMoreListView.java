@@ -121,6 +121,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				// Both remembered values are reset to 0 after each check, so this passes unless
 				// the last position or the footer's Y is 0.
 				if(view.getLastVisiblePosition() != lastVisiblePosition && lastFooterTop != visiableY){
+					// While a page is loading the load listener is not fired again.
+					if(loading){
+						return;
+					}
 					// With canLoadMore false the spinner shows and the load listener fires;
 					// otherwise the spinner is hidden.
 					if(!canLoadMore){

@@ -444,7 +444,10 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
     }
     @Override
     public void onFailure(String error) {
-
+        // A play list page that failed may be asked for again.
+        if(playListFragment!=null){
+            playListFragment.listView.hideLoadingFooter();
+        }
     }
 
     @Override
@@ -913,6 +916,10 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
 
     @Override
     public void showPlayList(ResponsePlayList playList, String resourceId) {
+        // The page has arrived, so the list may ask for the next one.
+        if(playListFragment!=null){
+            playListFragment.listView.hideLoadingFooter();
+        }
         if(playList!=null){
             ArrayList<DemandAudio> list=playList.getResourceList();
             if(list==null||list.size()==0){
