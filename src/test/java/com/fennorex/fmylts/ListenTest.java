@@ -123,12 +123,17 @@ public class ListenTest {
 
     // ---- job 44
 
+    /** Taps the player's play list icon and returns the list it shows. */
+    private static PlayListFragment openPlayList(PlayerActivity player) {
+        player.findViewById(R.id.player_header_play_list_icon).performClick();
+        AppDriver.settle(1000);
+        return (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+    }
+
     @Test
     public void playListMarksThePlayingRowShowsPricesAndSwitchesOnTap() throws Exception {
         PlayerActivity player = PlayerTest.openPlayer("502", 0);
-        player.findViewById(R.id.player_header_play_list_icon).performClick();
-        AppDriver.settle(1000);
-        PlayListFragment list = (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+        PlayListFragment list = openPlayList(player);
         ListAdapter rows = list.listView.getAdapter();
 
         assertEquals(3, rows.getCount());
@@ -149,10 +154,7 @@ public class ListenTest {
 
     @Test
     public void aPlayListAtItsEndAsksForOnePageAtATime() throws Exception {
-        PlayerActivity player = PlayerTest.openPlayer("502", 0);
-        player.findViewById(R.id.player_header_play_list_icon).performClick();
-        AppDriver.settle(1000);
-        PlayListFragment list = (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+        PlayListFragment list = openPlayList(PlayerTest.openPlayer("502", 0));
         int[] asked = {0};
         list.listView.setOnLoadMoreListener(() -> asked[0]++);
 
@@ -164,10 +166,7 @@ public class ListenTest {
 
     @Test
     public void aPlayListRowTakenOverFromALockedAudioShowsTheFreeOneWithoutTheLock() throws Exception {
-        PlayerActivity player = PlayerTest.openPlayer("504", 0);
-        player.findViewById(R.id.player_header_play_list_icon).performClick();
-        AppDriver.settle(1000);
-        PlayListFragment list = (PlayListFragment) player.getSupportFragmentManager().findFragmentByTag("PLAY_LIST_FRAGMENT");
+        PlayListFragment list = openPlayList(PlayerTest.openPlayer("504", 0));
         ListAdapter rows = list.listView.getAdapter();
         View row = rows.getView(1, null, list.listView);
         ImageView icon = row.findViewById(R.id.play_list_item_view_right_icon);

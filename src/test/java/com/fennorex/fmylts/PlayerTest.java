@@ -682,14 +682,20 @@ public class PlayerTest {
 
     // ---- job 55
 
-    @Test
-    public void liveListPlaysThroughTheSameService() throws Exception {
+    /** Plays a one-station live list through the service and returns its stream. */
+    private String playLive() {
         String stream = AppDriver.backend().baseUrl() + "audio/live.m3u8";
         LiveAudio live = JsonUtil.fromJson("{\"id\":9001,\"tvname\":\"城市之声\",\"androidstream\":\"" + stream + "\"}", LiveAudio.class);
         ArrayList<Audio> list = new ArrayList<>();
         list.add(live);
         PlayerCommands.bindAndSyncPlayback(new PlayList(PlayList.PLAY_TYPE_LIVE, list, 0));
         settle();
+        return stream;
+    }
+
+    @Test
+    public void liveListPlaysThroughTheSameService() throws Exception {
+        String stream = playLive();
 
         assertEquals(2, service.getPlayer().getStatus());
         assertEquals(stream, lastStream);
@@ -719,12 +725,7 @@ public class PlayerTest {
 
     @Test
     public void aLivePlayerScreenTakesARecharge() throws Exception {
-        LiveAudio live = JsonUtil.fromJson("{\"id\":9001,\"tvname\":\"城市之声\",\"androidstream\":\""
-                + AppDriver.backend().baseUrl() + "audio/live.m3u8\"}", LiveAudio.class);
-        ArrayList<Audio> list = new ArrayList<>();
-        list.add(live);
-        PlayerCommands.bindAndSyncPlayback(new PlayList(PlayList.PLAY_TYPE_LIVE, list, 0));
-        settle();
+        playLive();
         Navigator.openPlayer(app(), null);
         PlayerActivity player = AppDriver.start(AppDriver.nextStarted(), 1500);
 
