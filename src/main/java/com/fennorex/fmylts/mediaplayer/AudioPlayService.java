@@ -192,10 +192,10 @@ public class AudioPlayService extends Service implements ProgramContract.Program
                         stopPlayback();
                         break;
                     case 105:
-                        pausePlayer();
+                        skipToNext();
                         break;
                     case 106:
-                        skipToNext();
+                        skipToPrevious();
                         break;
                     case 107:
                         // The seek position comes from the intent extras, not the bundle, and
@@ -426,6 +426,8 @@ public class AudioPlayService extends Service implements ProgramContract.Program
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            player.onError(e.getMessage());
         }
 
     }
@@ -439,7 +441,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
         startForeground(1331, PlayerNotification.getInstance(this).getNotification());
     }
 
-    private void pausePlayer() {
+    private void skipToNext() {
         if (player != null) player.playNext(false);
     }
 
@@ -473,7 +475,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
         }
     }
 
-    private void skipToNext() {
+    private void skipToPrevious() {
         if (player != null) player.playPrevious();
     }
 
