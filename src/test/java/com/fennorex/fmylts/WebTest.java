@@ -139,6 +139,11 @@ public class WebTest {
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
+        // The window is tall enough for the image and the close icon above it.
+        View close = box.findViewById(R.id.dialog_index_box_close_icon);
+        assertTrue(close.getHeight() > 0);
+        assertEquals(box.findViewById(R.id.dialog_index_box_bg_icon).getLayoutParams().height + close.getHeight(),
+                box.getWindow().getAttributes().height);
 
         // data.json: the popup of type 1 (male) leads to book 1001.
         click(box.findViewById(R.id.dialog_index_box_bg_icon));

@@ -17,7 +17,7 @@ public class DemandAudioDao {
 	
     /**
      * This opens the shared database and does not close it, so the returned cursor stays readable.
-     * Any exception is swallowed and the method returns null.
+     * Any exception is printed and the method returns null.
      */
     public static Cursor query2(boolean distinct, String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
@@ -29,6 +29,7 @@ public class DemandAudioDao {
 					selectionArgs, groupBy, having, orderBy, limit);
     		return c;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
     	return c;
 	}

@@ -295,7 +295,8 @@ public class DialogUtils {
             WindowManager.LayoutParams windowParams = window.getAttributes();
             // The window takes the image width so that the dialog matches the scaled image.
             windowParams.width = layoutParams.width;
-            windowParams.height = layoutParams.height + closeView.getHeight();
+            // The close icon is not laid out yet, so its layout height is added.
+            windowParams.height = layoutParams.height + closeView.getLayoutParams().height;
             windowParams.gravity = Gravity.CENTER;
             window.setAttributes(windowParams);
             window.setWindowAnimations(R.style.DialogFadeOutAnimation);

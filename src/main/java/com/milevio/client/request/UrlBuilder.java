@@ -23,7 +23,7 @@ public class UrlBuilder {
             .append("se").append("=").append(URLEncoder.encode(params.searchTerm, "UTF-8")).append("&")
             .append("cat").append("=").append(params.category).append("&")
             .append("ptype").append("=").append(params.pageType).append("&")
-            .append("from").append("=").append(params.referrer).append("&")
+            .append("from").append("=").append(URLEncoder.encode(params.referrer, "UTF-8")).append("&")
             .append("platform").append("=").append(params.platform).append("&")
             .append("sourceType").append("=").append(params.sourceType).append("&")
             .append("dt").append("=").append(params.dataType).append("&")
@@ -31,7 +31,7 @@ public class UrlBuilder {
             .append("sign").append("=").append(sign(params)).append("&")
             .append("publishID").append("=").append(params.publishId).append("&")
             .append("mos").append("=").append("android_").append(Build.VERSION.RELEASE).append("&")
-            .append("ext").append("=").append(params.extra).append("&")
+            .append("ext").append("=").append(URLEncoder.encode(params.extra, "UTF-8")).append("&")
             .append("type").append("=").append(params.type).append("&")
             .append("duration").append("=").append(params.duration>0?params.duration:"");
         } catch (UnsupportedEncodingException e) { 

@@ -91,8 +91,8 @@ public class BookChapterPresenter extends BasePresenter {
                         // A success with null data shows nothing and reports no failure.
                         if (response.getData() != null) {
                             ArrayList<Chapter> chapterList = new ArrayList<>();
-                            // If flattening throws part way, the chapters gathered so far are
-                            // still shown and cached.
+                            // If flattening throws part way, nothing is shown or cached and the
+                            // view gets onFailure.
                             try {
                                 for (ChapterList chapters : response.getData().getChapterList()) {
                                     for (Chapter chapter : chapters.getChapters()) {
@@ -100,6 +100,8 @@ public class BookChapterPresenter extends BasePresenter {
                                     }
                                 }
                             } catch (Exception e) {
+                                notifyFailure(e.getMessage());
+                                return;
                             }
                             ((ChapterContract.ChapterView) view).showChapterList(chapterList);
                             // cache the flattened chapter list under the source id
@@ -109,6 +111,7 @@ public class BookChapterPresenter extends BasePresenter {
                         view.onFailure(response.getMsg());
                     }
                 } catch (Exception e) {
+                    notifyFailure(e.getMessage());
                 }
             }
         };

@@ -53,9 +53,8 @@ public class ChapterListPresenter extends BasePresenter {
                         // A success with null data shows nothing and reports no failure.
                         if (response.getData() != null) {
                             ArrayList<Chapter> chapterList = new ArrayList<>();
-                            // If flattening throws part way, the chapters gathered so far are
-                            // still shown and cached. For example, groups of 4 and 6 chapters give
-                            // a list of 10.
+                            // Groups of 4 and 6 chapters give a list of 10. If flattening throws
+                            // part way, nothing is shown or cached and the view gets onFailure.
                             try {
                                 for (ChapterList chapters : response.getData().getChapterList()) {
                                     for (Chapter chapter : chapters.getChapters()) {
@@ -63,6 +62,8 @@ public class ChapterListPresenter extends BasePresenter {
                                     }
                                 }
                             } catch (Exception e) {
+                                notifyFailure(e.getMessage());
+                                return;
                             }
                             ((ChapterListContract.ChapterListView) view).showChapterList(chapterList);
                             // cache the flattened chapter list under the source id
@@ -72,6 +73,7 @@ public class ChapterListPresenter extends BasePresenter {
                         view.onFailure(response.getMsg());
                     }
                 } catch (Exception e) {
+                    notifyFailure(e.getMessage());
                 }
             }
         };
