@@ -368,14 +368,14 @@ public class WebTest {
     }
 
     @Test
-    public void bookBarShownWithoutBookDataSendsNothing() throws Exception {
+    public void bookBarWithoutBookDataHidesAndSendsNothing() throws Exception {
         logIn("10001");
         String shelved = shelf();
         WebViewActivity web = openWebView(PAGE);
         X5WebView x5 = web.findViewById(R.id.activity_web_view);
         send(x5, "{\"action\":\"ShowBookControllerView\",\"obj\":{\"show\":true,\"bookData\":null}}");
         AppDriver.settle(200);
-        assertEquals(View.VISIBLE, web.findViewById(R.id.webView_book_controller_parent).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.webView_book_controller_parent).getVisibility());
 
         click(web.findViewById(R.id.webView_book_controller_add_bookRack));
         click(web.findViewById(R.id.webView_book_controller_download_book));

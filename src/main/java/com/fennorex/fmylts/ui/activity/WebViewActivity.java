@@ -115,8 +115,8 @@ public class WebViewActivity extends WebViewBaseActivity {
                         if (data instanceof JsonObject) {
                             JsonObject json = (JsonObject) data;
                             boolean showBookController = json.get("show").getAsBoolean();
-                            // Visibility is set before bookData is parsed. If parsing throws, the
-                            // bar is hidden again, as bookDetails keeps its earlier value.
+                            // Visibility is set before bookData is parsed. If parsing throws or
+                            // gives no book, the bar is hidden again.
                             setBookControllerVisible(showBookController);
                             if (showBookController) {
                                 try {
@@ -134,6 +134,8 @@ public class WebViewActivity extends WebViewBaseActivity {
                                                 mStartRead.setText(bookDetails.isDiscountFreeBook() ? R.string.discount_free : R.string.start_reader);
                                             }
                                         }, 100);
+                                    } else {
+                                        setBookControllerVisible(false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
