@@ -12,7 +12,6 @@ import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.d.AnalyticsHelper;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.e.ListenHistoryStore;
-import com.fennorex.fmylts.c.PlayerHolder;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.util.Navigator;

@@ -1,6 +1,4 @@
-package com.fennorex.fmylts.c;
-
-import com.fennorex.fmylts.mediaplayer.AbstractPlayer;
+package com.fennorex.fmylts.mediaplayer;
 
 /**
  * 
