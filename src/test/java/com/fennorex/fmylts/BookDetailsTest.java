@@ -23,7 +23,7 @@ import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.model.BookBase;
 import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.UserInfo;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.share.ShareModel;
 import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
@@ -219,10 +219,10 @@ public class BookDetailsTest {
         assertFalse(catalogue.isAdded());
 
         // the list was kept for offline reading
-        for (int i = 0; i < 20 && !ChapterCache2.getInstance().hasCache("1001"); i++) {
+        for (int i = 0; i < 20 && !ChapterListCache.getInstance().hasCache("1001"); i++) {
             AppDriver.settle(100);
         }
-        assertEquals(5, ChapterCache2.getInstance().loadChapters("1001").size());
+        assertEquals(5, ChapterListCache.getInstance().loadChapters("1001").size());
     }
 
     @Test

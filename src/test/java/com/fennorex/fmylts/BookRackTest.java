@@ -28,7 +28,7 @@ import com.fennorex.fmylts.model.BookBase;
 import com.fennorex.fmylts.model.Chapter;
 import com.fennorex.fmylts.model.ChapterList;
 import com.fennorex.fmylts.model.UserInfo;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.reader.ReadProgressManager;
 import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
 import com.fennorex.fmylts.ui.activity.BookManagerActivity;
@@ -179,8 +179,8 @@ public class BookRackTest {
                 .toBlocking().first().getData().getChapterList()) {
             chapters.addAll(volume.getChapters());
         }
-        ChapterCache2.getInstance().saveChapters("1001", chapters);
-        for (int i = 0; i < 20 && !ChapterCache2.getInstance().hasCache("1001"); i++) {
+        ChapterListCache.getInstance().saveChapters("1001", chapters);
+        for (int i = 0; i < 20 && !ChapterListCache.getInstance().hasCache("1001"); i++) {
             AppDriver.settle(100);
         }
         // the server's rack changes, then the phone goes offline

@@ -32,7 +32,7 @@ import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.reader.ReadProgressManager;
 import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
 import com.fennorex.fmylts.ui.activity.LoginActivity;
@@ -70,7 +70,7 @@ public class ReaderTest {
         AppDriver.tap(details.findViewById(R.id.book_details_controller_start_read));
         ReaderActivity reader = AppDriver.start(AppDriver.nextStarted(), 2500);
         assertEquals(TITLES[1], readerView(reader).getHeadLine());
-        assertTrue(ChapterCache2.getInstance().hasCache("1001"));
+        assertTrue(ChapterListCache.getInstance().hasCache("1001"));
         reader.finish();
 
         // The shelf opens a book with a cached list this way; before any answer from the network

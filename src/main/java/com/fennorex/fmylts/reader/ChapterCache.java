@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Caches each chapter's content as JSON in the book's file for that chapter index (the list itself
- * is in slot -9999, see ChapterCache2).
+ * is in slot -9999, see ChapterListCache).
  */
 public class ChapterCache {
 
@@ -30,7 +30,7 @@ public class ChapterCache {
     public synchronized ChapterContent getChapter(String bookId, int index) {
         File file = FileUtil.openBookFile(bookId, index);
         if (file.length() > 0) {
-            return JsonUtil.fromJson(ChapterCache2.readFileToString(file), ChapterContent.class);
+            return JsonUtil.fromJson(ChapterListCache.readFileToString(file), ChapterContent.class);
         }
         return null;
     }

@@ -33,7 +33,7 @@ import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
 import com.fennorex.fmylts.reader.BaseReaderView;
 import com.fennorex.fmylts.reader.ChapterCache;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.reader.PageReaderView;
 import com.fennorex.fmylts.reader.ReadProgressManager;
 import com.fennorex.fmylts.reader.ReaderPageListener;
@@ -70,7 +70,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     public static final String READER_BOOK_CHAPTER_LIST_KEY = "READER_BOOK_CHAPTER_LIST_KEY";
     public static final String READER_BOOK_CHAPTER_INDEX_KEY = "READER_BOOK_CHAPTER_INDEX_KEY";
     /**
-     * When true, the chapter list is taken from ChapterCache2 instead of the server.
+     * When true, the chapter list is taken from ChapterListCache instead of the server.
      */
     public static final String HAS_CACHE_CHAPTER_LIST_KEY = "HAS_CACHE_CHAPTER_LIST_KEY";
 
@@ -327,7 +327,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
             // The cached list is used only when the caller says one exists and it is non-empty.
             // Otherwise onCreate loads it from the server.
             if (hasCacheChapterList) {
-                ArrayList<Chapter> list = ChapterCache2.getInstance().loadChapters(bookId);
+                ArrayList<Chapter> list = ChapterListCache.getInstance().loadChapters(bookId);
                 if (list != null && list.size() > 0) {
                     // A new intent brings the list again, so it replaces the one held.
                     chapters.clear();

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.model.Book;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.ui.adapter.BookRackAdapter;
 import com.fennorex.fmylts.ui.adapter.BookRackRecommendAdapter;
@@ -160,7 +160,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
                         if (NetworkUtils.isNetworkConnected()){
                             Navigator.openReader(getActivity(), book, -1);
                         }else{
-                            boolean hasCache = ChapterCache2.getInstance().hasCache(book.getBookId());
+                            boolean hasCache = ChapterListCache.getInstance().hasCache(book.getBookId());
                             if (hasCache){
                                 Navigator.openReaderWithCache(getActivity(), book, -1, hasCache);
                             }else{

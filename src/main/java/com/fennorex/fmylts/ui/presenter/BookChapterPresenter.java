@@ -7,7 +7,7 @@ import com.fennorex.fmylts.model.ChapterContent;
 import com.fennorex.fmylts.model.ChapterList;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.ui.presenter2.ChapterContract;
 import com.tamic.novate.BaseSubscriber;
 
@@ -105,7 +105,7 @@ public class BookChapterPresenter extends BasePresenter {
                             }
                             ((ChapterContract.ChapterView) view).showChapterList(chapterList);
                             // cache the flattened chapter list under the source id
-                            ChapterCache2.getInstance().saveChapters(sourceId, chapterList);
+                            ChapterListCache.getInstance().saveChapters(sourceId, chapterList);
                         }
                     }else{
                         view.onFailure(response.getMsg());

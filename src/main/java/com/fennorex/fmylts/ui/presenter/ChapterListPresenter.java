@@ -8,7 +8,7 @@ import com.fennorex.fmylts.model.Chapter;
 import com.fennorex.fmylts.model.ChapterList;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
-import com.fennorex.fmylts.reader.ChapterCache2;
+import com.fennorex.fmylts.reader.ChapterListCache;
 import com.fennorex.fmylts.ui.presenter2.ChapterListContract;
 import com.tamic.novate.BaseSubscriber;
 
@@ -67,7 +67,7 @@ public class ChapterListPresenter extends BasePresenter {
                             }
                             ((ChapterListContract.ChapterListView) view).showChapterList(chapterList);
                             // cache the flattened chapter list under the source id
-                            ChapterCache2.getInstance().saveChapters(sourceId,chapterList);
+                            ChapterListCache.getInstance().saveChapters(sourceId,chapterList);
                         }
                     }else{
                         view.onFailure(response.getMsg());

@@ -15,20 +15,20 @@ import java.util.ArrayList;
  * Caches a book's chapter list as JSON in a file. All three methods open it with slot -9999, so
  * they must keep using the same value.
  */
-public class ChapterCache2 {
+public class ChapterListCache {
 
-    private static ChapterCache2 instance;
+    private static ChapterListCache instance;
 
-    private ChapterCache2(){}
+    private ChapterListCache(){}
 
     /**
      * Lazily created singleton.
      */
-    public static ChapterCache2 getInstance(){
+    public static ChapterListCache getInstance(){
         if(instance == null){
-            synchronized (ChapterCache2.class){
+            synchronized (ChapterListCache.class){
                 if(instance == null){
-                    instance = new ChapterCache2();
+                    instance = new ChapterListCache();
                 }
             }
         }
