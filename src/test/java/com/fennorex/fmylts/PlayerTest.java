@@ -541,7 +541,7 @@ public class PlayerTest {
         assertTrue(AppDriver.nextStarted().getBooleanExtra(MainActivity.APP_EXIT, false));
         assertEquals(PlayerActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        PlayerCommands.sendCommand104();
+        PlayerCommands.sendStop();
         deliverCommands(service);
         assertEquals(0, service.getPlayer().getStatus());
         assertTrue(shadowOf(service).isForegroundStopped());
@@ -550,13 +550,13 @@ public class PlayerTest {
     @Test
     public void stopLetsTheCpuSleepAfterPausesAndResumes() throws Exception {
         toPlayer(detailPage("501"), "501", 0, false);
-        PlayerCommands.sendCommand103();
+        PlayerCommands.sendTogglePlayPause();
         deliverCommands(service);
-        PlayerCommands.sendCommand103();
+        PlayerCommands.sendTogglePlayPause();
         deliverCommands(service);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        PlayerCommands.sendCommand104();
+        PlayerCommands.sendStop();
         deliverCommands(service);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
@@ -581,7 +581,7 @@ public class PlayerTest {
         app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         settle();
         assertEquals(3, service.getPlayer().getStatus());
-        PlayerCommands.sendCommand103();
+        PlayerCommands.sendTogglePlayPause();
         deliverCommands(service);
         app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         settle();
@@ -590,7 +590,7 @@ public class PlayerTest {
         settle();
         assertEquals(3, service.getPlayer().getStatus());
 
-        PlayerCommands.sendCommand103();
+        PlayerCommands.sendTogglePlayPause();
         deliverCommands(service);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app().getSystemService(Context.AUDIO_SERVICE))
                 .getLastAudioFocusRequest().listener;
@@ -608,7 +608,7 @@ public class PlayerTest {
         assertEquals(3, service.getPlayer().getStatus());
 
         shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
-        PlayerCommands.sendCommand103();
+        PlayerCommands.sendTogglePlayPause();
         deliverCommands(service);
         assertEquals(0, service.getPlayer().getStatus());
     }
@@ -636,12 +636,12 @@ public class PlayerTest {
     public void listenHistoryKeepsThePositionAndPlaybackResumesThere() throws Exception {
         toPlayer(detailPage("501"), "501", 0, false);
         advance(60);
-        PlayerCommands.sendCommand102();
+        PlayerCommands.sendPause();
         deliverCommands(service);
         int saved = ListenHistoryStore.findListenHistoryAudio(5011).getListenPosition();
         assertTrue(String.valueOf(saved), saved >= 60000 && saved < 65000);
 
-        PlayerCommands.sendCommand104();
+        PlayerCommands.sendStop();
         deliverCommands(service);
         PlayerCommands.bindAndSyncPlayback((PlayList) null);
         settle();

@@ -177,12 +177,12 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                 int status = getPlayStatus();
                 // 2: 播放中, 3: 已暂停, 0: 未播放
                 if (status == 2) {
-                    PlayerCommands.sendCommand102();
+                    PlayerCommands.sendPause();
                 } else if (status == 3) {
                     PreferenceUtil.getDefaultEditor()
                             .putBoolean("PLAYER_TRY_LISTEN_END_TIPS", true)
                             .apply();
-                    PlayerCommands.sendCommand103();
+                    PlayerCommands.sendTogglePlayPause();
                 } else if (status == 0) {
                     // The cast selects the PlayList overload for the null argument.
                     PlayerCommands.bindAndSyncPlayback((PlayList)null);
@@ -200,7 +200,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerCommands.sendCommand104();
+                PlayerCommands.sendStop();
                 setShown(false);
                 applyExpandedState(false);
                 hideFloatView();
@@ -514,7 +514,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
         AbstractPlayer player = audioService.getPlayer();
         // Advances only when the player reports a next item.
         if (player != null && player.hasNext()) {
-            PlayerCommands.sendCommand105();
+            PlayerCommands.sendNext();
         }
     }
 

@@ -328,7 +328,7 @@ public class AudioPlayer extends AbstractPlayer implements
                                 ToastUtil.showToast("购买后才能收听");
                                 PreferenceUtil.getDefaultEditor().putBoolean("PLAYER_TRY_LISTEN_END_TIPS", false).apply();
                             }
-                            PlayerCommands.sendCommand102();
+                            PlayerCommands.sendPause();
                         }
                     }
                 } catch (Exception e) {

@@ -41,7 +41,7 @@ public class PlayerCommands {
      * startService also creates AudioPlayService when it is not running, so no bind is needed
      * first.
      */
-    public static void sendCommand102() {
+    public static void sendPause() {
         Intent i = createCommandIntent(102);
         MainApplication.getAppContext().startService(i);
     }
@@ -115,23 +115,23 @@ public class PlayerCommands {
         MainApplication.getAppContext().bindService(i, con, Context.BIND_AUTO_CREATE);
     }
 
-    public static void sendCommand104() {
+    public static void sendStop() {
         Intent i = createCommandIntent(104);
         MainApplication.getAppContext().startService(i);
     }
 
-    public static void sendCommand103() {
+    public static void sendTogglePlayPause() {
         Intent i = createCommandIntent(103);
         MainApplication.getAppContext().startService(i);
     }
 
-    public static void sendCommand105() {
+    public static void sendNext() {
         Intent i = createCommandIntent(105);
         MainApplication.getAppContext().startService(i);
 
     }
 
-    public static void sendCommand106() {
+    public static void sendPrevious() {
         Intent i = createCommandIntent(106);
         MainApplication.getAppContext().startService(i);
     }

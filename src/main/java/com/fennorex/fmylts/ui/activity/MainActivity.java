@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         // Exit wins over any index carried in the same intent.
         boolean exit = intent.getBooleanExtra(APP_EXIT, false);
         if (exit) {
-            PlayerCommands.sendCommand104();
+            PlayerCommands.sendStop();
             finish();
             return;
         }

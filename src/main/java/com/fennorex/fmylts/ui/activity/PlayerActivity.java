@@ -455,11 +455,11 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         int status = getCurrentState();
         if (status == 2) {
             //暂停正在播放的节目
-            PlayerCommands.sendCommand102();
+            PlayerCommands.sendPause();
         } else if (status == 3) {
             //继续播放节目
             PreferenceUtil.getDefaultEditor().putBoolean("PLAYER_TRY_LISTEN_END_TIPS", true).apply();
-            PlayerCommands.sendCommand103();
+            PlayerCommands.sendTogglePlayPause();
         } else if (status == 0) {
             PlayerCommands.bindAndSyncPlayback((PlayList) null);
         }
@@ -587,7 +587,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                 // for confirmation. Setting PlayerFlags.active on confirm also stops
                 // WifiChangeBroadCast from prompting.
                 if(isPlayToast(player.getPlayList().getNextAudio().getId())){
-                    PlayerCommands.sendCommand102();
+                    PlayerCommands.sendPause();
                     new AlertDialog.Builder(PlayerActivity.this)
                             .setTitle(R.string.toast_title)
                             .setMessage(R.string.play_open_sure_message)
@@ -601,14 +601,14 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    PlayerCommands.sendCommand105();
+                                    PlayerCommands.sendNext();
                                     PlayerFlags.active=true;
 
                                 }
                             })
                             .create().show();
                 }else{
-                    PlayerCommands.sendCommand105();
+                    PlayerCommands.sendNext();
                 }
                 // Analytics are logged whether or not the dialog is confirmed.
                 AnalyticsHelper.onEvent("Nowplaying_next");
@@ -622,7 +622,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         if (player != null && player.hasPrevious()) {
             // This follows the same confirm flow as playNext, for the previous audio.
             if(isPlayToast(player.getPlayList().getPreviousAudio().getId())){
-                PlayerCommands.sendCommand102();
+                PlayerCommands.sendPause();
                 new AlertDialog.Builder(PlayerActivity.this)
                         .setTitle(R.string.toast_title)
                         .setMessage(R.string.play_open_sure_message)
@@ -636,14 +636,14 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                PlayerCommands.sendCommand106();
+                                PlayerCommands.sendPrevious();
                                 PlayerFlags.active=true;
 
                             }
                         })
                         .create().show();
             }else{
-                PlayerCommands.sendCommand106();
+                PlayerCommands.sendPrevious();
             }
             AnalyticsHelper.onEvent("Nowplaying_front");
             AnalyticsHelper.onEvent("Player_previous_Click");
@@ -961,7 +961,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         DemandAudio audio=JsonUtil.fromJson(resourceResponse.getData().toString(),DemandAudio.class);
         // Nothing is changed once the activity is finishing.
         if(!PlayerActivity.this.isFinishing()){
-            PlayerCommands.sendCommand104();
+            PlayerCommands.sendStop();
             ArrayList<Audio> playList = new ArrayList<Audio>(1);
             playList.add(audio);
             PlayerCommands.bindAndSyncPlayback(new PlayList(1, playList, 0));
@@ -1053,7 +1053,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                         networkAvailable=activeNetInfo.isAvailable();
                         if (networkAvailable&&activeNetInfo.getType()==ConnectivityManager.TYPE_MOBILE) {
                             if(PlayerCommands.getPlayState(mPlayService)== 2&&!PlayerFlags.active){
-                                PlayerCommands.sendCommand102();
+                                PlayerCommands.sendPause();
                                 new AlertDialog.Builder(PlayerActivity.this)
                                         .setTitle(R.string.toast_title)
                                         .setMessage(R.string.play_open_sure_message)
