@@ -103,13 +103,13 @@ public class AudioPlayer extends AbstractPlayer implements
                     onError(audio.getTitle() + "播放地址为空");
                 } else {
                     // prepareAsync returns at once, and onPrepared later starts playback through
-                    // resume. broadcastAudioInfo arms a 30-second timeout that resume cancels.
+                    // resume. startBufferingTimeout arms a 30-second timeout that resume cancels.
                     try {
                         mediaPlayer.setDataSource(playUrl);
                         mediaPlayer.prepareAsync();
 
                         super.play();
-                        broadcastAudioInfo();
+                        startBufferingTimeout();
 
                         if (audio instanceof DemandAudio) {
                             DemandAudio demandAudio = (DemandAudio) audio;
@@ -139,7 +139,7 @@ public class AudioPlayer extends AbstractPlayer implements
     @Override
     public void resume() {
         // This cancels the pending buffering timeout before starting.
-        releaseWakeLock();
+        cancelBufferingTimeout();
         if (mediaPlayer == null) {
             onError(MainApplication.getAppContext().getString(R.string.mediaplayer_not_init));
         } else {
@@ -166,7 +166,7 @@ public class AudioPlayer extends AbstractPlayer implements
      * ms. With 600000 the cutoff is 570000, so a saved 580000 plays from the start. recordListen
      * still stores the saved position.
      */
-    private void updateMetadata(Audio audio) {
+    private void restoreListenPosition(Audio audio) {
         try {
             DemandAudio historyDemandAudio = ListenHistoryStore.findListenHistoryAudio(
                     audio.getId());
@@ -208,7 +208,7 @@ public class AudioPlayer extends AbstractPlayer implements
     // 停止播放
     @Override
     public void stop() {
-        releaseWakeLock();
+        cancelBufferingTimeout();
         if (mediaPlayer == null) return;
         // The position is read before release because getPlaybackPosition needs the MediaPlayer;
         // once it is null, super's value is used.
@@ -224,9 +224,9 @@ public class AudioPlayer extends AbstractPlayer implements
         if (mediaPlayer.isPlaying()) mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
-        acquireWakeLock();
+        stopProgressTimer();
         audioFlag = false;
-        releaseWifiLock();
+        resetElapsedSeconds();
         super.stop();
     }
 
@@ -244,9 +244,9 @@ public class AudioPlayer extends AbstractPlayer implements
         if (mediaPlayer.isPlaying()) mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
-        acquireWakeLock();
+        stopProgressTimer();
         audioFlag = false;
-        releaseWifiLock();
+        resetElapsedSeconds();
         super.reset();
     }
 
@@ -255,9 +255,9 @@ public class AudioPlayer extends AbstractPlayer implements
 
         // On prepare, the one-second counter starts, then the saved position is restored, then
         // resume starts playback.
-        acquireWifiLock();
+        startProgressTimer();
         Audio audio = getCurrentAudio();
-        if (audio != null) updateMetadata(audio);
+        if (audio != null) restoreListenPosition(audio);
         resume();
     }
 
@@ -353,9 +353,9 @@ public class AudioPlayer extends AbstractPlayer implements
 
     }
 
-    private void acquireWifiLock() {
-        releaseWifiLock();
-        acquireWakeLock();
+    private void startProgressTimer() {
+        resetElapsedSeconds();
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTask = new TimerTask() {
             @Override
@@ -369,11 +369,11 @@ public class AudioPlayer extends AbstractPlayer implements
         progressTimer.schedule(progressTask, 1000, 1000);
     }
 
-    private void releaseWifiLock() {
+    private void resetElapsedSeconds() {
         elapsedSeconds = 0;
     }
 
-    private void acquireWakeLock() {
+    private void stopProgressTimer() {
         if (progressTask != null) {
             progressTask.cancel();
             progressTask = null;
@@ -415,19 +415,19 @@ public class AudioPlayer extends AbstractPlayer implements
                 }
 
             }
-            releaseWakeLock();
+            cancelBufferingTimeout();
         }
     };
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private void releaseWakeLock() {
+    private void cancelBufferingTimeout() {
         // null removes every callback and message on mainHandler, whose only post is
         // timeoutRunnable.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    private void broadcastAudioInfo() {
-        releaseWakeLock();
+    private void startBufferingTimeout() {
+        cancelBufferingTimeout();
         // 30 * 1000 = 30000 ms. Any earlier timeout is removed first, so only one is pending.
         mainHandler.postDelayed(timeoutRunnable, 30 * 1000);
     }
