@@ -90,14 +90,14 @@ public class AudioPlayService extends Service implements ProgramContract.Program
     private void releasePlayer() {
         if (player != null) {
             // The list is saved before clearPlayList, while the player still holds it.
-            clearPlayListCache();
+            savePlayListCache();
 
             player.clearPlayList();
             player = null;
         }
     }
 
-    private void clearPlayListCache() {
+    private void savePlayListCache() {
         if (player != null) {
             PlayList playList = player.getPlayList();
             PlayerCommands.savePlayList(playList);
@@ -116,7 +116,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
             case 10:
             case 15:
             case 20:
-                clearPlayListCache();
+                savePlayListCache();
                 break;
             default:
                 break;
