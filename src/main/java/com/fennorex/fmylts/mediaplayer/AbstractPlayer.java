@@ -62,7 +62,7 @@ public abstract class AbstractPlayer {
 
     PlaybackCallback callback;
 
-    boolean audioFlag;
+    boolean playFailed;
 
     public interface PlaybackCallback {
         void onChange();

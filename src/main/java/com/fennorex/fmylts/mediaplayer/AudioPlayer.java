@@ -49,7 +49,7 @@ public class AudioPlayer extends AbstractPlayer implements
      */
     @Override
     public void notifyAudioInfo() {
-        audioFlag = false;
+        playFailed = false;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setLooping(false);
@@ -225,7 +225,7 @@ public class AudioPlayer extends AbstractPlayer implements
         mediaPlayer.release();
         mediaPlayer = null;
         stopProgressTimer();
-        audioFlag = false;
+        playFailed = false;
         resetElapsedSeconds();
         super.stop();
     }
@@ -245,7 +245,7 @@ public class AudioPlayer extends AbstractPlayer implements
         mediaPlayer.release();
         mediaPlayer = null;
         stopProgressTimer();
-        audioFlag = false;
+        playFailed = false;
         resetElapsedSeconds();
         super.reset();
     }
@@ -266,7 +266,7 @@ public class AudioPlayer extends AbstractPlayer implements
         AnalyticsHelper.onEventWithLabel(
                 "Play_error",
                 "what = " + what + " extra = " + extra);
-        this.audioFlag = true;
+        this.playFailed = true;
         onError(MainApplication.getAppContext().getString(R.string.media_player_error,
                 String.valueOf(what), String.valueOf(extra)));
 
@@ -398,7 +398,7 @@ public class AudioPlayer extends AbstractPlayer implements
             // This acts only if status is still 1 after 30 s; it then plays the bundled
             // playfail.aac on a new MediaPlayer.
             if (1 == getStatus()) {
-                audioFlag = true;
+                playFailed = true;
                 onError("Time Out");
 
                 try {
