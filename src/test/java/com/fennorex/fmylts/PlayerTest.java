@@ -131,7 +131,7 @@ public class PlayerTest {
      * test (flags, the fast-click clock, the pending overlay-permission request).
      */
     static void freshProcess() throws Exception {
-        PlayerFlags.active = false;
+        PlayerFlags.mobilePlayAllowed = false;
         MainApplication.isCanRequestFloatPermission = true;
         for (String[] field : new String[][]{{"util.AppInfoUtils", "lastClickTime"},
                 {"floatView.FloatActivity", "pendingCallbacks"}, {"floatView.FloatActivity", "permissionCallback"}}) {
@@ -668,9 +668,9 @@ public class PlayerTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(2, service.getPlayer().getStatus());
-        assertTrue(PlayerFlags.active);
+        assertTrue(PlayerFlags.mobilePlayAllowed);
 
-        PlayerFlags.active = false;
+        PlayerFlags.mobilePlayAllowed = false;
         click(player, R.id.player_header_play_next_icon);
         deliverCommands(service);
         assertEquals(5011, playing().getId());

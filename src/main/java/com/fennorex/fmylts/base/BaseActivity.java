@@ -227,11 +227,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Platform
 
 
     /**
-     * True only when PlayerFlags.active is false, the "mobile_Play_tip" preference is true
+     * True only when PlayerFlags.mobilePlayAllowed is false, the "mobile_Play_tip" preference is true
      * (default false) and the network is mobile; status is not read.
      */
     public static boolean isPlayToast(int status) {
-        if (!PlayerFlags.active && (PreferenceUtil.getDefaultPrefs().getBoolean("mobile_Play_tip", false)) && (NetworkUtils.getNetworkState() == NetworkUtils.NetworkState.MOBILE)) {
+        if (!PlayerFlags.mobilePlayAllowed && (PreferenceUtil.getDefaultPrefs().getBoolean("mobile_Play_tip", false)) && (NetworkUtils.getNetworkState() == NetworkUtils.NetworkState.MOBILE)) {
             return true;
         }
         return false;

@@ -6,5 +6,5 @@ public class PlayerFlags {
      */
     public static boolean suppressed = false;
 
-    public static boolean active = false;
+    public static boolean mobilePlayAllowed = false;
 }

@@ -44,7 +44,7 @@ public class Navigator
      */
     public static void exitApp()
     {
-        PlayerFlags.active = false;
+        PlayerFlags.mobilePlayAllowed = false;
         PlayerFlags.suppressed = false;
 
         Context context = MainApplication.getAppContext();

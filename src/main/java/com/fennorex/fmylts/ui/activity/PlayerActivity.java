@@ -584,7 +584,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         if(player!=null){
             if(player.hasNext()){
                 // If isPlayToast holds for the next audio, playback is paused and the switch waits
-                // for confirmation. Setting PlayerFlags.active on confirm also stops
+                // for confirmation. Setting PlayerFlags.mobilePlayAllowed on confirm also stops
                 // WifiChangeBroadCast from prompting.
                 if(isPlayToast(player.getPlayList().getNextAudio().getId())){
                     PlayerCommands.sendPause();
@@ -602,7 +602,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     PlayerCommands.sendNext();
-                                    PlayerFlags.active=true;
+                                    PlayerFlags.mobilePlayAllowed=true;
 
                                 }
                             })
@@ -637,7 +637,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 PlayerCommands.sendPrevious();
-                                PlayerFlags.active=true;
+                                PlayerFlags.mobilePlayAllowed=true;
 
                             }
                         })
@@ -1044,7 +1044,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
                 // The prompt only appears when mobile_Play_tip is set, the active network is
-                // mobile, the state is 2, and no earlier confirmation set PlayerFlags.active.
+                // mobile, the state is 2, and no earlier confirmation set PlayerFlags.mobilePlayAllowed.
                 if(PreferenceUtil.getDefaultPrefs().getBoolean("mobile_Play_tip",false)){
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
@@ -1052,7 +1052,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                     if(activeNetInfo!=null){
                         networkAvailable=activeNetInfo.isAvailable();
                         if (networkAvailable&&activeNetInfo.getType()==ConnectivityManager.TYPE_MOBILE) {
-                            if(PlayerCommands.getPlayState(mPlayService)== 2&&!PlayerFlags.active){
+                            if(PlayerCommands.getPlayState(mPlayService)== 2&&!PlayerFlags.mobilePlayAllowed){
                                 PlayerCommands.sendPause();
                                 new AlertDialog.Builder(PlayerActivity.this)
                                         .setTitle(R.string.toast_title)
@@ -1071,7 +1071,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                                                 // Confirming sets the flag, so later connectivity
                                                 // changes do not prompt again. Cancelling leaves
                                                 // playback paused.
-                                                PlayerFlags.active=true;
+                                                PlayerFlags.mobilePlayAllowed=true;
                                                 AnalyticsHelper.onEvent("Pop_goplay");
                                             }
                                         })

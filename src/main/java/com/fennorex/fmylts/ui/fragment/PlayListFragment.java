@@ -215,7 +215,7 @@ public class PlayListFragment extends DialogFragment {
                             try {
                                 final Audio audio = (Audio) adapter.getItem(position);
                                 // When isPlayToast holds for the item, playback waits for
-                                // confirmation. PlayerFlags.active is set only on that confirmed
+                                // confirmation. PlayerFlags.mobilePlayAllowed is set only on that confirmed
                                 // path.
                                 if (BaseActivity.isPlayToast(audio.getId())) {
                                     new AlertDialog.Builder(
@@ -243,7 +243,7 @@ public class PlayListFragment extends DialogFragment {
                                                                 int whichButton) {
                                                             dialog.dismiss();
                                                             playAudio(pl, audio);
-                                                            PlayerFlags.active = true;
+                                                            PlayerFlags.mobilePlayAllowed = true;
                                                         }
                                                     }).create().show();
                                     // Logged when the confirmation is shown, whether or not the
