@@ -102,7 +102,7 @@ public class PlayerNotification {
      */
     public void show(Context context, String notificationBigImage, String notificationSmallImage,
                      String notificationMainTitle, String notificationSubtitle,
-                     int playStatus, int playState, int audioId) {
+                     int playType, int playState, int audioId) {
 
         Intent playIntent = PlayerCommands.createCommandIntent(101);
         Intent pauseIntent = PlayerCommands.createCommandIntent(102);
@@ -136,8 +136,8 @@ public class PlayerNotification {
         bigView.setOnClickPendingIntent(R.id.exit, PendingIntent.getActivity(context, requestCode++, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         Intent intent = new Intent();
-        // When playStatus is 2 the intent gets no target class.
-        if (playStatus != 2) {
+        // When playType is 2 the intent gets no target class.
+        if (playType != 2) {
             intent.setClass(context, PlayerActivity.class);//启动播放器
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -158,7 +158,7 @@ public class PlayerNotification {
             notification.bigContentView = bigView;
         }
         notification.contentIntent = activity;
-        this.playerStatus = playStatus;
+        this.playerStatus = playType;
 
         // Content goes first and state second. updatePlayState is what posts the notification
         // through NotificationManager.
