@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -218,8 +219,8 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
         FloatWindowManager.destroy("AUDIO_TAG");
         FloatWindowManager.with(context)
                 .setView(floatLayout)
-                .setWidth(-2)
-                .setHeight(-2)
+                .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setX((context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(60)))
                 .setY(1, 0.8f)
                 .setMoveType(3)
@@ -342,7 +343,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                     if (PlayerCommands.getPlayingAudio(audioService) == null) {
                         PlayList playList = PlayerCommands.loadPlayList();
                         if (playList != null) {
-                            if (playList.getPlayType() == 1) {
+                            if (playList.getPlayType() == PlayList.PLAY_TYPE_DEMAND) {
                                 AudioPlayer audioPlayer = new AudioPlayer(playList);
                                 audioService.setPlayer(audioPlayer);
                             }
@@ -534,7 +535,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                     && !(list.size() == 1 && currentProgramId.equals(String.valueOf(list.get(0).getId())))) {
                 ArrayList<Audio> audioList = new ArrayList<>();
                 audioList.addAll(list);
-                PlayList playList = new PlayList(1, audioList, 0);
+                PlayList playList = new PlayList(PlayList.PLAY_TYPE_DEMAND, audioList, 0);
                 AbstractPlayer player = getPlayer();
                 if (player != null) {
                     player.updatePlayList(playList, currentProgramId, needRefresh);

@@ -42,8 +42,8 @@ public class FloatWindowManager {
     public static class Builder {
         private final Context context;
         private View view;
-        private int width = -2;
-        private int height = -2;
+        private int width = WindowManager.LayoutParams.WRAP_CONTENT;
+        private int height = WindowManager.LayoutParams.WRAP_CONTENT;
         private int x;
         private int y;
         private int moveType;

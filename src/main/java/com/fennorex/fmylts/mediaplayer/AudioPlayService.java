@@ -3,6 +3,7 @@ package com.fennorex.fmylts.mediaplayer;
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -112,10 +113,10 @@ public class AudioPlayService extends Service implements ProgramContract.Program
         // RUNNING_CRITICAL and UI_HIDDEN. At these levels the list is saved but the player keeps
         // going.
         switch (level) {
-            case 5:
-            case 10:
-            case 15:
-            case 20:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
+            case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
                 savePlayListCache();
                 break;
             default:
@@ -270,7 +271,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
     public void onTaskRemoved(Intent rootIntent) {
         // super.onTaskRemoved exists from API 14 on. The service stops itself whenever its task is
         // removed.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.onTaskRemoved(rootIntent);
         }
         stopSelf();

@@ -86,7 +86,7 @@ public class PlayerCommands {
                                 if (playList.equals(player.getPlayList())) {
                                     // Live lists only start from status 0; status 3 is not toggled
                                     // here.
-                                    if (playList.getPlayType() == 2) {//直播
+                                    if (playList.getPlayType() == PlayList.PLAY_TYPE_LIVE) {//直播
                                         if (player.getStatus() == 0) {
                                             audioPlayService.startPlayback();
                                         }
@@ -169,7 +169,7 @@ public class PlayerCommands {
                 if (jsonArray != null) {
                     ArrayList<Audio> list = new ArrayList<>();
                     // Play type 2 reads LiveAudio; every other type reads DemandAudio.
-                    if (pls.getPlayType() == 2) {
+                    if (pls.getPlayType() == PlayList.PLAY_TYPE_LIVE) {
                         Type liveType = new com.google.gson.reflect.TypeToken<ArrayList<LiveAudio>>() {
                         }.getType();
                         ArrayList<LiveAudio> liveAudios = JsonUtil.fromJsonList(jsonArray.toString(), liveType);

@@ -137,7 +137,7 @@ public class PlayerNotification {
 
         Intent intent = new Intent();
         // When playType is 2 the intent gets no target class.
-        if (playType != 2) {
+        if (playType != PlayList.PLAY_TYPE_LIVE) {
             intent.setClass(context, PlayerActivity.class);//启动播放器
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
