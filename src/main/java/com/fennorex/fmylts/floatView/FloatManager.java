@@ -185,8 +185,7 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                             .apply();
                     PlayerCommands.sendTogglePlayPause();
                 } else if (status == 0) {
-                    // The cast selects the PlayList overload for the null argument.
-                    PlayerCommands.bindAndSyncPlayback((PlayList)null);
+                    PlayerCommands.bindAndSyncPlayback(null);
                 }
             }
         });
@@ -227,8 +226,8 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                 .setMoveStyle(150, new AccelerateInterpolator())
                 .setFilter(false, ReaderActivity.class, PlayerActivity.class)
                 .setTag("AUDIO_TAG")
-                .setPermissionListener((FloatPermissionCallback) this)
-                .setViewStateListener((FloatDragListener) this)
+                .setPermissionListener(this)
+                .setViewStateListener(this)
                 .build();
 
     }
@@ -777,15 +776,13 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
     private int getNavigationBarHeight() {
         Resources resources = MainApplication.getAppContext().getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private int getStatusBarHeight() {
         Resources resources = MainApplication.getAppContext().getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

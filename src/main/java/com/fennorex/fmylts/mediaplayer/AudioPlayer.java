@@ -110,10 +110,6 @@ public class AudioPlayer extends AbstractPlayer implements
 
                         super.play();
                         startBufferingTimeout();
-
-                        if (audio instanceof DemandAudio) {
-                            DemandAudio demandAudio = (DemandAudio) audio;
-                        }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         onError(e.getMessage());

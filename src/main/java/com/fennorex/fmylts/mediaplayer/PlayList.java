@@ -59,8 +59,7 @@ public class PlayList implements Parcelable, Serializable {
     public Audio getPlayAudio() {
         if (playList != null && playList.size() > 0) {
             if (playIndex >= 0 && playIndex < playList.size()) {
-                Audio audio = playList.get(playIndex);
-                return audio;
+                return playList.get(playIndex);
             }
         }
         return null;

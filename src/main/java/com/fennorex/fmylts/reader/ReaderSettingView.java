@@ -334,9 +334,7 @@ public class ReaderSettingView extends LinearLayout {
 
         // At least one integer digit and exactly two decimals, so 0.5 gives "0.50".
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-        String p = decimalFormat.format(progress);
-
-        return p;
+        return decimalFormat.format(progress);
     }
 
 
