@@ -244,7 +244,7 @@ public abstract class AbstractPlayer {
         final String album = audio.getProgramName();
 
         final int duration = audio.getMillisDuration();
-        final int notificationNumber = getPlayList().getPlayIndex();
+        final int trackNumber = getPlayList().getPlayIndex();
         final int totalCount = getPlayList().getPlayList().size();
         final String BigCoverUrl = audio.getPlayerBg();
 
@@ -261,9 +261,9 @@ public abstract class AbstractPlayer {
                         bitmap = BitmapFactory.decodeResource(
                                 MainApplication.getAppContext().getResources(),
                                 R.drawable.player_default_640);
-                        applyMetadata(title, artist, album, duration, notificationNumber, totalCount, bitmap);
+                        applyMetadata(title, artist, album, duration, trackNumber, totalCount, bitmap);
                     } else {
-                        applyMetadata(title, artist, album, duration, notificationNumber, totalCount, bitmap);
+                        applyMetadata(title, artist, album, duration, trackNumber, totalCount, bitmap);
                     }
                 }
 
@@ -273,7 +273,7 @@ public abstract class AbstractPlayer {
                                     .getAppContext()
                                     .getResources(),
                             R.drawable.player_default_640);
-                    applyMetadata(title, artist, album, duration, notificationNumber, totalCount, bitmap);
+                    applyMetadata(title, artist, album, duration, trackNumber, totalCount, bitmap);
                 }
 
                 @Override
@@ -282,7 +282,7 @@ public abstract class AbstractPlayer {
                                     .getAppContext()
                                     .getResources(),
                             R.drawable.player_default_640);
-                    applyMetadata(title, artist, album, duration, notificationNumber, totalCount, bitmap);
+                    applyMetadata(title, artist, album, duration, trackNumber, totalCount, bitmap);
                 }
             });
         } else {
@@ -290,7 +290,7 @@ public abstract class AbstractPlayer {
                             .getAppContext()
                             .getResources(),
                     R.drawable.player_default_640);
-            applyMetadata(title, artist, album, duration, notificationNumber, totalCount, bitmap);
+            applyMetadata(title, artist, album, duration, trackNumber, totalCount, bitmap);
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class AbstractPlayer {
      * set here are cleared.
      */
     private void applyMetadata(String title, String album, String artist,
-                               long duration, long notificationNumber, long totalCount, Bitmap bitmap) {
+                               long duration, long trackNumber, long totalCount, Bitmap bitmap) {
         registerMediaControls();
 
         if (remoteClient != null) {
@@ -311,7 +311,7 @@ public abstract class AbstractPlayer {
                     .putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, artist)
                     .putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, duration)
                             // this is the track number
-                    .putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, notificationNumber);
+                    .putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, trackNumber);
 
             // If the editor rejects the track-count key, the exception is ignored and the rest of
             // the metadata is still applied.

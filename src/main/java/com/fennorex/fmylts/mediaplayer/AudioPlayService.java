@@ -303,11 +303,11 @@ public class AudioPlayService extends Service implements ProgramContract.Program
                         }
                     }
 
-                    ArrayList<Audio> playList2 = new ArrayList<>();
-                    playList2.addAll(audioList);
+                    ArrayList<Audio> audios = new ArrayList<>();
+                    audios.addAll(audioList);
                     PlayList list = new PlayList(
                             PlayList.PLAY_TYPE_DEMAND,
-                            playList2,
+                            audios,
                             0
                     );
                     // The list is handed over without calling startPlayback.
@@ -433,9 +433,9 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
     }
 
-    private void showNotification(String notificationImage, String notificationImage2, String firstTitle, String secondTitle, int playType, int status, int id) {
+    private void showNotification(String notificationBigImage, String notificationSmallImage, String firstTitle, String secondTitle, int playType, int status, int id) {
         PlayerNotification.getInstance(this).show(
-                this, notificationImage, notificationImage2,
+                this, notificationBigImage, notificationSmallImage,
                 firstTitle, secondTitle, playType, status, id);
         // Id 1331 makes this a foreground service; stopForeground(true) in removeNotification
         // takes it down.
