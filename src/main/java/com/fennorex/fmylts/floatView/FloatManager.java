@@ -666,8 +666,8 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
                 } else if ("action_player_audio_info_fm_ylts".equals(intent
                         .getAction())) {
                     try {
-                        long remainTime = SleepTimer.getInstance().getSleepTime();
-                        if (remainTime == -1) {
+                        long sleepTime = SleepTimer.getInstance().getSleepTime();
+                        if (sleepTime == -1) {
                             SleepTimer.getInstance().setSleepTime(-2);
                         }
 
