@@ -54,7 +54,7 @@ public abstract class BaseReaderView extends View {
 
     private long downTime = 0l;
 
-    private boolean flipping = false;
+    private boolean draggingBack = false;
     private boolean centerTouch = false;
 
     public BaseReaderView(Context context, String bookId, List<Chapter> directory, ReaderPageListener listener) {
@@ -187,9 +187,9 @@ public abstract class BaseReaderView extends View {
                     postInvalidate();
                     return true;
                 } else {
-                    // flipping reflects the direction of the last move. A drag that turned back
+                    // draggingBack reflects the direction of the last move. A drag that turned back
                     // cancels; one last heading the turn way commits.
-                    if (flipping) {
+                    if (draggingBack) {
                         cancelFlip();
                         postInvalidate();
                     } else {
@@ -198,7 +198,7 @@ public abstract class BaseReaderView extends View {
                         postInvalidate();
                     }
                 }
-                flipping = false;
+                draggingBack = false;
                 centerTouch = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -208,7 +208,7 @@ public abstract class BaseReaderView extends View {
                     // This is true when the latest move goes left for a touch that began left of
                     // half width, or right for one that began right of it. A touch exactly at
                     // screenWidth / 2 never sets it, so dragging from there always turns.
-                    flipping = (downX < screenWidth / 2 && moveX < touchPoint.x)
+                    draggingBack = (downX < screenWidth / 2 && moveX < touchPoint.x)
                             || (downX > screenWidth / 2 && moveX > touchPoint.x);
                     touchPoint.x = moveX;
                     touchPoint.y = moveY;
