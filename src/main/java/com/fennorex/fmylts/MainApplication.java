@@ -2,7 +2,7 @@ package com.fennorex.fmylts;
 
 import android.app.Application;
 
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.db.DatabaseHelper;
 import com.fennorex.fmylts.db.DatabaseManager;
 import com.fennorex.fmylts.util.CrashHandler;

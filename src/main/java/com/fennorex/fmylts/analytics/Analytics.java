@@ -1,7 +1,5 @@
 package com.fennorex.fmylts.analytics;
 
-import com.fennorex.fmylts.d.AnalyticsHelper;
-
 /**
  * Event counting, handed to AnalyticsHelper.
  */

@@ -18,7 +18,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.mediaplayer.PlayerFlags;
 import com.fennorex.fmylts.mediaplayer.SleepTimer;
 import com.fennorex.fmylts.model.Audio;

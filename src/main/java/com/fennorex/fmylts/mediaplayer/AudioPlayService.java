@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.CardProgram;
 import com.fennorex.fmylts.model.DemandAudio;

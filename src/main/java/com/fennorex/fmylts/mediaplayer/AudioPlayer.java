@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.e.ListenHistoryStore;
 import com.fennorex.fmylts.model.Audio;

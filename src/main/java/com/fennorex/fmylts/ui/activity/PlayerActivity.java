@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.base.AppFlags;
 import com.fennorex.fmylts.base.BaseActivity;

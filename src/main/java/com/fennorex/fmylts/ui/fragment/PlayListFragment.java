@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.d.AnalyticsHelper;
+import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.mediaplayer.PlayList;
 import com.fennorex.fmylts.mediaplayer.PlayerCommands;

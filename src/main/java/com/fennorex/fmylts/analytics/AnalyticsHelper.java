@@ -1,4 +1,4 @@
-package com.fennorex.fmylts.d;
+package com.fennorex.fmylts.analytics;
 
 import android.app.Activity;
 
