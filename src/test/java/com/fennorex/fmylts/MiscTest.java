@@ -22,7 +22,7 @@ import com.fennorex.fmylts.api.ApiManager;
 import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.db.DatabaseManager;
 import com.fennorex.fmylts.db.DemandAudioDao;
-import com.fennorex.fmylts.e.ListenHistoryStore;
+import com.fennorex.fmylts.db.ListenHistoryStore;
 import com.fennorex.fmylts.mediaplayer.AudioPlayService;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.model.UserInfo;

@@ -31,7 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fennorex.fmylts.api.WebUrls;
-import com.fennorex.fmylts.e.ListenHistoryStore;
+import com.fennorex.fmylts.db.ListenHistoryStore;
 import com.fennorex.fmylts.mediaplayer.AudioPlayService;
 import com.fennorex.fmylts.mediaplayer.PlayList;
 import com.fennorex.fmylts.mediaplayer.PlayerCommands;

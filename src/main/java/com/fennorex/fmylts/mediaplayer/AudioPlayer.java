@@ -11,7 +11,7 @@ import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.analytics.AnalyticsHelper;
 import com.fennorex.fmylts.base.BaseActivity;
-import com.fennorex.fmylts.e.ListenHistoryStore;
+import com.fennorex.fmylts.db.ListenHistoryStore;
 import com.fennorex.fmylts.model.Audio;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.util.Navigator;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.EmptyMarker;
-import com.fennorex.fmylts.e.ListenHistoryStore;
+import com.fennorex.fmylts.db.ListenHistoryStore;
 import com.fennorex.fmylts.util.AppInfoUtils;
 import com.fennorex.fmylts.util.RequestSigner;
 

@@ -1,4 +1,4 @@
-package com.fennorex.fmylts.e;
+package com.fennorex.fmylts.db;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.fennorex.fmylts.MainApplication;
-import com.fennorex.fmylts.db.DatabaseManager;
-import com.fennorex.fmylts.db.DemandAudioDao;
 import com.fennorex.fmylts.model.DemandAudio;
 
 /**
