@@ -10,8 +10,8 @@ import com.fennorex.fmylts.ui.fragment.BookDownloadFragment;
 import com.fennorex.fmylts.ui.fragment.CatalogueFragment;
 import com.fennorex.fmylts.ui.presenter.BookStatusPresenter;
 import com.fennorex.fmylts.ui.presenter.ChapterListPresenter;
-import com.fennorex.fmylts.ui.presenter2.ChapterListContract;
-import com.fennorex.fmylts.ui.presenter2.FollowContract;
+import com.fennorex.fmylts.ui.presenter.contract.ChapterListContract;
+import com.fennorex.fmylts.ui.presenter.contract.FollowContract;
 import com.fennorex.fmylts.util.JsonUtil;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.ui.presenter.BindPhonePresenter;
-import com.fennorex.fmylts.ui.presenter2.VerifyCodeContract;
+import com.fennorex.fmylts.ui.presenter.contract.VerifyCodeContract;
 import com.fennorex.fmylts.util.CountDownHelper;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.SmsCodeWatcher;

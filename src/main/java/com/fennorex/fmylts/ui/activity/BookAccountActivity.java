@@ -16,7 +16,7 @@ import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.ui.presenter.UserInfoPresenter;
-import com.fennorex.fmylts.ui.presenter2.UserInfoContract;
+import com.fennorex.fmylts.ui.presenter.contract.UserInfoContract;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.UserManager;
 

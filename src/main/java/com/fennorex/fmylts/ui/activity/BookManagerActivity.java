@@ -18,7 +18,7 @@ import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.ui.adapter.BookManagerAdapter;
 import com.fennorex.fmylts.ui.presenter.BookStatusPresenter;
-import com.fennorex.fmylts.ui.presenter2.FollowContract;
+import com.fennorex.fmylts.ui.presenter.contract.FollowContract;
 import com.fennorex.fmylts.util.ToastUtil;
 import com.fennorex.fmylts.util.UserManager;
 

@@ -13,7 +13,7 @@ import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.Free;
 import com.fennorex.fmylts.ui.adapter.CategoryAdapter;
 import com.fennorex.fmylts.ui.presenter.CategoryPresenter;
-import com.fennorex.fmylts.ui.presenter2.CategoryContract;
+import com.fennorex.fmylts.ui.presenter.contract.CategoryContract;
 import com.fennorex.fmylts.util.Navigator;
 
 import java.util.ArrayList;

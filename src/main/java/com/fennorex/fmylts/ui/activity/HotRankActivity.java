@@ -15,7 +15,7 @@ import com.fennorex.fmylts.model.HotRankModel;
 import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.ui.adapter.HotRankAdapter;
 import com.fennorex.fmylts.ui.presenter.HotRankPresenter;
-import com.fennorex.fmylts.ui.presenter2.HotRankContract;
+import com.fennorex.fmylts.ui.presenter.contract.HotRankContract;
 import com.fennorex.fmylts.util.ToastUtil;
 import com.fennorex.fmylts.view.PullLoadMoreRecyclerView;
 

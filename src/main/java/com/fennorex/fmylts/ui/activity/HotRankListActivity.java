@@ -19,7 +19,7 @@ import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.HotRankModel;
 import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.ui.presenter.HotRankPresenter;
-import com.fennorex.fmylts.ui.presenter2.HotRankContract;
+import com.fennorex.fmylts.ui.presenter.contract.HotRankContract;
 import com.fennorex.fmylts.ui.adapter.HotRankListAdapter;
 import com.fennorex.fmylts.util.DisplayUtils;
 import com.fennorex.fmylts.util.Navigator;

@@ -22,7 +22,7 @@ import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.ui.presenter.RegisterPresenter;
-import com.fennorex.fmylts.ui.presenter2.RegisterContract;
+import com.fennorex.fmylts.ui.presenter.contract.RegisterContract;
 import com.fennorex.fmylts.util.Logger;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.ShareAuthHelper;

@@ -19,7 +19,7 @@ import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.ui.adapter.PayListAdapter;
 import com.fennorex.fmylts.ui.fragment.RechargeSelectFragment;
 import com.fennorex.fmylts.ui.presenter.PayCoinPresenter;
-import com.fennorex.fmylts.ui.presenter2.PayCoinContract;
+import com.fennorex.fmylts.ui.presenter.contract.PayCoinContract;
 import com.fennorex.fmylts.util.ToastUtil;
 import com.fennorex.fmylts.widget.NoScrollGridView;
 

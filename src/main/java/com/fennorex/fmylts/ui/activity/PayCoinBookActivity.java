@@ -24,7 +24,7 @@ import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.ui.adapter.PayListAdapter;
 import com.fennorex.fmylts.ui.fragment.RechargeSelectFragment;
 import com.fennorex.fmylts.ui.presenter.PayCoinViewPresenter;
-import com.fennorex.fmylts.ui.presenter2.PayItemContract;
+import com.fennorex.fmylts.ui.presenter.contract.PayItemContract;
 import com.fennorex.fmylts.util.ToastUtil;
 import com.fennorex.fmylts.widget.NoScrollGridView;
 import com.squareup.picasso.Picasso;

@@ -23,7 +23,7 @@ import com.fennorex.fmylts.base.BaseActivity;
 import com.fennorex.fmylts.model.AuthResult;
 import com.fennorex.fmylts.model.PayResult;
 import com.fennorex.fmylts.ui.presenter.RechargePresenter;
-import com.fennorex.fmylts.ui.presenter2.RechargeContract;
+import com.fennorex.fmylts.ui.presenter.contract.RechargeContract;
 import com.fennorex.fmylts.util.Debouncer;
 import com.fennorex.fmylts.util.Logger;
 import com.fennorex.fmylts.util.ToastUtil;

@@ -24,7 +24,7 @@ import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.ui.adapter.BookCardAdapter;
 import com.fennorex.fmylts.ui.presenter.SearchPresenter;
-import com.fennorex.fmylts.ui.presenter2.SearchContract;
+import com.fennorex.fmylts.ui.presenter.contract.SearchContract;
 import com.fennorex.fmylts.util.DisplayUtils;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.ToastUtil;

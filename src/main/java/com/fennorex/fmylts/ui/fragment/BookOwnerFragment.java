@@ -18,7 +18,7 @@ import com.fennorex.fmylts.MainApplication;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.ui.presenter.UserInfoPresenter;
-import com.fennorex.fmylts.ui.presenter2.UserInfoContract;
+import com.fennorex.fmylts.ui.presenter.contract.UserInfoContract;
 import com.fennorex.fmylts.util.AppInfoUtils;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.ToastUtil;

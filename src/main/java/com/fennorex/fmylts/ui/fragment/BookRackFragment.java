@@ -27,7 +27,7 @@ import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.ui.adapter.BookRackAdapter;
 import com.fennorex.fmylts.ui.adapter.BookRackRecommendAdapter;
 import com.fennorex.fmylts.ui.presenter.BookRackPresenter;
-import com.fennorex.fmylts.ui.presenter2.BookCollectionContract;
+import com.fennorex.fmylts.ui.presenter.contract.BookCollectionContract;
 import com.fennorex.fmylts.ui.presenter.contract.BookRackContract;
 import com.fennorex.fmylts.util.Logger;
 import com.fennorex.fmylts.util.Navigator;

@@ -20,7 +20,7 @@ import com.fennorex.fmylts.model.PopupModel;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.ui.presenter.PopupPresenter;
-import com.fennorex.fmylts.ui.presenter2.PopupContract;
+import com.fennorex.fmylts.ui.presenter.contract.PopupContract;
 import com.fennorex.fmylts.util.Debouncer;
 import com.fennorex.fmylts.util.DialogUtils;
 import com.fennorex.fmylts.util.Navigator;

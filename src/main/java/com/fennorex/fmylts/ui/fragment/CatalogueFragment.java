@@ -25,7 +25,7 @@ import com.fennorex.fmylts.model.Chapter;
 import com.fennorex.fmylts.reader.ReadProgressManager;
 import com.fennorex.fmylts.reader.ReaderTheme;
 import com.fennorex.fmylts.ui.presenter.ChapterListPresenter;
-import com.fennorex.fmylts.ui.presenter2.ChapterListContract;
+import com.fennorex.fmylts.ui.presenter.contract.ChapterListContract;
 import com.fennorex.fmylts.ui.adapter.ChapterAdapter;
 import com.fennorex.fmylts.util.UserManager;
 import com.fennorex.fmylts.view.loading.LoadingView;

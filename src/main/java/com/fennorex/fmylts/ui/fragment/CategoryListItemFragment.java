@@ -13,7 +13,7 @@ import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.OnItemClickListener;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.ui.presenter.BookListPresenter;
-import com.fennorex.fmylts.ui.presenter2.BookListContract;
+import com.fennorex.fmylts.ui.presenter.contract.BookListContract;
 import com.fennorex.fmylts.ui.adapter.BookListAdapter;
 import com.fennorex.fmylts.util.Navigator;
 import com.fennorex.fmylts.util.ToastUtil;

@@ -18,7 +18,7 @@ import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.api.WebUrls;
 import com.fennorex.fmylts.model.CardCategory;
 import com.fennorex.fmylts.model.CardProgram;
-import com.fennorex.fmylts.ui.presenter2.CardContract;
+import com.fennorex.fmylts.ui.presenter.contract.CardContract;
 import com.fennorex.fmylts.ui.presenter.CardPresenter;
 import com.fennorex.fmylts.ui.adapter.ListenBookAdapter;
 import com.fennorex.fmylts.ui.adapter.BaseHeaderAdapter;

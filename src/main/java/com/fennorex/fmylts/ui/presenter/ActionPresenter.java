@@ -3,7 +3,7 @@ package com.fennorex.fmylts.ui.presenter;
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.SubscribeContract.SubscribeView;
+import com.fennorex.fmylts.ui.presenter.contract.SubscribeContract.SubscribeView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.VerifyCodeContract.VerifyCodeView;
+import com.fennorex.fmylts.ui.presenter.contract.VerifyCodeContract.VerifyCodeView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

@@ -8,7 +8,7 @@ import com.fennorex.fmylts.model.ChapterList;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseChapter;
 import com.fennorex.fmylts.reader.ChapterListCache;
-import com.fennorex.fmylts.ui.presenter2.ChapterContract;
+import com.fennorex.fmylts.ui.presenter.contract.ChapterContract;
 import com.tamic.novate.BaseSubscriber;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.BookDetailsContract.BookDetailsView;
+import com.fennorex.fmylts.ui.presenter.contract.BookDetailsContract.BookDetailsView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

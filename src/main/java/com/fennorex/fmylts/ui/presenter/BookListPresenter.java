@@ -5,7 +5,7 @@ import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
-import com.fennorex.fmylts.ui.presenter2.BookListContract.BookListView;
+import com.fennorex.fmylts.ui.presenter.contract.BookListContract.BookListView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

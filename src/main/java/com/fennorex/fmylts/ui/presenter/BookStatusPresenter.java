@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.FollowContract.FollowView;
+import com.fennorex.fmylts.ui.presenter.contract.FollowContract.FollowView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

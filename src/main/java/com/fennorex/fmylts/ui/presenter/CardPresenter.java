@@ -7,7 +7,7 @@ import com.fennorex.fmylts.model.CardCategory;
 import com.fennorex.fmylts.model.CardProgram;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
-import com.fennorex.fmylts.ui.presenter2.CardContract;
+import com.fennorex.fmylts.ui.presenter.contract.CardContract;
 import com.fennorex.fmylts.util.JsonUtil;
 import com.tamic.novate.BaseSubscriber;
 

@@ -4,7 +4,7 @@ import com.fennorex.fmylts.base.BasePresenter;
 import com.fennorex.fmylts.base.BaseView;
 import com.fennorex.fmylts.model.Free;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.CategoryContract;
+import com.fennorex.fmylts.ui.presenter.contract.CategoryContract;
 import com.tamic.novate.BaseSubscriber;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.HotRankModel;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
-import com.fennorex.fmylts.ui.presenter2.HotRankContract;
+import com.fennorex.fmylts.ui.presenter.contract.HotRankContract;
 import com.tamic.novate.BaseSubscriber;
 
 import java.util.ArrayList;

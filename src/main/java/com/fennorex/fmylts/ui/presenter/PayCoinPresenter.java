@@ -7,7 +7,7 @@ import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.PayItem;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
-import com.fennorex.fmylts.ui.presenter2.PayCoinContract.PayCoinView;
+import com.fennorex.fmylts.ui.presenter.contract.PayCoinContract.PayCoinView;
 import com.fennorex.fmylts.util.UserManager;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;

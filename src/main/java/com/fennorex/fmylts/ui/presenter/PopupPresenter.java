@@ -4,7 +4,7 @@ import com.fennorex.fmylts.base.BasePresenter;
 import com.fennorex.fmylts.base.BaseView;
 import com.fennorex.fmylts.model.PopupModel;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.PopupContract;
+import com.fennorex.fmylts.ui.presenter.contract.PopupContract;
 import com.tamic.novate.BaseSubscriber;
 
 /**

@@ -8,7 +8,7 @@ import com.fennorex.fmylts.model.Program;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
 import com.fennorex.fmylts.model.http.ResponsePlayList;
-import com.fennorex.fmylts.ui.presenter2.ProgramContract;
+import com.fennorex.fmylts.ui.presenter.contract.ProgramContract;
 import com.tamic.novate.BaseSubscriber;
 
 /**

@@ -6,7 +6,7 @@ import com.fennorex.fmylts.base.BasePresenter;
 import com.fennorex.fmylts.base.BaseView;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.RegisterContract;
+import com.fennorex.fmylts.ui.presenter.contract.RegisterContract;
 import com.fennorex.fmylts.util.ShareAuthHelper;
 import com.tamic.novate.BaseSubscriber;
 

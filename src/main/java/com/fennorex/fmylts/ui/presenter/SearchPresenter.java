@@ -4,7 +4,7 @@ import com.fennorex.fmylts.base.BasePresenter;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
-import com.fennorex.fmylts.ui.presenter2.SearchContract;
+import com.fennorex.fmylts.ui.presenter.contract.SearchContract;
 import com.tamic.novate.BaseSubscriber;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.model.http.QResponse;
-import com.fennorex.fmylts.ui.presenter2.UserInfoContract.UserInfoView;
+import com.fennorex.fmylts.ui.presenter.contract.UserInfoContract.UserInfoView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
 

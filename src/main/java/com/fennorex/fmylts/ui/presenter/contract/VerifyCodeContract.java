@@ -1,4 +1,4 @@
-package com.fennorex.fmylts.ui.presenter2;
+package com.fennorex.fmylts.ui.presenter.contract;
 
 import com.fennorex.fmylts.base.LoadView;
 import com.fennorex.fmylts.model.http.QResponse;
