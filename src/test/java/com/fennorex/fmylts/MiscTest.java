@@ -205,7 +205,7 @@ public class MiscTest {
 
     private static Set<String> tables() {
         Set<String> names = new HashSet<>();
-        Cursor cursor = DemandAudioDao.rawQuery2("select name from sqlite_master where type = ?", new String[]{"table"});
+        Cursor cursor = DemandAudioDao.rawQuery("select name from sqlite_master where type = ?", new String[]{"table"});
         while (cursor.moveToNext()) {
             names.add(cursor.getString(0));
         }
@@ -215,7 +215,7 @@ public class MiscTest {
     }
 
     private static int historyRows(int audioId) {
-        Cursor cursor = DemandAudioDao.rawQuery2("select count(*) from table_user_listen_history where audioid = ?",
+        Cursor cursor = DemandAudioDao.rawQuery("select count(*) from table_user_listen_history where audioid = ?",
                 new String[]{String.valueOf(audioId)});
         cursor.moveToFirst();
         int rows = cursor.getInt(0);

@@ -19,7 +19,7 @@ public class DemandAudioDao {
      * This opens the shared database and does not close it, so the returned cursor stays readable.
      * Any exception is printed and the method returns null.
      */
-    public static Cursor query2(boolean distinct, String table, String[] columns, String selection,
+    public static Cursor query(boolean distinct, String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
     	SQLiteDatabase database = null;
     	Cursor c = null;
@@ -205,7 +205,7 @@ public class DemandAudioDao {
 	 * selectionArgs are bound to the '?' placeholders in sql. The database is left open for the
 	 * cursor, and null is returned if the query throws.
 	 */
-	public static Cursor rawQuery2(String sql, String[] selectionArgs) {
+	public static Cursor rawQuery(String sql, String[] selectionArgs) {
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();

@@ -125,7 +125,7 @@ public class ListenHistoryStore {
         Cursor cursor = null;
         int result = -1;
         try {
-            cursor =  DemandAudioDao.query2(
+            cursor =  DemandAudioDao.query(
                     false,
                     "table_user_listen_history",
                     new String[] { "audiotableid" },
@@ -157,7 +157,7 @@ public class ListenHistoryStore {
         Cursor cursor = null;
         try {
             cursor = DemandAudioDao
-                    .rawQuery2(
+                    .rawQuery(
                             " select * from table_demand_audio  inner join  table_user_listen_history on table_demand_audio._id=table_user_listen_history.audiotableid where table_user_listen_history.audioid =? ",
                             new String[] { String.valueOf(audioid) });
             if (cursor != null) {
