@@ -111,7 +111,7 @@ public class DemandAudioDao {
             String audioStream = cursor.getString(index);
             if (!TextUtils.isEmpty(audioStream)) {
                 Gson gson = new Gson();
-                List<AudioStream> list = (List) gson.fromJson(audioStream, new TypeToken<List<AudioStream>>() {
+                List<AudioStream> list = gson.fromJson(audioStream, new TypeToken<List<AudioStream>>() {
                 }.getType());
                 item.setAudiolist(list);
             }
