@@ -24,27 +24,27 @@ public abstract class WebViewBaseActivity extends BaseActivity implements Follow
 
     public static final String URL = "URL";
     /**
-     * Both presenters take this activity as their view; releaseBridges detaches them.
+     * Both presenters take this activity as their view; detachPresenters detaches them.
      */
-    protected BookStatusPresenter webJsBridge;
-    protected ChapterListPresenter readerBridge;
+    protected BookStatusPresenter bookStatusPresenter;
+    protected ChapterListPresenter chapterListPresenter;
     protected ArrayList<Chapter> chapters;
 
 
-    protected void initBridges() {
-        webJsBridge = new BookStatusPresenter(this);
-        readerBridge = new ChapterListPresenter(this);
+    protected void initPresenters() {
+        bookStatusPresenter = new BookStatusPresenter(this);
+        chapterListPresenter = new ChapterListPresenter(this);
     }
 
     /**
-     * Each presenter is checked for null, so this may run even when initBridges never did.
+     * Each presenter is checked for null, so this may run even when initPresenters never did.
      */
-    protected void releaseBridges() {
-        if (webJsBridge != null) {
-            webJsBridge.detachView();
+    protected void detachPresenters() {
+        if (bookStatusPresenter != null) {
+            bookStatusPresenter.detachView();
         }
-        if (readerBridge != null) {
-            readerBridge.detachView();
+        if (chapterListPresenter != null) {
+            chapterListPresenter.detachView();
         }
     }
 

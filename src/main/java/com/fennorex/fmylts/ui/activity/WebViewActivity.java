@@ -157,13 +157,13 @@ public class WebViewActivity extends WebViewBaseActivity {
         });
         url = resolveUrl();
         mWebView.loadUrlSync(url);
-        initBridges();
+        initPresenters();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseBridges();
+        detachPresenters();
     }
 
     @OnClick(R.id.action_bar)
@@ -266,9 +266,9 @@ public class WebViewActivity extends WebViewBaseActivity {
             // from the add and delete results.
             if (mAddBookRack.isSelected()) {
                 // This relies on bookDetails having been set by an earlier show message.
-                webJsBridge.deleteStatus(userInfo.getUserId(), bookDetails.getCbid());
+                bookStatusPresenter.deleteStatus(userInfo.getUserId(), bookDetails.getCbid());
             } else {
-                webJsBridge.addStatus(userInfo.getUserId(), bookDetails.getCbid(), -1);
+                bookStatusPresenter.addStatus(userInfo.getUserId(), bookDetails.getCbid(), -1);
             }
         } else {
             Navigator.openLogin(this);
@@ -298,7 +298,7 @@ public class WebViewActivity extends WebViewBaseActivity {
             if (chapters == null || chapters.size() == 0) {
                 mLoadingView.startLoading();
                 String user_id = userInfo.getUserId();
-                readerBridge.loadChapterList(user_id, bookDetails.getCbid(), bookDetails.getStatus());
+                chapterListPresenter.loadChapterList(user_id, bookDetails.getCbid(), bookDetails.getStatus());
             } else {
                 openBookDownload(bookDetails, chapters, 0);
             }

@@ -78,13 +78,13 @@ public class WebViewTransparentBarActivity extends WebViewBaseActivity {
         url = resolveUrl();
         // The load is not the synchronous variant used in WebViewActivity.
         mWebView.loadUrl(url);
-        initBridges();
+        initPresenters();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseBridges();
+        detachPresenters();
     }
 
     @Override
