@@ -29,10 +29,10 @@ public class BookChapterPresenter extends BasePresenter {
     }
 
     /**
-     * Passes lastChapterNum where loadChapterList passes a page, and hands the raw ResponseChapter
-     * to refreshChapterList without flattening or caching it.
+     * Unlike loadChapterList, hands the raw ResponseChapter to refreshChapterList without
+     * flattening or caching it.
      */
-    public void refreshChapters(String bookId,String sourceId,int lastChapterNum){
+    public void refreshChapters(String userId,String cbid,int status){
         view.onGetStart();
         refreshChapterListSubscriber = new BaseSubscriber<QResponse<ResponseChapter>>() {
             @Override
@@ -62,15 +62,15 @@ public class BookChapterPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getChapterList(bookId, sourceId,lastChapterNum), refreshChapterListSubscriber);
+        httpClient.call(dataManager.getChapterList(userId, cbid,status), refreshChapterListSubscriber);
     }
 
     /**
-     * Loads a page of chapters, flattens the nested groups into one list, shows it, then caches it
-     * under sourceId. For example, groups of 3 and 2 chapters become one list of 5 in server
+     * Loads the chapters, flattens the nested groups into one list, shows it, then caches it
+     * under cbid. For example, groups of 3 and 2 chapters become one list of 5 in server
      * order.
      */
-    public void loadChapterList(String bookId,String sourceId,int page){
+    public void loadChapterList(String userId,String cbid,int status){
         view.onGetStart();
         chapterListSubscriber = new BaseSubscriber<QResponse<ResponseChapter>>() {
             @Override
@@ -104,8 +104,8 @@ public class BookChapterPresenter extends BasePresenter {
                                 return;
                             }
                             ((ChapterContract.ChapterView) view).showChapterList(chapterList);
-                            // cache the flattened chapter list under the source id
-                            ChapterListCache.getInstance().saveChapters(sourceId, chapterList);
+                            // cache the flattened chapter list under the book id
+                            ChapterListCache.getInstance().saveChapters(cbid, chapterList);
                         }
                     }else{
                         view.onFailure(response.getMsg());
@@ -115,14 +115,14 @@ public class BookChapterPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getChapterList(bookId, sourceId,page), chapterListSubscriber);
+        httpClient.call(dataManager.getChapterList(userId, cbid,status), chapterListSubscriber);
     }
 
     /**
      * chapterIndex is not sent to the server. It is handed back with the content so the view knows
      * which chapter slot it fills.
      */
-    public void loadChapterContent(String bookId,String sourceId,String chapterId,int chapterIndex){
+    public void loadChapterContent(String userId,String cbid,String ccid,int chapterIndex){
         view.onGetStart();
         chapterContentSubscriber = new BaseSubscriber<QResponse<ChapterContent>>() {
             @Override
@@ -148,7 +148,7 @@ public class BookChapterPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getChapterContent(bookId, sourceId, chapterId), chapterContentSubscriber);
+        httpClient.call(dataManager.getChapterContent(userId, cbid, ccid), chapterContentSubscriber);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Loads a book's chapter list for the chapter list screen, shows it flattened, and caches it under
- * the source id.
+ * the book id.
  */
 public class ChapterListPresenter extends BasePresenter {
     private BaseSubscriber<QResponse<ResponseChapter>> chapterListSubscriber;
@@ -26,14 +26,13 @@ public class ChapterListPresenter extends BasePresenter {
 
     }
 
-    public void loadChapterList(String bookId,String sourceId,int page){
+    public void loadChapterList(String userId,String cbid,int status){
         view.onGetStart();
         // TextUtils.isEmpty is true for null and for "", so the request always gets a non-null
-        // bookId. bId holds that normalised value.
-        if (TextUtils.isEmpty(bookId)){
-            bookId = "";
+        // userId.
+        if (TextUtils.isEmpty(userId)){
+            userId = "";
         }
-        final String bId = bookId;
         chapterListSubscriber = new BaseSubscriber<QResponse<ResponseChapter>>() {
             @Override
             public void onNext(QResponse<ResponseChapter> response) {
@@ -66,8 +65,8 @@ public class ChapterListPresenter extends BasePresenter {
                                 return;
                             }
                             ((ChapterListContract.ChapterListView) view).showChapterList(chapterList);
-                            // cache the flattened chapter list under the source id
-                            ChapterListCache.getInstance().saveChapters(sourceId,chapterList);
+                            // cache the flattened chapter list under the book id
+                            ChapterListCache.getInstance().saveChapters(cbid,chapterList);
                         }
                     }else{
                         view.onFailure(response.getMsg());
@@ -77,7 +76,7 @@ public class ChapterListPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getChapterList(bId, sourceId,page), chapterListSubscriber);
+        httpClient.call(dataManager.getChapterList(userId, cbid,status), chapterListSubscriber);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class HotRankPresenter extends BasePresenter {
     }
 
     /**
-     * profile and page are passed unchanged to getHotRankList.
+     * rankId and page are passed unchanged to getHotRankList.
      */
-    public void loadHotRankList(int profile, int page){
+    public void loadHotRankList(int rankId, int page){
         view.onGetStart();
         hotRankListSubscriber = new BaseSubscriber<QResponse<ResponseData<Book>>>() {
             @Override
@@ -82,6 +82,6 @@ public class HotRankPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getHotRankList(profile, page), hotRankListSubscriber);
+        httpClient.call(dataManager.getHotRankList(rankId, page), hotRankListSubscriber);
     }
 }

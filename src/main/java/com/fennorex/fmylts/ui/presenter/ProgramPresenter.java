@@ -72,10 +72,10 @@ public class ProgramPresenter extends BasePresenter {
     }
 
     /**
-     * albumId is handed back to showPlayList with the data, so the view receives the album the
-     * page belongs to.
+     * lastAudioId is handed back to showPlayList with the data, so the view receives the audio the
+     * page follows.
      */
-    public void loadPlayList(String albumId,String fileType,int page) {
+    public void loadPlayList(String lastAudioId,String programId,int size) {
         view.onGetStart();
         playListSubscriber = new BaseSubscriber<QResponse<ResponsePlayList>>() {
             @Override
@@ -95,17 +95,17 @@ public class ProgramPresenter extends BasePresenter {
                     // A failure, or a view that is not a ProgramView, reports the server message
                     // through onFailure.
                     if (response.isSuccess() && view instanceof ProgramContract.ProgramView){
-                        ((ProgramContract.ProgramView)view).showPlayList(response.getData(),albumId);
+                        ((ProgramContract.ProgramView)view).showPlayList(response.getData(),lastAudioId);
                     }else{
                         view.onFailure(response.getMsg());
                     }
                 }
             }
         };
-        httpClient.call(dataManager.getPlayList(albumId, "1", fileType, page), playListSubscriber);
+        httpClient.call(dataManager.getPlayList(lastAudioId, "1", programId, size), playListSubscriber);
     }
 
-    public void loadResourceDetails(String albumId){
+    public void loadResourceDetails(String audioId){
         view.onGetStart();
         resourceSubscriber = new BaseSubscriber<QResponse<DemandAudio>>() {
             @Override
@@ -131,7 +131,7 @@ public class ProgramPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.getResourceDetails(albumId), resourceSubscriber);
+        httpClient.call(dataManager.getResourceDetails(audioId), resourceSubscriber);
     }
 
     public void loadProgramDetail(String programId){

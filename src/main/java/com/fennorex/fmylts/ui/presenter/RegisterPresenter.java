@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasePresenter {
      * The last two register arguments are sent empty. registerByPhone fills those two with the
      * phone and the code.
      */
-    public void register(String username,String pwd,String email,String nickname,String avatar){
+    public void register(String nickname,String platform,String openId,String token,String extra){
         registerSubscriber = new BaseSubscriber<QResponse<UserInfo>>() {
             @Override
             public void onNext(QResponse<UserInfo> response) {
@@ -51,7 +51,7 @@ public class RegisterPresenter extends BasePresenter {
                 }
             }
         };
-        httpClient.call(dataManager.register(username,pwd,email,nickname,avatar,"",""), registerSubscriber);
+        httpClient.call(dataManager.register(nickname,platform,openId,token,extra,"",""), registerSubscriber);
     }
 
     public void registerByPhone(String phone,String code){
@@ -76,8 +76,8 @@ public class RegisterPresenter extends BasePresenter {
                 }
             }
         };
-        // Phone registration reuses register. "mobile" goes where register passes pwd, phone goes
-        // in both the email slot and the sixth slot, and code goes last.
+        // Phone registration reuses register. "mobile" goes where register passes platform, phone
+        // goes in both the openId slot and the sixth slot, and code goes last.
         httpClient.call(dataManager.register("","mobile",phone,"","",phone,code), phoneRegisterSubscriber);
     }
 

@@ -60,10 +60,10 @@ public class SearchPresenter extends BasePresenter {
     }
 
     /**
-     * type and page are passed unchanged to searchBook. Each response carries one ResponseData
+     * keyword and page are passed unchanged to searchBook. Each response carries one ResponseData
      * page.
      */
-    public void searchBook(String type,int page){
+    public void searchBook(String keyword,int page){
         searchBookSubscriber = new BaseSubscriber<QResponse<ResponseData<Book>>>() {
             @Override
             public void onNext(QResponse<ResponseData<Book>> response) {
@@ -86,7 +86,7 @@ public class SearchPresenter extends BasePresenter {
             }
         };
         view.onGetStart();
-        httpClient.call(dataManager.searchBook(type, page), searchBookSubscriber);
+        httpClient.call(dataManager.searchBook(keyword, page), searchBookSubscriber);
     }
 
 }

@@ -21,7 +21,7 @@ public interface ProgramContract {
 
         void showRecommendList(ArrayList<CardProgram> data);
 
-        void showPlayList(ResponsePlayList data, String updateTime);
+        void showPlayList(ResponsePlayList data, String lastAudioId);
 
         void showResourceDetails(QResponse<DemandAudio> data);
     }
