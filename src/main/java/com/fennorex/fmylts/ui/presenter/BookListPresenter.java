@@ -23,14 +23,14 @@ public class BookListPresenter extends PresenterBase {
     private int loadType;
     private int loadSubType;
     private String queryText;
-    private int categoryId;
-    private String author;
+    private int classId;
+    private String categoryId;
 
-    public BookListPresenter(LoadView view, String keyWord, int classId, String author, int loadType, int loadSubType) {
+    public BookListPresenter(LoadView view, String keyWord, int classId, String categoryId, int loadType, int loadSubType) {
         super(view);
         this.queryText = keyWord;
-        this.categoryId = classId;
-        this.author = author;
+        this.classId = classId;
+        this.categoryId = categoryId;
         this.loadType = loadType;
         this.loadSubType = loadSubType;
     }
@@ -42,7 +42,7 @@ public class BookListPresenter extends PresenterBase {
         // loadType 2 with loadSubType 1 loads an unpaged list by type id; unknown combinations load nothing
         switch (loadType) {
             case 1:
-                observable = dataManager.getClassBooks(categoryId, page);
+                observable = dataManager.getClassBooks(classId, page);
                 break;
             case 2:
                 if (loadSubType == 1) {
@@ -50,7 +50,7 @@ public class BookListPresenter extends PresenterBase {
                     // NumberFormatException before any request starts.
                     fallbackObservable = dataManager.getBookListByType(Integer.valueOf(queryText));
                 } else if (loadSubType == 2) {
-                    // Same search as loadType 3: queryText is the keyword, and category and author
+                    // Same search as loadType 3: queryText is the keyword, and channel and category
                     // are empty.
                     observable = dataManager.searchBooks(queryText, "", "", page);
                 }
@@ -59,9 +59,9 @@ public class BookListPresenter extends PresenterBase {
                 observable = dataManager.searchBooks(queryText, "", "", page);
                 break;
             case 4:
-                // Searches by category and author with an empty keyword. For example, categoryId 7
+                // Searches by channel and category with an empty keyword. For example, classId 7
                 // is sent as "7".
-                observable = dataManager.searchBooks("", String.valueOf(categoryId), this.author, page);
+                observable = dataManager.searchBooks("", String.valueOf(classId), this.categoryId, page);
                 break;
             default:
         }
