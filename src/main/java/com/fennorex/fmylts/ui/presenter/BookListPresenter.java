@@ -5,6 +5,7 @@ import com.fennorex.fmylts.base.PresenterBase;
 import com.fennorex.fmylts.model.Book;
 import com.fennorex.fmylts.model.http.QResponse;
 import com.fennorex.fmylts.model.http.ResponseData;
+import com.fennorex.fmylts.ui.activity.BookListActivity;
 import com.fennorex.fmylts.ui.presenter.contract.BookListContract.BookListView;
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Throwable;
@@ -41,10 +42,10 @@ public class BookListPresenter extends PresenterBase {
         Observable<QResponse<ArrayList<Book>>> fallbackObservable = null;
         // loadType 2 with loadSubType 1 loads an unpaged list by type id; unknown combinations load nothing
         switch (loadType) {
-            case 1:
+            case BookListActivity.BOOK_FROM_HOME_TYPE:
                 observable = dataManager.getClassBooks(classId, page);
                 break;
-            case 2:
+            case BookListActivity.BOOK_FROM_HOME_CARD:
                 if (loadSubType == 1) {
                     // queryText must hold a decimal integer here. Otherwise Integer.valueOf throws
                     // NumberFormatException before any request starts.
@@ -55,10 +56,10 @@ public class BookListPresenter extends PresenterBase {
                     observable = dataManager.searchBooks(queryText, "", "", page);
                 }
                 break;
-            case 3:
+            case BookListActivity.BOOK_FROM_HOME_CATEGORY:
                 observable = dataManager.searchBooks(queryText, "", "", page);
                 break;
-            case 4:
+            case BookListActivity.BOOK_FROM_CATEGORY_PAGE:
                 // Searches by channel and category with an empty keyword. For example, classId 7
                 // is sent as "7".
                 observable = dataManager.searchBooks("", String.valueOf(classId), this.categoryId, page);
