@@ -1,9 +1,9 @@
 /*
  * Stand-in for the shizhefei ViewPagerIndicator library's ScrollIndicatorView (no registry
- * serves it), under its real name as the app's code uses it; it implements the short-named
- * Indicator (b) and takes an OnTransitionListener (b.e): a horizontally scrolling row of the
- * adapter's tab views. A click selects a tab; the selected tab is styled through the
- * OnTransitionListener, scrolled into the middle and marked with the ScrollBar.
+ * serves it), under its real name as the app's code uses it; it implements Indicator and takes
+ * an OnTransitionListener: a horizontally scrolling row of the adapter's tab views. A click
+ * selects a tab; the selected tab is styled through the OnTransitionListener, scrolled into the
+ * middle and marked with the ScrollBar.
  */
 package com.shizhefei.view.indicator;
 
@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
-public class ScrollIndicatorView extends HorizontalScrollView implements b {
+public class ScrollIndicatorView extends HorizontalScrollView implements Indicator {
 
     private final LinearLayout tabs;
-    private e transitionListener;
+    private OnTransitionListener transitionListener;
     private OnItemSelectedListener itemSelectedListener;
     private ScrollBar scrollBar;
     private int current;
@@ -36,9 +36,9 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b {
     @Override
     public void setAdapter(IndicatorAdapter adapter) {
         tabs.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View tab = adapter.a(i, null, tabs);
+            View tab = adapter.getView(i, null, tabs);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b {
             View tab = tabs.getChildAt(i);
             tab.setSelected(i == item);
             if (transitionListener != null) {
-                transitionListener.a(tab, i, i == item ? 1 : 0);
+                transitionListener.onTransition(tab, i, i == item ? 1 : 0);
             }
         }
         post(new Runnable() {
@@ -87,7 +87,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements b {
     }
 
     @Override
-    public void setOnTransitionListener(e listener) {
+    public void setOnTransitionListener(OnTransitionListener listener) {
         transitionListener = listener;
         setCurrentItem(current);
     }

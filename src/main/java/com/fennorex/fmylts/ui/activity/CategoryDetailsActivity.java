@@ -21,7 +21,7 @@ import com.fennorex.fmylts.model.Category;
 import com.fennorex.fmylts.ui.adapter.CategorySelectAdapter;
 import com.fennorex.fmylts.ui.adapter.CategoryTabAdapter;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
     @Bind(R.id.category_details_select_parent)
     RelativeLayout mCategoryDetailsSelectParent;
 
-    private c indicatorController;
+    private IndicatorViewPager indicatorController;
 
     private CategorySelectAdapter selectAdapter;
 
@@ -115,13 +115,13 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
                     getResources().getColor(R.color.red),
                     getResources().getColor(R.color.black)
             ).a(1.0F * 16, 16));
-            mCategoryDetailsIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a(this,getResources().getColor(R.color.red),4));
+            mCategoryDetailsIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this,getResources().getColor(R.color.red),4));
             // Keeps three pages on each side of the current one alive. With seven tabs and the
             // fourth one open, all of them stay in memory.
             mCategoryDetailsViewPager.setOffscreenPageLimit(3);
-            indicatorController = new c(mCategoryDetailsIndicator,mCategoryDetailsViewPager);
-            indicatorController.a(pagerAdapter);
-            indicatorController.a(index, false);
+            indicatorController = new IndicatorViewPager(mCategoryDetailsIndicator,mCategoryDetailsViewPager);
+            indicatorController.setAdapter(pagerAdapter);
+            indicatorController.setCurrentItem(index, false);
             // A null or empty title keeps the title from the layout.
             if (!TextUtils.isEmpty(title)){
                 mActionBarTitle.setText(getString(R.string.channel_value, title));
@@ -157,7 +157,7 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
         mCategoryDetailsSelectTag.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         mCategoryDetailsSelectBg.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (visible){
-            selectAdapter.setSelectedPosition(indicatorController.c());
+            selectAdapter.setSelectedPosition(indicatorController.getCurrentItem());
             selectAdapter.notifyDataSetChanged();
         }
     }
@@ -179,7 +179,7 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         closeSelectCategory();
-        indicatorController.a(position, false);
+        indicatorController.setCurrentItem(position, false);
     }
 
 }

@@ -13,10 +13,11 @@ import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.model.Category;
 import com.fennorex.fmylts.ui.fragment.CategoryListItemFragment;
 import com.fennorex.fmylts.util.DisplayUtils;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 
-public class CategoryTabAdapter extends com.shizhefei.view.indicator.c.a{
+public class CategoryTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
 	private ArrayList<Category> categories;
 	private int listType;
@@ -31,12 +32,12 @@ public class CategoryTabAdapter extends com.shizhefei.view.indicator.c.a{
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return categories.size();
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup container) {
+	public View getViewForTab(int position, View convertView, ViewGroup container) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.view_pager_top, container, false);
 		}
@@ -49,12 +50,12 @@ public class CategoryTabAdapter extends com.shizhefei.view.indicator.c.a{
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getFragmentForPage(int position) {
 		return CategoryListItemFragment.newInstance(listType, categories.get(position).getCategoryId());
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -1;
 	}
 

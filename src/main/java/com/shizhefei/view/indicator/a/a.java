@@ -4,19 +4,20 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.b;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.utils.ColorGradient;
 
 /**
  * 按选中比例渐变文字颜色和大小
  */
-public class a implements b.e {
+public class a implements Indicator.OnTransitionListener {
 
     private float a = -1;
     private float b = -1;
 
     private float d = -1;
     private boolean e = false;
-    private com.shizhefei.view.a.a c;
+    private ColorGradient c;
 
     public final a a(float startSize, float endSize) {
         this.e = false;
@@ -27,7 +28,7 @@ public class a implements b.e {
     }
 
     public final a a(int startColor, int endColor) {
-        c = new com.shizhefei.view.a.a(endColor, startColor, 100);
+        c = new ColorGradient(endColor, startColor, 100);
         return this;
     }
 
@@ -36,10 +37,10 @@ public class a implements b.e {
     }
 
     @Override
-    public void a(View view, int position, float selectPercent) {
+    public void onTransition(View view, int position, float selectPercent) {
         TextView textView = a(view, position);
         if (c != null) {
-            textView.setTextColor(c.a((int) (selectPercent * 100)));
+            textView.setTextColor(c.getColor((int) (selectPercent * 100)));
         }
         if (b > 0 && a > 0) {
             if (e) {

@@ -1,10 +1,8 @@
 /*
  * Stand-in for the shizhefei ViewPagerIndicator library's IndicatorViewPager (no registry serves
- * it), under the short names the app's code uses for it (c = IndicatorViewPager, a(adapter) =
- * setAdapter, a(int, boolean) = setCurrentItem, c() = getCurrentItem; c.a =
- * IndicatorFragmentPagerAdapter): joins an indicator to a ViewPager. The adapter gives the pages
- * to the pager and the tab views to the indicator; a tab click turns the page and a page turn
- * selects the tab.
+ * it), under its real name as the app's code uses it: joins an indicator to a ViewPager. The
+ * adapter gives the pages to the pager and the tab views to the indicator; a tab click turns the
+ * page and a page turn selects the tab.
  */
 package com.shizhefei.view.indicator;
 
@@ -15,15 +13,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class c {
+public class IndicatorViewPager {
 
-    private final b indicator;
+    private final Indicator indicator;
     private final ViewPager viewPager;
 
-    public c(final b indicator, final ViewPager viewPager) {
+    public IndicatorViewPager(final Indicator indicator, final ViewPager viewPager) {
         this.indicator = indicator;
         this.viewPager = viewPager;
-        indicator.setOnItemSelectListener(new b.OnItemSelectedListener() {
+        indicator.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
             @Override
             public void onItemSelected(View selectItemView, int select, int preSelect) {
                 viewPager.setCurrentItem(select, false);
@@ -37,56 +35,59 @@ public class c {
         });
     }
 
-    public void a(a adapter) {
+    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
         viewPager.setAdapter(adapter.pagerAdapter);
         indicator.setAdapter(adapter);
         indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
-    public void a(int item, boolean anim) {
+    public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicator.setCurrentItem(item);
     }
 
-    public int c() {
+    public int getCurrentItem() {
         return viewPager.getCurrentItem();
     }
 
     /**
-     * IndicatorFragmentPagerAdapter: pages are fragments. a() is getCount, a(int, View, ViewGroup)
-     * getViewForTab, a(int) getFragmentForPage, a(Object) getItemPosition.
+     * IndicatorFragmentPagerAdapter: pages are fragments, and getViewForTab gives the tab views.
      */
-    public static abstract class a implements b.IndicatorAdapter {
+    public static abstract class IndicatorFragmentPagerAdapter implements Indicator.IndicatorAdapter {
 
         final FragmentPagerAdapter pagerAdapter;
 
-        public a(FragmentManager fragmentManager) {
+        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
                 @Override
                 public Fragment getItem(int position) {
-                    return a.this.a(position);
+                    return IndicatorFragmentPagerAdapter.this.getFragmentForPage(position);
                 }
 
                 @Override
                 public int getCount() {
-                    return a.this.a();
+                    return IndicatorFragmentPagerAdapter.this.getCount();
                 }
 
                 @Override
                 public int getItemPosition(Object object) {
-                    return a.this.a(object);
+                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
                 }
             };
         }
 
         @Override
-        public abstract int a();
+        public abstract int getCount();
 
         @Override
-        public abstract View a(int position, View convertView, ViewGroup container);
+        public View getView(int position, View convertView, ViewGroup container) {
+            return getViewForTab(position, convertView, container);
+        }
 
-        public abstract Fragment a(int position);
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
-        public abstract int a(Object object);
+        public abstract Fragment getFragmentForPage(int position);
+
+        public abstract int getItemPosition(Object object);
     }
 }

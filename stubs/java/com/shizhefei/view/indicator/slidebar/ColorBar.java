@@ -1,7 +1,6 @@
 /*
- * Stand-in for the shizhefei ViewPagerIndicator library's ColorBar (no registry serves it), under
- * the short name the app's code uses for it (slidebar.a = ColorBar): a bar of one colour, height
- * pixels tall, along the bottom of the selected tab.
+ * Stand-in for the shizhefei ViewPagerIndicator library's ColorBar (no registry serves it): a bar
+ * of one colour, height pixels tall, along the bottom of the selected tab.
  */
 package com.shizhefei.view.indicator.slidebar;
 
@@ -9,12 +8,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class a implements ScrollBar {
+public class ColorBar implements ScrollBar {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int height;
 
-    public a(Context context, int color, int height) {
+    public ColorBar(Context context, int color, int height) {
         paint.setColor(color);
         this.height = height;
     }

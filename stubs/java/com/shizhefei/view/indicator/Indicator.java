@@ -1,7 +1,6 @@
 /*
  * Stand-in for the shizhefei ViewPagerIndicator library's Indicator (no registry serves it),
- * under the short name the app's code uses for it (b = Indicator, b.e = OnTransitionListener,
- * whose a(View, int, float) is onTransition): a row of tabs built from an adapter, one of them
+ * under its real name as the app's code uses it: a row of tabs built from an adapter, one of them
  * selected.
  */
 package com.shizhefei.view.indicator;
@@ -9,7 +8,7 @@ package com.shizhefei.view.indicator;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface b {
+public interface Indicator {
 
     void setAdapter(IndicatorAdapter adapter);
 
@@ -19,13 +18,13 @@ public interface b {
 
     void setOnItemSelectListener(OnItemSelectedListener listener);
 
-    void setOnTransitionListener(e listener);
+    void setOnTransitionListener(OnTransitionListener listener);
 
-    /** a() is getCount, a(int, View, ViewGroup) is getViewForTab. */
+    /** The number of tabs and each tab's view. */
     interface IndicatorAdapter {
-        int a();
+        int getCount();
 
-        View a(int position, View convertView, ViewGroup container);
+        View getView(int position, View convertView, ViewGroup container);
     }
 
     /** Told when the user picks a tab. */
@@ -34,7 +33,7 @@ public interface b {
     }
 
     /** OnTransitionListener: styles a tab view by how selected it is, 1 selected, 0 not. */
-    interface e {
-        void a(View view, int position, float selectPercent);
+    interface OnTransitionListener {
+        void onTransition(View view, int position, float selectPercent);
     }
 }
