@@ -111,10 +111,10 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
             selectAdapter.setCategories(categories);
             mCategoryDetailsSelectView.setAdapter(selectAdapter);
             mCategoryDetailsSelectView.setOnItemClickListener(this);
-            mCategoryDetailsIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.a.a().a(
+            mCategoryDetailsIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
                     getResources().getColor(R.color.red),
                     getResources().getColor(R.color.black)
-            ).a(1.0F * 16, 16));
+            ).setSize(1.0F * 16, 16));
             mCategoryDetailsIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this,getResources().getColor(R.color.red),4));
             // Keeps three pages on each side of the current one alive. With seven tabs and the
             // fourth one open, all of them stay in memory.
