@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
 abstract class RemoteViewsAction extends Action {
-  private b o;
+  private RemoteViewsTarget target;
 
   @Override Object getTarget() {
-    return m();
+    return getRemoteViewsTarget();
   }
 
   final RemoteViews remoteViews;
@@ -37,22 +37,22 @@ abstract class RemoteViewsAction extends Action {
   abstract void update();
 
   /** Lazily creates the wrapper for the remote views and view id. */
-  b m() {
-    if (o == null) {
-      o = new b(remoteViews, viewId);
+  RemoteViewsTarget getRemoteViewsTarget() {
+    if (target == null) {
+      target = new RemoteViewsTarget(remoteViews, viewId);
     }
-    return o;
+    return target;
   }
 
   /**
    * A simple RemoteView wrapper to aid in distinguishing between unique RemoteViews.
    */
-  static class b {
-    final RemoteViews a;
+  static class RemoteViewsTarget {
+    final RemoteViews remoteViews;
     final int viewId;
 
-    b(RemoteViews views, int viewId) {
-      this.a = views;
+    RemoteViewsTarget(RemoteViews views, int viewId) {
+      this.remoteViews = views;
       this.viewId = viewId;
     }
 
@@ -60,12 +60,12 @@ abstract class RemoteViewsAction extends Action {
       if (this == obj) return true;
       if (obj == null || getClass() != obj.getClass()) return false;
 
-      b that = (b) obj;
-      return (viewId == that.viewId && a.equals(that.a));
+      RemoteViewsTarget that = (RemoteViewsTarget) obj;
+      return (viewId == that.viewId && remoteViews.equals(that.remoteViews));
     }
 
     @Override public int hashCode() {
-      int result = a.hashCode();
+      int result = remoteViews.hashCode();
       result = 31 * result + viewId;
       return result;
     }
@@ -83,7 +83,7 @@ abstract class RemoteViewsAction extends Action {
     private final Notification notification;
 
     @Override Object getTarget() {
-      return super.m();
+      return super.getRemoteViewsTarget();
     }
 
     NotificationAction(Picasso picasso, Request request, RemoteViews remoteViews, int viewId,
