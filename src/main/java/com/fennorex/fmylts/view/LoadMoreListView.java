@@ -22,7 +22,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	private RelativeLayout footerView ;
 	
 	private boolean loading = false;
-	private boolean canLoadMore = false;
+	private boolean loadMoreDisabled = false;
 	
 	public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -37,8 +37,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		initView(context);
 	}
 	
-	public void setmIsCanLoadMore(boolean canLoadMore){
-		this.canLoadMore =canLoadMore ;
+	public void setLoadMoreDisabled(boolean loadMoreDisabled){
+		this.loadMoreDisabled =loadMoreDisabled ;
 	}
 	
 	private void initView(Context context){
@@ -125,9 +125,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 					if(loading){
 						return;
 					}
-					// With canLoadMore false the spinner shows and the load listener fires;
+					// With loadMoreDisabled false the spinner shows and the load listener fires;
 					// otherwise the spinner is hidden.
-					if(!canLoadMore){
+					if(!loadMoreDisabled){
 						progressView.setVisibility(View.VISIBLE);
 						loading = true;
 						notifyLoadMore();
