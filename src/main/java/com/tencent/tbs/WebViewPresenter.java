@@ -13,6 +13,7 @@ import com.fennorex.fmylts.model.BookDetails;
 import com.fennorex.fmylts.model.DemandAudio;
 import com.fennorex.fmylts.model.UserInfo;
 import com.fennorex.fmylts.ui.activity.BookDetailsActivity;
+import com.fennorex.fmylts.ui.activity.BookListActivity;
 import com.fennorex.fmylts.ui.activity.MainActivity;
 import com.fennorex.fmylts.util.JsonUtil;
 import com.fennorex.fmylts.util.Navigator;
@@ -98,16 +99,16 @@ public  class  WebViewPresenter implements IWebViewInterface {
     public void openBookList(JsonObject object) {
         String barName = object.get("objName").getAsString();
         if (object.has("type")) {
-            int pageSource = object.get("type").getAsInt();
-            Navigator.openBookList(mContext, barName, 1, "",
-                    pageSource, "", -1);
+            int type = object.get("type").getAsInt();
+            Navigator.openBookList(mContext, barName, BookListActivity.BOOK_FROM_HOME_TYPE, "",
+                    type, "", -1);
         } else {
             int jumpType = object.get("jumptype").getAsInt();
-            String exType = object.get("id").getAsString();
+            String nodeId = object.get("id").getAsString();
 
-            int pageSource = jumpType == 1 ?
-                    2 : 3;
-            Navigator.openBookList(mContext, barName, pageSource, exType, -1, "", jumpType);
+            int from = jumpType == 1 ?
+                    BookListActivity.BOOK_FROM_HOME_CARD : BookListActivity.BOOK_FROM_HOME_CATEGORY;
+            Navigator.openBookList(mContext, barName, from, nodeId, -1, "", jumpType);
         }
     }
 
@@ -139,8 +140,7 @@ public  class  WebViewPresenter implements IWebViewInterface {
                     int startPlayIndex = object.get("index").getAsInt();
                     boolean isOnPlayerPage = object.get("isplayer").getAsBoolean();
                     // playback
-                    PlayList data1 = new PlayList(1, playlist, startPlayIndex);
-                    PlayerCommands.bindAndSyncPlayback(data1);
+                    PlayerCommands.bindAndSyncPlayback(new PlayList(PlayList.PLAY_TYPE_DEMAND, playlist, startPlayIndex));
                     // open player page
                     if (isOnPlayerPage) {
                         Navigator.openPlayer(mContext, "");
