@@ -164,9 +164,8 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
         mLayoutParams.width = MainApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
         mLayoutParams.height = mLayoutParams.width;
         header_cover_parent.setLayoutParams(mLayoutParams);
-        int mheight = mLayoutParams.height;
         RelativeLayout.LayoutParams seekBarLayoutParrams = (RelativeLayout.LayoutParams) mSeekBar.getLayoutParams();
-        seekBarLayoutParrams.setMargins(0, mheight - DisplayUtils.dpToPx(context, 8), 0, 0);
+        seekBarLayoutParrams.setMargins(0, mLayoutParams.height - DisplayUtils.dpToPx(context, 8), 0, 0);
         mSeekBar.setLayoutParams(seekBarLayoutParrams);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -455,7 +454,7 @@ public class PlayerHeaderView extends RecyclerView.ViewHolder {
             } else {
                 mProgramInfoName.setText(demandAudio.getProgramName());
             }
-            bindProgramInfo(program, (DemandAudio) lastAudio);
+            bindProgramInfo(program, demandAudio);
         }
     }
 
