@@ -133,16 +133,13 @@ public class DialogUtils {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                boolean isReturn;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // dismiss rather than cancel, so an OnCancelListener added later would not
                     // fire on back.
                     dialogInterface.dismiss();
-                    isReturn = true;
-                } else {
-                    isReturn = false;
+                    return true;
                 }
-                return isReturn;
+                return false;
             }
         });
         return dialog;
@@ -180,18 +177,15 @@ public class DialogUtils {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                boolean isReturn;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back reports onDismissAction before the dialog closes.
                     if (listener != null) {
                         listener.onDismissAction();
                     }
                     dialogInterface.dismiss();
-                    isReturn = true;
-                } else {
-                    isReturn = false;
+                    return true;
                 }
-                return isReturn;
+                return false;
             }
         });
         return dialog;
@@ -238,13 +232,7 @@ public class DialogUtils {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                boolean isReturn;
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    isReturn = true;
-                } else {
-                    isReturn = false;
-                }
-                return isReturn;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         return dialog;
@@ -304,17 +292,14 @@ public class DialogUtils {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                boolean isReturn;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (listener != null) {
                         listener.onDismissAction();
                     }
                     dialogInterface.dismiss();
-                    isReturn = true;
-                } else {
-                    isReturn = false;
+                    return true;
                 }
-                return isReturn;
+                return false;
             }
         });
         return dialog;
