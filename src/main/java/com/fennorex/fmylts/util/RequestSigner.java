@@ -13,8 +13,7 @@ public class RequestSigner
      */
     public static String signRequest(String api, String vid, long duration)
     {
-        String body = buildRequest(api, vid, true, duration);
-        return body;
+        return buildRequest(api, vid, true, duration);
     }
 
     private static String buildRequest(String api, String vid, boolean android, long duration)

@@ -32,8 +32,7 @@ public class UserZanPreferences {
         return getPreferences(MainApplication.getAppContext());
     }
     public SharedPreferences.Editor getEditor(Context mContext){
-        SharedPreferences.Editor editor = getPreferences(mContext).edit();
-        return editor ;
+        return getPreferences(mContext).edit();
     }
     public SharedPreferences.Editor getEditor(){
         return getEditor(MainApplication.getAppContext());

@@ -24,7 +24,6 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
-        boolean flag = false ;
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             downX = event.getX();
@@ -38,7 +37,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
             break ;
         case MotionEvent.ACTION_MOVE:
         	// 横向拖动时不拦截，交给子 View 处理
-        	if( isDragging ) return flag ; 
+        	if( isDragging ) return false ; 
             float moveY = event.getY();
             float dx = Math.abs(event.getX() - downX);
             float dy = Math.abs(moveY - downY);
@@ -47,15 +46,14 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
             // keeps the gesture.
             if( dx > touchSlop && dx > dy ){
             	isDragging = true ;
-            	return flag ; 
+            	return false ; 
             }else{
             	isDragging = false ;
             }
             break;
         }
         // Vertical or small moves go to the pull-to-refresh handling.
-        flag = super.onInterceptTouchEvent(event) ;
-        return flag ;
+        return super.onInterceptTouchEvent(event) ;
     }
 
 
