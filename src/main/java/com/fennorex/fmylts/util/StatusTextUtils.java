@@ -27,9 +27,9 @@ public class StatusTextUtils
 
     /**
      * Uses the same three complete statuses as getStatusText. Any other status shows update_value
-     * filled with TimeUtils.formatRelativeTime(endChapterId).
+     * filled with TimeUtils.formatRelativeTime(updateTime).
      */
-    public static String getUpdateStatusText(int status, int endChapterId)
+    public static String getUpdateStatusText(int status, int updateTime)
     {
         Context context = MainApplication.getAppContext();
         switch (status)
@@ -39,7 +39,7 @@ public class StatusTextUtils
         case 107:
             return context.getString(R.string.completed);
         default:
-            return context.getString(R.string.update_value, TimeUtils.formatRelativeTime(endChapterId));
+            return context.getString(R.string.update_value, TimeUtils.formatRelativeTime(updateTime));
         }
     }
 }

@@ -9,7 +9,7 @@ public class CustomViewPager extends ViewPager {
     /**
      * Swiping is off by default.
      */
-    private boolean scanScrollEnabled = false ;
+    private boolean scrollEnabled = false ;
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,22 +17,22 @@ public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context) {
         super(context);
     }
-    public void setScanScroll( boolean canScanScroll ){
-    	this.scanScrollEnabled = canScanScroll ;
+    public void setScrollEnabled( boolean scrollEnabled ){
+    	this.scrollEnabled = scrollEnabled ;
     }
     
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// While disabled, touches are neither intercepted nor consumed and pass on to other views;
 		// setCurrentItem still changes pages.
-		if(!scanScrollEnabled){
+		if(!scrollEnabled){
 			return false ;
 		}
 		return super.onInterceptTouchEvent(event);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if(!scanScrollEnabled){
+		if(!scrollEnabled){
 			return false ;
 		}
 		return super.onTouchEvent(ev);
