@@ -47,20 +47,20 @@ public class BlurTransformation implements Transformation
         // A zero-width or zero-height input is not recycled and yields null.
         if (bitmap.getWidth() > 0 && bitmap.getHeight() > 0)
         {
-            Bitmap addBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // RenderScript is used from API 17 on. StackBlur is used below that, or when
             // RenderScript throws.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
-                blurredBitmap = StackBlur.blur(addBitmap, radius, true);
+                blurredBitmap = StackBlur.blur(scaledBitmap, radius, true);
             } else
             {
                 try
                 {
-                    blurredBitmap = RenderScriptBlur.blur(context, addBitmap, radius);
+                    blurredBitmap = RenderScriptBlur.blur(context, scaledBitmap, radius);
                 } catch (RSRuntimeException e)
                 {
-                    blurredBitmap = StackBlur.blur(addBitmap, radius, true);
+                    blurredBitmap = StackBlur.blur(scaledBitmap, radius, true);
                 }
             }
             // Picasso requires the input bitmap to be recycled when a different bitmap is
