@@ -392,7 +392,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                         //当前没有音频时手动加载播放列表
                         PlayList playList = PlayerCommands.loadPlayList();
                         if(playList!=null){
-                            if(playList.getPlayType()== 1){
+                            if(playList.getPlayType()== PlayList.PLAY_TYPE_DEMAND){
                                 AudioPlayer player=new AudioPlayer(playList);
                                 mPlayService.setPlayer(player);
                             }else{
@@ -938,7 +938,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                     audioList.addAll(list);
                     // If no player exists nothing is updated and needsRefresh stays set for the
                     // next load.
-                    PlayList pl = new PlayList(1, audioList, 0);
+                    PlayList pl = new PlayList(PlayList.PLAY_TYPE_DEMAND, audioList, 0);
                     AbstractPlayer player=getPlayer();
                     if(player!=null){
                         player.updatePlayList(pl,resourceId,needsRefresh);
@@ -964,7 +964,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             PlayerCommands.sendStop();
             ArrayList<Audio> playList = new ArrayList<Audio>(1);
             playList.add(audio);
-            PlayerCommands.bindAndSyncPlayback(new PlayList(1, playList, 0));
+            PlayerCommands.bindAndSyncPlayback(new PlayList(PlayList.PLAY_TYPE_DEMAND, playList, 0));
             updateHeaderDetail();
             // The fragment refresh only happens if it is still visible 3000 ms later.
             refreshPlayListDelayed(3000);
