@@ -1,12 +1,8 @@
 package com.fennorex.fmylts.ui.activity;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.view.CustomViewPager;
 
 public class MainActivity$$ViewBinder<T extends MainActivity>
   implements ButterKnife.ViewBinder<T>
@@ -14,8 +10,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    target.mActivityMainViewpager = ((CustomViewPager)finder.castView((View)finder.findRequiredView(source, R.id.activity_main_viewpager, "field 'mActivityMainViewpager'"), R.id.activity_main_viewpager, "field 'mActivityMainViewpager'"));
-    target.mActivityMain = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.activity_main, "field 'mActivityMain'"), R.id.activity_main, "field 'mActivityMain'"));
+    target.mActivityMainViewpager = finder.castView(finder.findRequiredView(source, R.id.activity_main_viewpager, "field 'mActivityMainViewpager'"), R.id.activity_main_viewpager, "field 'mActivityMainViewpager'");
+    target.mActivityMain = finder.castView(finder.findRequiredView(source, R.id.activity_main, "field 'mActivityMain'"), R.id.activity_main, "field 'mActivityMain'");
   }
 
   @Override

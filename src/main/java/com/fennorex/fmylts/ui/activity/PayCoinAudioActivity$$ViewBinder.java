@@ -1,16 +1,11 @@
 package com.fennorex.fmylts.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.widget.NoScrollGridView;
 
 public class PayCoinAudioActivity$$ViewBinder<T extends PayCoinAudioActivity>
   implements ButterKnife.ViewBinder<T>
@@ -19,8 +14,8 @@ public class PayCoinAudioActivity$$ViewBinder<T extends PayCoinAudioActivity>
   public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
     // One lookup serves both the field and the click handler, so the failure message names both.
-    View view = (View)finder.findRequiredView(source, R.id.action_bar_back, "field 'mActionBarBack' and method 'close'");
-    target.mActionBarBack = ((ImageView)finder.castView(view, R.id.action_bar_back, "field 'mActionBarBack'"));
+    View view = finder.findRequiredView(source, R.id.action_bar_back, "field 'mActionBarBack' and method 'close'");
+    target.mActionBarBack = finder.castView(view, R.id.action_bar_back, "field 'mActionBarBack'");
     // DebouncingOnClickListener drops rapid repeat clicks, so a burst of taps calls close() only
     // once.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -31,11 +26,11 @@ public class PayCoinAudioActivity$$ViewBinder<T extends PayCoinAudioActivity>
         target.close();
       }
     });
-    target.mActionBar = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'"), R.id.action_bar, "field 'mActionBar'"));
-    target.mAccountGridView = ((NoScrollGridView)finder.castView((View)finder.findRequiredView(source, R.id.account_gridView, "field 'mAccountGridView'"), R.id.account_gridView, "field 'mAccountGridView'"));
-    target.mActivityPayCoinBook = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"), R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"));
-    target.mAccountCoinBookExchange = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"), R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"));
-    target.mAccountActivityImg = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.account_activity_img, "field 'mAccountActivityImg'"), R.id.account_activity_img, "field 'mAccountActivityImg'"));
+    target.mActionBar = finder.castView(finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'"), R.id.action_bar, "field 'mActionBar'");
+    target.mAccountGridView = finder.castView(finder.findRequiredView(source, R.id.account_gridView, "field 'mAccountGridView'"), R.id.account_gridView, "field 'mAccountGridView'");
+    target.mActivityPayCoinBook = finder.castView(finder.findRequiredView(source, R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"), R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'");
+    target.mAccountCoinBookExchange = finder.castView(finder.findRequiredView(source, R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"), R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'");
+    target.mAccountActivityImg = finder.castView(finder.findRequiredView(source, R.id.account_activity_img, "field 'mAccountActivityImg'"), R.id.account_activity_img, "field 'mAccountActivityImg'");
   }
 
   @Override

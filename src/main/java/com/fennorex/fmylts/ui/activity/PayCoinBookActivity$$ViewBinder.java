@@ -1,16 +1,11 @@
 package com.fennorex.fmylts.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fennorex.fmylts.R;
-import com.fennorex.fmylts.widget.NoScrollGridView;
 
 public class PayCoinBookActivity$$ViewBinder<T extends PayCoinBookActivity>
   implements ButterKnife.ViewBinder<T>
@@ -20,8 +15,8 @@ public class PayCoinBookActivity$$ViewBinder<T extends PayCoinBookActivity>
   {
     // This single lookup backs both the back-button field and its click handler, which is why the
     // description names both.
-    View view = (View)finder.findRequiredView(source, R.id.action_bar_back, "field 'mActionBarBack' and method 'close'");
-    target.mActionBarBack = ((ImageView)finder.castView(view, R.id.action_bar_back, "field 'mActionBarBack'"));
+    View view = finder.findRequiredView(source, R.id.action_bar_back, "field 'mActionBarBack' and method 'close'");
+    target.mActionBarBack = finder.castView(view, R.id.action_bar_back, "field 'mActionBarBack'");
     // Repeated taps within the debounce window are dropped, so finish() is requested once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -32,11 +27,11 @@ public class PayCoinBookActivity$$ViewBinder<T extends PayCoinBookActivity>
         target.close();
       }
     });
-    target.mActionBar = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'"), R.id.action_bar, "field 'mActionBar'"));
-    target.mAccountGridView = ((NoScrollGridView)finder.castView((View)finder.findRequiredView(source, R.id.account_gridView, "field 'mAccountGridView'"), R.id.account_gridView, "field 'mAccountGridView'"));
-    target.mActivityPayCoinBook = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"), R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"));
-    target.mAccountCoinBookExchange = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"), R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"));
-    target.mAccountActivityImg = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.account_activity_img, "field 'mAccountActivityImg'"), R.id.account_activity_img, "field 'mAccountActivityImg'"));
+    target.mActionBar = finder.castView(finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'"), R.id.action_bar, "field 'mActionBar'");
+    target.mAccountGridView = finder.castView(finder.findRequiredView(source, R.id.account_gridView, "field 'mAccountGridView'"), R.id.account_gridView, "field 'mAccountGridView'");
+    target.mActivityPayCoinBook = finder.castView(finder.findRequiredView(source, R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'"), R.id.activity_pay_coin_book, "field 'mActivityPayCoinBook'");
+    target.mAccountCoinBookExchange = finder.castView(finder.findRequiredView(source, R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'"), R.id.account_coin_book_exchange, "field 'mAccountCoinBookExchange'");
+    target.mAccountActivityImg = finder.castView(finder.findRequiredView(source, R.id.account_activity_img, "field 'mAccountActivityImg'"), R.id.account_activity_img, "field 'mAccountActivityImg'");
   }
 
   @Override

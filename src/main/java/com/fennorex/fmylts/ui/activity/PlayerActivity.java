@@ -461,7 +461,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             PreferenceUtil.getDefaultEditor().putBoolean("PLAYER_TRY_LISTEN_END_TIPS", true).apply();
             PlayerCommands.sendTogglePlayPause();
         } else if (status == 0) {
-            PlayerCommands.bindAndSyncPlayback((PlayList) null);
+            PlayerCommands.bindAndSyncPlayback(null);
         }
         HashMap map=new HashMap();
         // The map is keyed by program name with the audio title as the value, empty with no audio.
@@ -1067,7 +1067,7 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                PlayerCommands.bindAndSyncPlayback((PlayList) null);
+                                                PlayerCommands.bindAndSyncPlayback(null);
                                                 // Confirming sets the flag, so later connectivity
                                                 // changes do not prompt again. Cancelling leaves
                                                 // playback paused.
