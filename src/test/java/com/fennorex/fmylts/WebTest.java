@@ -427,7 +427,7 @@ public class WebTest {
     public void versionCheckWhenCalledAsksTheBackend() throws Exception {
         storeGender("MALE");
         MainActivity home = openHomeTab();
-        home.sayHellow();
+        home.checkVersion();
         until(() -> !ShadowLog.getLogsForTag("onNext").isEmpty());
         assertEquals("100", ShadowLog.getLogsForTag("onNext").get(0).msg);
     }

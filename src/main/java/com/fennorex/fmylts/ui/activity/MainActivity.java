@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void sayHellow() {
+    public void checkVersion() {
         Toast.makeText(this, "123", Toast.LENGTH_SHORT).show();
         Novate novate = ApiManager.getInstance().getNovate();
         BaseSubscriber subscriber = new BaseSubscriber<QResponse<Test>>() {
