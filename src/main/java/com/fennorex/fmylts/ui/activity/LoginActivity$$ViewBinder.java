@@ -28,15 +28,15 @@ public class LoginActivity$$ViewBinder<T extends com.fennorex.fmylts.ui.activity
           target.startGetVerify();
         }
       });
-    // Login clicks go to bindPhone, which validates before sending the request.
-    view = finder.findRequiredView(source, R.id.login_login_btn, "field 'mLoginLoginBtn' and method 'bindPhone'");
+    // Login clicks go to loginByPhone, which validates before sending the request.
+    view = finder.findRequiredView(source, R.id.login_login_btn, "field 'mLoginLoginBtn' and method 'loginByPhone'");
     target.mLoginLoginBtn = finder.castView(view, R.id.login_login_btn, "field 'mLoginLoginBtn'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.bindPhone();
+          target.loginByPhone();
         }
       });
     view = finder.findRequiredView(source, R.id.login_by_qq, "field 'mLoginByQq' and method 'loginByQQ'");

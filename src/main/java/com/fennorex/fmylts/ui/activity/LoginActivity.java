@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
     }
 
     @OnClick(R.id.login_login_btn)
-    public void bindPhone() {
+    public void loginByPhone() {
         if (isPhoneValid() && isVerifyCodeValid()) {
             String phone = mLoginPhone.getText().toString().trim();
             String authCode = mLoginVerifyCodeEdit.getText().toString().trim();
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
     }
 
     private void updateLoginButton() {
-        // Only non-emptiness is checked here. Full validation runs in bindPhone.
+        // Only non-emptiness is checked here. Full validation runs in loginByPhone.
         if (mLoginPhone.getText().length() > 0 && mLoginVerifyCodeEdit.getText().length() > 0) {
             mLoginLoginBtn.setEnabled(true);
         } else {
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
     /**
      * The user is not saved here. The binding screen receives the user info and takes over.
      */
-    private void saveUserAndFinish(UserInfo userInfo) {
+    private void openBindingAndFinish(UserInfo userInfo) {
         // Try to bind phone
         Navigator.openBinding(this, userInfo);
         finish();
@@ -238,30 +238,30 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
         PlatformDb platDB = platform.getDb(); // 获取数平台数据DB
         // 通过DB获取各种数据
         String nickname = platDB.getUserName();
-        String plt;
+        String platformCode;
         // Maps the platform name to the code the server expects. Any other platform is sent as
         // "mobile".
         if (ShareAuthHelper.qqName.equals(platform.getName())) {
-            plt = "qq";
+            platformCode = "qq";
         } else if (ShareAuthHelper.wechatName.equals(platform.getName())) {
-            plt = "weixin";
+            platformCode = "weixin";
         } else if (ShareAuthHelper.weiboName.equals(platform.getName())) {
-            plt = "sina";
+            platformCode = "sina";
         } else {
-            plt = "mobile";
+            platformCode = "mobile";
         }
-        String opnId = platDB.getUserId();
-        String auToken = platDB.getToken();
-        String res = "";
+        String openId = platDB.getUserId();
+        String authToken = platDB.getToken();
+        String extraData = "";
         // If serialization throws, the extra platform data is sent as "" rather than aborting
         // registration.
         try {
             Gson gson = new Gson();
-            res = gson.toJson(hashMap);
+            extraData = gson.toJson(hashMap);
         } catch (Exception e) {
         }
-        logger.debug(new Gson().toJson(res) );
-        presenter.register(nickname, plt, opnId, auToken, res);
+        logger.debug(new Gson().toJson(extraData) );
+        presenter.register(nickname, platformCode, openId, authToken, extraData);
 
     }
 
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
         // A user with no mobile number is sent to phone binding. Otherwise the user is saved, a
         // broadcast is sent and the screen closes.
         if (TextUtils.isEmpty(userInfo.getMobile())) {
-            saveUserAndFinish(userInfo);
+            openBindingAndFinish(userInfo);
         } else {
             runOnUiThread(new Runnable() {
                 @Override
