@@ -144,7 +144,7 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readerTheme = ReadProgressManager.getInstance().getReaderBg();
-        // Forces the bar visible at start, because toggleBar true never takes the hide branch.
+        // Forces the bar visible at start, because alwaysShow true never takes the hide branch.
         toggleActionBar(true, false);
         parseIntent(getIntent());
 
@@ -362,18 +362,18 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     }
 
     @Override
-    public void showChapterList(ArrayList<Chapter> tempList) {
+    public void showChapterList(ArrayList<Chapter> chapterList) {
         // A null or empty result leaves the current list untouched.
-        if (tempList == null || tempList.size() == 0) {
+        if (chapterList == null || chapterList.size() == 0) {
             return;
         }
 
         if (chapters == null) {
-            chapters = new ArrayList<>(tempList.size());
+            chapters = new ArrayList<>(chapterList.size());
         } else {
             chapters.clear();
         }
-        chapters.addAll(tempList);
+        chapters.addAll(chapterList);
         mReaderSettingView.setChapterList(chapters);
         chapterCount = chapters.size();
         if (chapterIndex == -1) {
@@ -539,17 +539,17 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
     }
 
     /**
-     * toggleBar true always shows the bar. With false, a visible bar is hidden and full screen
-     * entered. Otherwise showPart true returns without showing anything, so onFlipping can only
+     * alwaysShow true always shows the bar. With false, a visible bar is hidden and full screen
+     * entered. Otherwise hideOnly true returns without showing anything, so onFlipping can only
      * hide the bar while onCenterClick toggles it.
      */
-    private synchronized void toggleActionBar(boolean toggleBar, boolean showPart) {
-        if (mActionBar.getVisibility() == View.VISIBLE && !toggleBar) {
+    private synchronized void toggleActionBar(boolean alwaysShow, boolean hideOnly) {
+        if (mActionBar.getVisibility() == View.VISIBLE && !alwaysShow) {
             mActionBar.setVisibility(View.GONE);
             mReaderSettingView.setVisibility(View.GONE);
             enterFullScreen();
         } else {
-            if (showPart) {
+            if (hideOnly) {
                 return;
             }
             // readerView is still null during the call from onCreate.
@@ -853,9 +853,9 @@ public class ReaderActivity extends BaseActivity implements ReaderSettingView.Re
                 case "ACTION_BUY_BOOK_SUCCESS":
                     // -999 marks a missing extra. The index is applied only when it falls inside
                     // the list, and the list reloads either way.
-                    int ccid = intent.getIntExtra("BOOK_CHAPTER_INDEX", -999);
-                    if (ccid != -999 && ccid >= 0 && chapters != null && ccid < chapters.size()) {
-                        chapterIndex = ccid;
+                    int boughtIndex = intent.getIntExtra("BOOK_CHAPTER_INDEX", -999);
+                    if (boughtIndex != -999 && boughtIndex >= 0 && chapters != null && boughtIndex < chapters.size()) {
+                        chapterIndex = boughtIndex;
                     }
                     chapterPresenter.refreshChapters(userId, bookId, bookStatus);
                     showLoading();
