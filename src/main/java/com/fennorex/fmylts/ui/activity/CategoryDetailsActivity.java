@@ -72,14 +72,14 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
     private String title;
 
     /**
-     * sign is stored under TYPE, and -1 is reserved because onCreate treats it as missing. The
+     * type is stored under TYPE, and -1 is reserved because onCreate treats it as missing. The
      * list goes in as a Serializable extra, so its Category elements must be serializable too.
      */
-    public static void startActivity(Context context, int sign,
+    public static void startActivity(Context context, int type,
                                      ArrayList<Category> categories, int position, String title) {
 
         Intent intent = new Intent(context, CategoryDetailsActivity.class);
-        intent.putExtra(TYPE, sign);
+        intent.putExtra(TYPE, type);
         intent.putExtra(CATEGORY_LIST, categories);
         intent.putExtra(INDEX, position);
         intent.putExtra(TITLE, title);
@@ -91,17 +91,17 @@ public class CategoryDetailsActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColorWhite();
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         // This is an unchecked cast. An extra that is not a list throws here, while wrong element
         // types only fail later, where they are used.
-        categories = (ArrayList<Category>) mIntent
+        categories = (ArrayList<Category>) intent
                 .getSerializableExtra(CATEGORY_LIST);
 
-        type = mIntent.getIntExtra(TYPE, -1);
+        type = intent.getIntExtra(TYPE, -1);
 
-        index = mIntent.getIntExtra(INDEX, 0);
+        index = intent.getIntExtra(INDEX, 0);
 
-        title = mIntent.getStringExtra(TITLE);
+        title = intent.getStringExtra(TITLE);
         // Without a list or a real type, the screen closes at once and none of the adapters or the
         // controller is created.
         if (categories != null && type != -1) {
