@@ -146,10 +146,10 @@ public class BindingActivity extends BaseActivity implements VerifyCodeContract.
         smsCodeReader = new SmsCodeWatcher(this);
         smsCodeReader.addListener(new SmsCodeWatcher.OnCodeListener() {
             @Override
-            public void onCodeReceived(String smsMsg) {
+            public void onCodeReceived(String code) {
                 // Empty results are ignored so they do not clear a code the user typed.
-                if (!TextUtils.isEmpty(smsMsg)) {
-                    mBindingPhoneLoginVerifyCodeEdit.setText(smsMsg);
+                if (!TextUtils.isEmpty(code)) {
+                    mBindingPhoneLoginVerifyCodeEdit.setText(code);
                     // Moves the cursor to the end of the filled-in code.
                     mBindingPhoneLoginVerifyCodeEdit.setSelection(mBindingPhoneLoginVerifyCodeEdit.getText().length());
                 }

@@ -67,8 +67,8 @@ public class PayCoinAudioActivity extends BaseActivity implements AdapterView.On
 
         // Builds "1<yuan>=1<coin_audio>", a one-to-one rate, and formats it into
         // coin_book_exchange.
-        String start = String.format(Locale.getDefault(), "1%s=1%s", getString(R.string.yuan), getString(R.string.coin_audio));
-        mAccountCoinBookExchange.setText(getString(R.string.coin_book_exchange, start));
+        String rate = String.format(Locale.getDefault(), "1%s=1%s", getString(R.string.yuan), getString(R.string.coin_audio));
+        mAccountCoinBookExchange.setText(getString(R.string.coin_book_exchange, rate));
 
         // This screen always hides the activity image. PayCoinBookActivity shows it whenever the
         // response carries an image URL.

@@ -73,8 +73,8 @@ public class PayCoinBookActivity extends BaseActivity implements AdapterView.OnI
         adapter.notifyDataSetChanged();
 
         // Builds "1<yuan>=100<coin_book>": one unit buys a hundred book coins.
-        String start = String.format(Locale.getDefault(), "1%s=100%s", getString(R.string.yuan), getString(R.string.coin_book));
-        mAccountCoinBookExchange.setText(getString(R.string.coin_book_exchange, start));
+        String rate = String.format(Locale.getDefault(), "1%s=100%s", getString(R.string.yuan), getString(R.string.coin_book));
+        mAccountCoinBookExchange.setText(getString(R.string.coin_book_exchange, rate));
 
         // Any ACTION_PAY_SUCCESS broadcast finishes this screen, so a completed recharge returns
         // to the previous one.

@@ -297,8 +297,8 @@ public class WebViewActivity extends WebViewBaseActivity {
             // showChapterList. Otherwise the download opens at once.
             if (chapters == null || chapters.size() == 0) {
                 mLoadingView.startLoading();
-                String user_id = userInfo.getUserId();
-                chapterListPresenter.loadChapterList(user_id, bookDetails.getCbid(), bookDetails.getStatus());
+                String userId = userInfo.getUserId();
+                chapterListPresenter.loadChapterList(userId, bookDetails.getCbid(), bookDetails.getStatus());
             } else {
                 openBookDownload(bookDetails, chapters, 0);
             }
