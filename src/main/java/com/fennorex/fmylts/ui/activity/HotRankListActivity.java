@@ -139,7 +139,7 @@ public class HotRankListActivity extends BaseActivity implements HotRankContract
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Fade the action bar in as the header image scrolls away
-                int alpha = (int) ((float) getScrollY() / scrollThreshold * ((float) MAX_ALPHA));
+                int alpha = (int) ((float) getScrollY() / scrollThreshold * MAX_ALPHA);
                 setActionBarAlpha(alpha);
             }
 
