@@ -134,7 +134,7 @@ public class PayCoinAudioActivity extends BaseActivity implements AdapterView.On
     public void recharge(int amount) {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // Passes 2 where PayCoinBookActivity passes 1.
-        RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, 2);
+        RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, RechargeActivity.AUDIO_COIN);
         // Added by tag only, with no container view id.
         fm.add(fragment, "RechargeSelectFragment");
         fm.show(fragment);

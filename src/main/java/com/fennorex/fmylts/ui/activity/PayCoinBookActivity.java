@@ -158,7 +158,7 @@ public class PayCoinBookActivity extends BaseActivity implements AdapterView.OnI
     public void recharge(int amount) {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // Passes 1 where PayCoinAudioActivity passes 2.
-        RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, 1);
+        RechargeSelectFragment fragment = RechargeSelectFragment.newInstance(amount, RechargeActivity.BOOK_COIN);
         fm.add(fragment, "RechargeSelectFragment");
         fm.show(fragment);
         fm.commit();
