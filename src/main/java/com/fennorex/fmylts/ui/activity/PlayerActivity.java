@@ -880,28 +880,28 @@ public class PlayerActivity extends BaseActivity implements ProgramContract.Prog
             }
             mActionBarBg.getBackground().mutate().setAlpha(lastAlpha);
 
-            float a=(alpha/255.0f);
-            mActionBarTitle.setAlpha(a);
+            float titleAlpha=(alpha/255.0f);
+            mActionBarTitle.setAlpha(titleAlpha);
             // Icon alpha follows a V shape around 128. At 0 it is 256, clamped to 255; at 64 it is
             // 128; at 128 it is 0; at 255 it is 254. The icons fade out, swap image at 128 (see
             // below), then fade back in.
-            int da=alpha<128?((128-alpha)*2):(alpha-128)*2;
-            da=da>255?255:da;
-            da=da<0?0:da;
+            int iconAlpha=alpha<128?((128-alpha)*2):(alpha-128)*2;
+            iconAlpha=iconAlpha>255?255:iconAlpha;
+            iconAlpha=iconAlpha<0?0:iconAlpha;
 
             // setImageAlpha is used from API 16; older versions fall back to setAlpha(int).
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-                mActionBarClose.setImageAlpha(da);
-                mActionBarShare.setImageAlpha(da);
+                mActionBarClose.setImageAlpha(iconAlpha);
+                mActionBarShare.setImageAlpha(iconAlpha);
             }else{
-                mActionBarClose.setAlpha(da);
-                mActionBarShare.setAlpha(da);
+                mActionBarClose.setAlpha(iconAlpha);
+                mActionBarShare.setAlpha(iconAlpha);
             }
             // The close and share images swap at 128, where their alpha is 0.
-            int bg=alpha<128?R.drawable.player_new_back_selector:R.mipmap.iv_live_close;
-            mActionBarClose.setImageResource(bg);
-            bg=alpha<128?R.drawable.player_new_share_selector:R.mipmap.share_actionbar;
-            mActionBarShare.setImageResource(bg);
+            int icon=alpha<128?R.drawable.player_new_back_selector:R.mipmap.iv_live_close;
+            mActionBarClose.setImageResource(icon);
+            icon=alpha<128?R.drawable.player_new_share_selector:R.mipmap.share_actionbar;
+            mActionBarShare.setImageResource(icon);
 
         }
     }
