@@ -60,14 +60,14 @@ public class BookManagerActivity extends BaseActivity implements FollowContract.
         super.onCreate(savedInstanceState);
         setStatusBarColorRed();
         Intent intent = getIntent();
-        ArrayList<Book> bks = (ArrayList<Book>) intent.getSerializableExtra(BOOKS_LIST_KEY);
+        ArrayList<Book> passedBooks = (ArrayList<Book>) intent.getSerializableExtra(BOOKS_LIST_KEY);
         // An absent or empty list leaves nothing to manage, so the screen closes.
-        if (bks == null || bks.size() == 0) {
+        if (passedBooks == null || passedBooks.size() == 0) {
             finish();
             return;
         }
         books.clear();
-        books.addAll(bks);
+        books.addAll(passedBooks);
 
         presenter = new BookStatusPresenter(this);
         adapter = new BookManagerAdapter(books, selectedBooks);

@@ -58,8 +58,8 @@ public class MainActivity extends BaseActivity {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        MainTabAdapter mMainAdapter = new MainTabAdapter(getSupportFragmentManager());
-        mActivityMainViewpager.setAdapter(mMainAdapter);
+        MainTabAdapter mainAdapter = new MainTabAdapter(getSupportFragmentManager());
+        mActivityMainViewpager.setAdapter(mainAdapter);
         // Keeps up to four pages on each side of the current one alive. With five tabs or fewer,
         // switching tabs never destroys a tab's view.
         mActivityMainViewpager.setOffscreenPageLimit(4);
