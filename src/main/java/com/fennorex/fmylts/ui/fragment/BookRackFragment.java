@@ -55,13 +55,13 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && emptyView != null){
-            gender = UserManager.getUserId();
-            if (TextUtils.isEmpty(gender)){
+            userId = UserManager.getUserId();
+            if (TextUtils.isEmpty(userId)){
                 shelfBooks.clear();
                 shelfAdapter.notifyDataSetChanged();
                 updateEmptyState();
             }else {
-                presenter.loadBookRack(gender);
+                presenter.loadBookRack(userId);
             }
         }
     }
@@ -102,7 +102,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
      */
     private ArrayList<Book> recommendBooks = new ArrayList<>();
     private ArrayList<Book> shelfBooks = new ArrayList<>();
-    private String gender;
+    private String userId;
     private BookRackPresenter presenter;
 
     private BookRackRecommendAdapter recommendAdapter;
@@ -121,7 +121,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
         presenter = new BookRackPresenter(this);
         recommendAdapter = new BookRackRecommendAdapter(recommendBooks);
         shelfAdapter = new BookRackAdapter(shelfBooks);
-        gender = UserManager.getUserId();
+        userId = UserManager.getUserId();
     }
 
     @Override
@@ -227,10 +227,10 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
         super.onResume();
         // A non-empty id is kept from earlier, so a changed user is picked up here only if the
         // field was empty. setUserVisibleHint always refetches it.
-        if (TextUtils.isEmpty(gender)){
-            gender = UserManager.getUserId();
+        if (TextUtils.isEmpty(userId)){
+            userId = UserManager.getUserId();
         }
-        presenter.loadBookRack(gender);
+        presenter.loadBookRack(userId);
     }
 
     @Override
