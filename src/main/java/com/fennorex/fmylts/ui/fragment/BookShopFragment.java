@@ -56,7 +56,7 @@ public class BookShopFragment extends Fragment implements PopupContract.PopupVie
      * True when no gender was stored at creation. The popup load then waits for the first
      * saveGender, which clears the flag so the load runs once.
      */
-    private boolean genderChosen = false;
+    private boolean awaitingGender = false;
     private UserInfo userInfo;
     private PopupPresenter presenter;
 
@@ -70,8 +70,8 @@ public class BookShopFragment extends Fragment implements PopupContract.PopupVie
         presenter = new PopupPresenter(this);
 
         String gender = PreferenceUtil.getDefaultPrefs().getString("GENDER", null);
-        genderChosen = TextUtils.isEmpty(gender);
-        if (!genderChosen){
+        awaitingGender = TextUtils.isEmpty(gender);
+        if (!awaitingGender){
             // Any stored value other than "MALE" passes 2.
             presenter.loadPopup("MALE".equals(gender) ? 1 : 2);
         }
@@ -152,8 +152,8 @@ public class BookShopFragment extends Fragment implements PopupContract.PopupVie
 
         // Loads the popup only for the first choice made when none was stored at creation. Later
         // changes of gender do not load it again.
-        if (genderChosen){
-            genderChosen = false;
+        if (awaitingGender){
+            awaitingGender = false;
             presenter.loadPopup("MALE".equals(gender) ? 1 : 2);
         }
     }
