@@ -100,7 +100,7 @@ public class BookShopFragment extends Fragment implements PopupContract.PopupVie
                 switch (webViewMessageType) {
                     // Only the page-finished message is handled; every other message is ignored.
                     case onPageFinished:
-                        reloadWebView();
+                        stopRefreshing();
                         break;
                 }
             }
@@ -116,7 +116,7 @@ public class BookShopFragment extends Fragment implements PopupContract.PopupVie
     /**
      * Only calls stopLoading on the refresh view; the page is not loaded again here.
      */
-    private void reloadWebView() {
+    private void stopRefreshing() {
         mRefreshWebView.stopLoading();
     }
 
