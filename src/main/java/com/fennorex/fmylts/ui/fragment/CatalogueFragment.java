@@ -45,7 +45,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
     private boolean nightMode = false;
     private String bookId;
     private int bookStatus;
-    private String sessionKey;
+    private String userId;
     private ChapterAdapter adapter;
     private boolean descending;
     private int chapterCount;
@@ -119,7 +119,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
                 bookId = bookDetails.getCbid();
                 bookStatus = bookDetails.getStatus();
                 if(!TextUtils.isEmpty(bookId)){
-                    sessionKey = UserManager.getUserId();
+                    userId = UserManager.getUserId();
                     presenter = new ChapterListPresenter(this);
                     fromList = false;
                     return;
@@ -179,7 +179,7 @@ public class CatalogueFragment extends DialogFragment implements ChapterListCont
         }else{
             // presenter is null when onCreate found neither a book id nor chapters.
             if(presenter != null) {
-                presenter.loadChapterList(sessionKey, bookId, bookStatus);
+                presenter.loadChapterList(userId, bookId, bookStatus);
             }
         }
         return view;
