@@ -98,8 +98,8 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
         if (userInfo == null) userInfo = UserManager.getCurrentUser();
         // Counts as logged in only with a non-null user and a non-empty id; the click handlers
         // below use the same test.
-        final boolean HasLogin = userInfo != null && !TextUtils.isEmpty(userInfo.getUserId());
-        if (HasLogin) {
+        final boolean hasLogin = userInfo != null && !TextUtils.isEmpty(userInfo.getUserId());
+        if (hasLogin) {
             // With an empty avatar URL the photo view is left unchanged rather than reset to the
             // default icon.
             if (!TextUtils.isEmpty(userInfo.getHeadImgUrl())) {
@@ -120,7 +120,7 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
             mFragmentOwnerCoinAudio.setText(getString(R.string.coin_null));
         }
         // INVISIBLE keeps the button's layout space, so the page does not shift between states.
-        mFragmentOwnerLogout.setVisibility(HasLogin ? View.VISIBLE : View.INVISIBLE);
+        mFragmentOwnerLogout.setVisibility(hasLogin ? View.VISIBLE : View.INVISIBLE);
     }
 
     @OnClick(R.id.fragment_owner_logout)
@@ -135,9 +135,9 @@ public class BookOwnerFragment extends Fragment implements UserInfoContract.User
     public void toFeedBack() {
         // Reads UserManager directly rather than the cached field, so the contact matches the
         // current session.
-        UserInfo userInfo_ = UserManager.getCurrentUser();
-        if (userInfo_ != null) {
-            String mobile = userInfo_.getMobile();
+        UserInfo currentUser = UserManager.getCurrentUser();
+        if (currentUser != null) {
+            String mobile = currentUser.getMobile();
             if (!TextUtils.isEmpty(mobile)) {
                 FeedbackAPI.setDefaultUserContactInfo(mobile);
             }
