@@ -225,11 +225,11 @@ public class BookDownloadFragment extends DialogFragment implements SubscribeCon
 
     @Override
     public void onSubscribeResult(boolean isSuccess, String msg, int
-            consumeType) {
+            position) {
         ToastUtil.showToast(msg);
         if (isSuccess) {
             Intent intent = new Intent("ACTION_BUY_BOOK_SUCCESS");
-            intent.putExtra("BOOK_CHAPTER_INDEX", consumeType);
+            intent.putExtra("BOOK_CHAPTER_INDEX", position);
             getActivity().sendBroadcast(intent);
             startDownload();
         }
