@@ -96,7 +96,7 @@ public class BookBuyFragment extends DialogFragment implements
     /**
      * Grid choices: chapter counts 1, 10, 30, 100, 300, plus -1 meaning every chapter in the list.
      */
-    private ArrayList<Integer> coinOptions = new ArrayList<>();
+    private ArrayList<Integer> buyOptions = new ArrayList<>();
     private ArrayList<Chapter> chapters;
     /**
      * Starts at 1, so the first order covers only the chapter at chapterIndex.
@@ -173,7 +173,7 @@ public class BookBuyFragment extends DialogFragment implements
             getActivity().registerReceiver(payReceiver, new IntentFilter("ACTION_PAY_SUCCESS"));
 
             chapterCount = chapters.size();
-            buildCoinOptions(chapterCount, chapterIndex);
+            buildBuyOptions(chapterCount, chapterIndex);
             selectedCcids = buildChapterCcids(chapterCount, chapterIndex, buyCount);
         } else {
             dismiss();
@@ -259,38 +259,38 @@ public class BookBuyFragment extends DialogFragment implements
         mBookBuyBuyBtn.setText(insufficientFunds ? R.string.pay : R.string.buy);
     }
 
-    private void buildCoinOptions(int chapterCount, int chapterIndex) {
+    private void buildBuyOptions(int chapterCount, int chapterIndex) {
         // Example: 50 chapters, index 20 → leftCount 30 → options 1, 10, 30, -1. The -1 option is
         // always added, even when leftCount is 0.
         int leftCount = chapterCount - chapterIndex;
         if (leftCount >= 1) {
-            coinOptions.add(1);
+            buyOptions.add(1);
         }
         if (leftCount >= 10) {
-            coinOptions.add(10);
+            buyOptions.add(10);
         }
         if (leftCount >= 30) {
-            coinOptions.add(30);
+            buyOptions.add(30);
         }
         if (leftCount >= 100) {
-            coinOptions.add(100);
+            buyOptions.add(100);
         }
         if (leftCount >= 300) {
-            coinOptions.add(300);
+            buyOptions.add(300);
         }
         // -1 stands for all chapters
-        coinOptions.add(-1);
+        buyOptions.add(-1);
     }
 
     private void setupGridView() {
         adapter = new BookBuySelectAdapter();
-        adapter.setItems(coinOptions);
+        adapter.setItems(buyOptions);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // The item id is taken as the chapter count. It must match the values in
-                // coinOptions, including -1.
+                // buyOptions, including -1.
                 buyCount = (int) id;
 
                 // Whole-book keeps its ccids and price from onCreate. Only per-chapter picks
