@@ -176,8 +176,7 @@ public class PlayListFragment extends DialogFragment {
      * the cast throws.
      */
     public void loadMoreAudio() {
-        Audio tmp = playerActivity.getPlayList().getPlayList().get(playerActivity.getPlayList().getPlayList().size() - 1);
-        DemandAudio audio = (DemandAudio) tmp;
+        DemandAudio audio = (DemandAudio) playerActivity.getPlayList().getPlayList().get(playerActivity.getPlayList().getPlayList().size() - 1);
         playerActivity.mPlayerPresenter.loadPlayList(String.valueOf(audio.getId()), String.valueOf(audio.getProgramId()), 20);
     }
 
