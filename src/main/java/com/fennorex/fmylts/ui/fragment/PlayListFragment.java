@@ -358,10 +358,10 @@ public class PlayListFragment extends DialogFragment {
                 return null;
             // The playing row is found by comparing ids with the activity's current audio. This
             // requires an attached PlayerActivity and a current audio.
-            Audio pa = playerActivity.getCurrentAudio();
+            Audio currentAudio = playerActivity.getCurrentAudio();
             holder.title.setText(audio.getTitle());
 
-            final boolean isPlaying = (pa.getId() == audio.getId());
+            final boolean isPlaying = (currentAudio.getId() == audio.getId());
             if (isPlaying) {
                 // The visibility set just below replaces whatever updatePlayAnimation chose. The
                 // playing row stays visible and other rows are gone; only the start or stop of the
