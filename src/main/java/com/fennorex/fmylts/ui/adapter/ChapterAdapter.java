@@ -71,7 +71,7 @@ public class ChapterAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         Chapter chapter = chapters.get(position);
-        boolean lock = chapter.isFree();
+        boolean free = chapter.isFree();
         // orderNumber is 1-based and orderNumber - 1 is the 0-based chapter index. Reversed with
         // 50 chapters: position 0 shows 50, position 49 shows 1.
         int orderNumber = position + 1;
@@ -87,7 +87,7 @@ public class ChapterAdapter extends BaseAdapter {
         boolean chapterCached = ChapterCache.getInstance().getChapter(bookId, orderNumber - 1) != null;
         // Colours are resolved with the application context, not the parent's context.
         Context context = MainApplication.getAppContext();
-        if (lock) {
+        if (free) {
             holder.mChapterLockIcon.setVisibility(View.GONE);
         } else { // 收费
             holder.mChapterLockIcon.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class ChapterAdapter extends BaseAdapter {
             if (chapterCached) {
                 gray = nightMode ? R.color.gray_light : R.color.black;
             } else {
-                gray = lock ? R.color.gray : (nightMode ? R.color.black : R.color.gray_light);
+                gray = free ? R.color.gray : (nightMode ? R.color.black : R.color.gray_light);
             }
             holder.orderText.setTextColor(ContextCompat.getColor(context, gray));
             holder.mChapterTitle.setTextColor(ContextCompat.getColor(context, gray));
