@@ -103,14 +103,14 @@ public class ChapterAdapter extends BaseAdapter {
             // The current chapter always wins as red. Otherwise a cached chapter uses black by day
             // and gray_light at night. An uncached chapter uses gray when free, else black at
             // night and gray_light by day.
-            int gray;
+            int textColor;
             if (chapterCached) {
-                gray = nightMode ? R.color.gray_light : R.color.black;
+                textColor = nightMode ? R.color.gray_light : R.color.black;
             } else {
-                gray = free ? R.color.gray : (nightMode ? R.color.black : R.color.gray_light);
+                textColor = free ? R.color.gray : (nightMode ? R.color.black : R.color.gray_light);
             }
-            holder.orderText.setTextColor(ContextCompat.getColor(context, gray));
-            holder.mChapterTitle.setTextColor(ContextCompat.getColor(context, gray));
+            holder.orderText.setTextColor(ContextCompat.getColor(context, textColor));
+            holder.mChapterTitle.setTextColor(ContextCompat.getColor(context, textColor));
         }
         holder.lineView.setSelected(nightMode);
         return convertView;
