@@ -69,11 +69,11 @@ public class HotRankAdapter extends BaseHeaderAdapter<HotRankModel> {
                 if (i < 3) { // 绑定前三个item
                     TextView textView = null;
                     if (i == 0) {
-                        textView = ((HotRankViewHolder)holder).dot_1;
+                        textView = rankHolder.dot_1;
                     } else if (i == 1) {
-                        textView = ((HotRankViewHolder)holder).dot_2;
+                        textView = rankHolder.dot_2;
                     } else if (i == 2) {
-                        textView = ((HotRankViewHolder)holder).dot_3;
+                        textView = rankHolder.dot_3;
                     }
                     if (textView == null) {
                         continue;
@@ -87,7 +87,7 @@ public class HotRankAdapter extends BaseHeaderAdapter<HotRankModel> {
                         }
                     });
                     // The image comes from the rank's logo, not from the book.
-                    Picasso.with(context).load(item.getRankAndroidLogo()).into(((HotRankViewHolder) holder).img);
+                    Picasso.with(context).load(item.getRankAndroidLogo()).into(rankHolder.img);
                 } else {
                     return;
                 }
