@@ -95,7 +95,7 @@ public class PayListAdapter extends BaseAdapter {
 			String coinTag = resource.getString(isBookCoin? R.string.coin_book:R.string.coin_audio);
 			int coinCount = item.getAmount();
 			String count = String.valueOf(isBookCoin ? coinCount * 100 : coinCount);
-			account.setText(String.valueOf(count));
+			account.setText(count);
 			accountTag.setText(coinTag);
 			payBtn.setText(resource.getString(R.string.RMB_value, coinCount));
 		}
