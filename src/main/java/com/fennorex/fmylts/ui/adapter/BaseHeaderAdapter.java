@@ -24,8 +24,8 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 		notifyItemInserted(0);
 	}
 	
-	public void setItems(ArrayList<T> gallerys) {
-		this.items = gallerys;
+	public void setItems(ArrayList<T> items) {
+		this.items = items;
 		notifyDataSetChanged();
 	}
 
