@@ -21,7 +21,7 @@ public class BookRackFragment$$ViewBinder<T extends BookRackFragment> implements
         View view;
         // findRequiredView fails with the quoted description if the layout lacks this id, so every
         // id here must exist in the inflated layout.
-        view = (View) finder.findRequiredView(source, R.id.action_bar_manager, "field 'mActionBarManager' and method 'goBookManager'");
+        view = finder.findRequiredView(source, R.id.action_bar_manager, "field 'mActionBarManager' and method 'goBookManager'");
         // castView reports the quoted field name if the view's type does not match the field's
         // declared type.
         target.mActionBarManager = finder.castView(view, R.id.action_bar_manager, "field 'mActionBarManager'");
@@ -33,7 +33,7 @@ public class BookRackFragment$$ViewBinder<T extends BookRackFragment> implements
                 target.goBookManager();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.action_bar_search, "field 'mActionBarSearch' and method 'toSearch'");
+        view = finder.findRequiredView(source, R.id.action_bar_search, "field 'mActionBarSearch' and method 'toSearch'");
         target.mActionBarSearch = finder.castView(view, R.id.action_bar_search, "field 'mActionBarSearch'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,26 +41,26 @@ public class BookRackFragment$$ViewBinder<T extends BookRackFragment> implements
                 target.toSearch();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'");
+        view = finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'");
         target.mActionBar = finder.castView(view, R.id.action_bar, "field 'mActionBar'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_recommend_tag, "field 'mBookRackRecommendTag'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_recommend_tag, "field 'mBookRackRecommendTag'");
         target.mBookRackRecommendTag = finder.castView(view, R.id.fragment_book_rack_recommend_tag, "field 'mBookRackRecommendTag'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_recommend_parent, "field 'mBookRackRecommendParent'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_recommend_parent, "field 'mBookRackRecommendParent'");
         target.mBookRackRecommendParent = finder.castView(view, R.id.fragment_book_rack_recommend_parent, "field 'mBookRackRecommendParent'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_recommend_line, "field 'mBookRackRecommendLine'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_recommend_line, "field 'mBookRackRecommendLine'");
         // The field is declared as a plain View, so no cast is needed.
         target.mBookRackRecommendLine = view;
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_notice, "field 'mBookRackNotice'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_notice, "field 'mBookRackNotice'");
         target.mBookRackNotice = finder.castView(view, R.id.fragment_book_rack_notice, "field 'mBookRackNotice'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_tag, "field 'mBookRackTag'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_tag, "field 'mBookRackTag'");
         target.mBookRackTag = finder.castView(view, R.id.fragment_book_rack_tag, "field 'mBookRackTag'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_parent, "field 'mBookRackParent'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_parent, "field 'mBookRackParent'");
         target.mBookRackParent = finder.castView(view, R.id.fragment_book_rack_parent, "field 'mBookRackParent'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_scrollView, "field 'mBookRackScrollView'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_scrollView, "field 'mBookRackScrollView'");
         target.mBookRackScrollView = finder.castView(view, R.id.fragment_book_rack_scrollView, "field 'mBookRackScrollView'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_emptyView, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_emptyView, "field 'emptyView'");
         target.emptyView = finder.castView(view, R.id.fragment_book_rack_emptyView, "field 'emptyView'");
-        view = (View) finder.findRequiredView(source, R.id.book_rack_emptyView_go_book_shop, "field 'mBookRackEmptyViewGoBookShop' and method 'goBookShop'");
+        view = finder.findRequiredView(source, R.id.book_rack_emptyView_go_book_shop, "field 'mBookRackEmptyViewGoBookShop' and method 'goBookShop'");
         target.mBookRackEmptyViewGoBookShop = finder.castView(view, R.id.book_rack_emptyView_go_book_shop, "field 'mBookRackEmptyViewGoBookShop'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class BookRackFragment$$ViewBinder<T extends BookRackFragment> implements
                 target.goBookShop();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_rack_notice_parent, "field 'mFragmentBookRackNoticeParent'");
+        view = finder.findRequiredView(source, R.id.fragment_book_rack_notice_parent, "field 'mFragmentBookRackNoticeParent'");
         target.mFragmentBookRackNoticeParent = finder.castView(view, R.id.fragment_book_rack_notice_parent, "field 'mFragmentBookRackNoticeParent'");
-        view = (View) finder.findRequiredView(source, R.id.book_rack_animation_view, "field 'mBookRackAnimationView'");
+        view = finder.findRequiredView(source, R.id.book_rack_animation_view, "field 'mBookRackAnimationView'");
         target.mBookRackAnimationView = finder.castView(view, R.id.book_rack_animation_view, "field 'mBookRackAnimationView'");
     }
 

@@ -18,7 +18,7 @@ public class BookShopFragment$$ViewBinder<T extends BookShopFragment> implements
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.action_bar_profile_photo, "field 'mActionBarProfilePhoto' and method 'selectGenderDialog'");
+        view = finder.findRequiredView(source, R.id.action_bar_profile_photo, "field 'mActionBarProfilePhoto' and method 'selectGenderDialog'");
         target.mActionBarProfilePhoto = finder.castView(view, R.id.action_bar_profile_photo, "field 'mActionBarProfilePhoto'");
         // Debounced, so a rapid double tap opens only one gender dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,9 +27,9 @@ public class BookShopFragment$$ViewBinder<T extends BookShopFragment> implements
                 target.selectGenderDialog();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.action_bar_title, "field 'mActionBarTitle'");
+        view = finder.findRequiredView(source, R.id.action_bar_title, "field 'mActionBarTitle'");
         target.mActionBarTitle = finder.castView(view, R.id.action_bar_title, "field 'mActionBarTitle'");
-        view = (View) finder.findRequiredView(source, R.id.action_bar_search, "field 'mActionBarSearch' and method 'toSearch'");
+        view = finder.findRequiredView(source, R.id.action_bar_search, "field 'mActionBarSearch' and method 'toSearch'");
         target.mActionBarSearch = finder.castView(view, R.id.action_bar_search, "field 'mActionBarSearch'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,9 +37,9 @@ public class BookShopFragment$$ViewBinder<T extends BookShopFragment> implements
                 target.toSearch();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'");
+        view = finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'");
         target.mActionBar = finder.castView(view, R.id.action_bar, "field 'mActionBar'");
-        view = (View) finder.findRequiredView(source, R.id.fragment_book_shop_refreshWebView, "field 'mRefreshWebView'");
+        view = finder.findRequiredView(source, R.id.fragment_book_shop_refreshWebView, "field 'mRefreshWebView'");
         target.mRefreshWebView = finder.castView(view, R.id.fragment_book_shop_refreshWebView, "field 'mRefreshWebView'");
     }
 
