@@ -82,12 +82,12 @@ public class HotRankListAdapter extends BaseAdapter {
             // INVISIBLE keeps the tag's space, so the row layout does not shift.
             holder.mBookStatus.setVisibility(View.INVISIBLE);
         }
-        String dictName = book.getCategoryName();
-        if (!TextUtils.isEmpty(dictName)) {
+        String categoryName = book.getCategoryName();
+        if (!TextUtils.isEmpty(categoryName)) {
             holder.mBookCategory.setVisibility(View.VISIBLE);
             // The category tag gets tag -1 with the category name as its text.
             holder.mBookCategory.setTag(-1);
-            holder.mBookCategory.setText(dictName);
+            holder.mBookCategory.setText(categoryName);
         } else {
             holder.mBookCategory.setText("");
             holder.mBookCategory.setVisibility(View.INVISIBLE);
