@@ -525,19 +525,19 @@ public class FloatManager implements FloatPermissionCallback, FloatDragListener,
     }
 
     @Override
-    public void showPlayList(ResponsePlayList responsePlayList, String currentProgramId) {
-        // Skips empty lists and a single-item list whose id equals currentProgramId, which must be
+    public void showPlayList(ResponsePlayList responsePlayList, String lastAudioId) {
+        // Skips empty lists and a single-item list whose id equals lastAudioId, which must be
         // non-null. needRefresh is passed once, then cleared, but only when a player exists.
         if (responsePlayList != null) {
             ArrayList<DemandAudio> list = responsePlayList.getResourceList();
             if (list != null && list.size() != 0
-                    && !(list.size() == 1 && currentProgramId.equals(String.valueOf(list.get(0).getId())))) {
+                    && !(list.size() == 1 && lastAudioId.equals(String.valueOf(list.get(0).getId())))) {
                 ArrayList<Audio> audioList = new ArrayList<>();
                 audioList.addAll(list);
                 PlayList playList = new PlayList(PlayList.PLAY_TYPE_DEMAND, audioList, 0);
                 AbstractPlayer player = getPlayer();
                 if (player != null) {
-                    player.updatePlayList(playList, currentProgramId, needRefresh);
+                    player.updatePlayList(playList, lastAudioId, needRefresh);
                     if (needRefresh) {
                         needRefresh = false;
                     }

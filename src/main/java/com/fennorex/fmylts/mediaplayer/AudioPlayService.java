@@ -283,9 +283,9 @@ public class AudioPlayService extends Service implements ProgramContract.Program
     }
 
     @Override
-    public void showPlayList(ResponsePlayList playList, String type) {
-        // type is compared with the current audio's id. On a match that audio is put first, so the
-        // new list, built at index 0, still points at it. The response is dropped unless the
+    public void showPlayList(ResponsePlayList playList, String lastAudioId) {
+        // lastAudioId is compared with the current audio's id. On a match that audio is put first,
+        // so the new list, built at index 0, still points at it. The response is dropped unless the
         // player already has a playlist.
         if (playList != null) {
 
@@ -297,7 +297,7 @@ public class AudioPlayService extends Service implements ProgramContract.Program
 
                     Audio audio = getPlayer().getPlayList().getPlayAudio();
 
-                    if (audio != null && type.equals(String.valueOf(audio.getId()))) {
+                    if (audio != null && lastAudioId.equals(String.valueOf(audio.getId()))) {
                         if (audio instanceof DemandAudio) {
                             audioList.add(0, (DemandAudio) audio);
                         }
