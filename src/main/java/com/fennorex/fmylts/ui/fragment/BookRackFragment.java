@@ -150,7 +150,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Book book = shelfBooks.get(position);
                 if (book != null) {
-                    // "-1" marks the placeholder entry that showHotBooks appends after the real
+                    // "-1" marks the placeholder entry that showBookRack appends after the real
                     // books. Tapping it leads to the shop instead of a reader.
                     if ("-1".equals(book.getBookId())) {
                         goBookShop();
@@ -270,13 +270,13 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     }
 
     @Override
-    public void showFreeBooks(List<Book> list) {
+    public void showRecommendBooks(List<Book> list) {
         // On an empty list only the section is hidden; recommendBooks keeps its old items.
         boolean hasRecommends = (list.size() != 0);
         mBookRackRecommendTag.setVisibility(hasRecommends ? View.VISIBLE : View.GONE);
         mBookRackRecommendParent.setVisibility(hasRecommends ? View.VISIBLE : View.GONE);
 
-        // showNewBooks also switches this line, so whichever of the two runs last decides its
+        // showRankBooks also switches this line, so whichever of the two runs last decides its
         // visibility.
         mBookRackRecommendLine.setVisibility(hasRecommends ? View.VISIBLE : View.GONE);
 
@@ -288,7 +288,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     }
 
     @Override
-    public void showHotBooks(List<Book> list) {
+    public void showBookRack(List<Book> list) {
         // Visibility follows the incoming list, not shelfBooks. On an empty list the shelf is
         // cleared and left empty.
         emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
@@ -307,7 +307,7 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
     }
 
     @Override
-    public void showNewBooks(final List<Book> books) {
+    public void showRankBooks(final List<Book> books) {
         if (books.size() == 0){
             mBookRackRecommendLine.setVisibility(View.GONE);
             mFragmentBookRackNoticeParent.setVisibility(View.GONE);
@@ -354,11 +354,6 @@ public class BookRackFragment extends Fragment implements BookCollectionContract
             }
         }
     }
-
-    // BookRackView: recommendations, shelf and rank notices go to the three lists above.
-    @Override public void showRecommendBooks(List<Book> list) { showFreeBooks(list); }
-    @Override public void showBookRack(List<Book> list) { showHotBooks(list); }
-    @Override public void showRankBooks(List<Book> list) { showNewBooks(list); }
 
     @Override
     public void onFailure(String err_msg) {

@@ -8,14 +8,14 @@ import java.util.List;
 public interface BookCollectionContract {
 
     /**
-     * Three separate callbacks, one per list: hot, new and free books.
+     * Three separate callbacks, one per list: the shelf, the rank notices and the recommendations.
      */
     interface BookCollectionView extends LoadView {
 
-        void showHotBooks(List<Book> data);
+        void showBookRack(List<Book> data);
 
-        void showNewBooks(List<Book> data);
+        void showRankBooks(List<Book> data);
 
-        void showFreeBooks(List<Book> data);
+        void showRecommendBooks(List<Book> data);
     }
 }
