@@ -207,12 +207,12 @@ public class LoginActivity extends BaseActivity implements RegisterContract.Regi
 
     @OnClick(R.id.login_by_qq)
     public void loginByQQ() {
-        presenter.logout(this, ShareAuthHelper.qqName);
+        presenter.loginWithPlatform(this, ShareAuthHelper.qqName);
     }
 
     @OnClick(R.id.login_by_wechat)
     public void loginByWeChat() {
-        presenter.logout(this, ShareAuthHelper.wechatName);
+        presenter.loginWithPlatform(this, ShareAuthHelper.wechatName);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.tamic.novate.BaseSubscriber;
 
 /**
  * Handles account registration by username or by phone code, verification code requests, and
- * third-party logout.
+ * third-party sign-in.
  */
 public class RegisterPresenter extends BasePresenter {
     private BaseSubscriber<QResponse<UserInfo>> registerSubscriber;
@@ -109,11 +109,11 @@ public class RegisterPresenter extends BasePresenter {
     }
 
     /**
-     * Needs no HTTP request, so no subscriber is stored for detachView. caller is passed unchanged
-     * to ShareAuthHelper.
+     * Needs no HTTP request, so no subscriber is stored for detachView. platformName is passed
+     * unchanged to ShareAuthHelper.
      */
-    public void logout(PlatformActionListener listener,String caller){
-        ShareAuthHelper.create(listener).logoutAndShowUser(caller);
+    public void loginWithPlatform(PlatformActionListener listener,String platformName){
+        ShareAuthHelper.create(listener).logoutAndShowUser(platformName);
     }
 
     @Override
