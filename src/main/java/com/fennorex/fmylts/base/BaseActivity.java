@@ -228,9 +228,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Platform
 
     /**
      * True only when PlayerFlags.mobilePlayAllowed is false, the "mobile_Play_tip" preference is true
-     * (default false) and the network is mobile; status is not read.
+     * (default false) and the network is mobile; audioId is not read.
      */
-    public static boolean isPlayToast(int status) {
+    public static boolean isPlayToast(int audioId) {
         if (!PlayerFlags.mobilePlayAllowed && (PreferenceUtil.getDefaultPrefs().getBoolean("mobile_Play_tip", false)) && (NetworkUtils.getNetworkState() == NetworkUtils.NetworkState.MOBILE)) {
             return true;
         }
