@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class CategoryTabAdapter extends IndicatorViewPager.IndicatorFragmentPage
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -1;
+		return PagerAdapter.POSITION_UNCHANGED;
 	}
 
 	private int measureTextWidth(TextView textView) {

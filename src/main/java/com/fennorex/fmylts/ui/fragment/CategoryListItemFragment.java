@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.fennorex.fmylts.R;
 import com.fennorex.fmylts.base.OnItemClickListener;
 import com.fennorex.fmylts.model.Book;
+import com.fennorex.fmylts.ui.activity.BookListActivity;
 import com.fennorex.fmylts.ui.presenter.BookListPresenter;
 import com.fennorex.fmylts.ui.presenter.contract.BookListContract;
 import com.fennorex.fmylts.ui.adapter.BookListAdapter;
@@ -70,7 +71,7 @@ public class CategoryListItemFragment extends Fragment implements BookListContra
         if (bundle != null) {
             int type = bundle.getInt("TYPE", -1);
             String categoryId = bundle.getString("CATEGORY_ID", "");
-            presenter = new BookListPresenter(this, "", type, categoryId, 4, -1);
+            presenter = new BookListPresenter(this, "", type, categoryId, BookListActivity.BOOK_FROM_CATEGORY_PAGE, -1);
         }
     }
 
