@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Book details (jobs 17-22): the screen against the backend replacement. */
+/** Book details: the screen against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12-16: book lists, categories and hot rank, from the book-shop page's bridge actions. */
+/** Book lists, categories and hot rank, from the book-shop page's bridge actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest {
 

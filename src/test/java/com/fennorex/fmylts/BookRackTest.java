@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bookshelf tab (jobs 32-34) and the shelf manager (job 35) against the backend replacement. */
+/** The bookshelf tab and the shelf manager against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRackTest {
 

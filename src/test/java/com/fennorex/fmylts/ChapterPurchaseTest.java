@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 28, 29, 36 and 37: the paid-chapter gate and auto-buy, the buy sheet, the download sheet
- * and the download service, against the backend's balances. Book 1001: chapters 0-1 free, 2-4 at
+ * The paid-chapter gate and auto-buy, the buy sheet, the download sheet and the download
+ * service, against the backend's balances. Book 1001: chapters 0-1 free, 2-4 at
  * 10 coins each. Book 1003 is sold whole for 50 coins. Book 1004 is free for a while.
  */
 @RunWith(RobolectricTestRunner.class)

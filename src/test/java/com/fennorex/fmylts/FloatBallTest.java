@@ -80,7 +80,7 @@ public class FloatBallTest {
         return service.getPlayer().getPlayList().getPlayAudio();
     }
 
-    // ---- job 53
+    // ---- the float ball
 
     @Test
     public void ballShowsOutsideThePlayerAndControlsPlayback() throws Exception {
@@ -195,7 +195,7 @@ public class FloatBallTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    // ---- job 54
+    // ---- offering the ball on leaving the player
 
     @Test
     public void leavingThePlayerWhilePlayingOffersTheBallOnce() throws Exception {

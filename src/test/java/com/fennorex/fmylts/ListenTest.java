@@ -48,7 +48,7 @@ public class ListenTest {
         assertEquals(url, intent.getStringExtra("URL"));
     }
 
-    // ---- job 38
+    // ---- listen tab and program details
 
     @Test
     public void listenTabShowsEachCategoryOnceWithItsProgramsAndOpensADetailPage() throws Exception {
@@ -104,7 +104,7 @@ public class ListenTest {
         service = PlayerTest.device();
     }
 
-    // ---- job 43
+    // ---- program blocks and recommendations
 
     @Test
     public void programBlockAndRecommendationsOpenTheirPages() throws Exception {
@@ -121,7 +121,7 @@ public class ListenTest {
         assertOpened(WebViewTransparentBarActivity.class, WebUrls.getInstance().getListenDetailUrl("503"));
     }
 
-    // ---- job 44
+    // ---- play list
 
     /** Taps the player's play list icon and returns the list it shows. */
     private static PlayListFragment openPlayList(PlayerActivity player) {

@@ -216,7 +216,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 39
+    // ---- from a detail page to the player
 
     @Test
     public void detailPageToPlayerPlaysTheSignedStreamAndOpensThePlayer() throws Exception {
@@ -233,7 +233,7 @@ public class PlayerTest {
         assertEquals(PlayerActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    // ---- job 40
+    // ---- player screen
 
     @Test
     public void playerShowsThePlayingAudioItsProgramAndProgress() throws Exception {
@@ -274,7 +274,7 @@ public class PlayerTest {
         }
     }
 
-    // ---- jobs 51 and 40: the list outlives the service and the player restores it
+    // ---- saved play list: the list outlives the service and the player restores it
 
     @Test
     public void savedListIsRestoredByThePlayerWhenTheServiceHasNone() throws Exception {
@@ -318,7 +318,7 @@ public class PlayerTest {
         assertFalse(controller.get().isFinishing());
     }
 
-    // ---- job 41
+    // ---- header controls
 
     @Test
     public void headerControlsPauseResumeSkipAndSeek() throws Exception {
@@ -348,7 +348,7 @@ public class PlayerTest {
         assertEquals(15000, service.getPlayer().getPlaybackPosition());
     }
 
-    // ---- job 42
+    // ---- paid audio and the try-listen
 
     @Test
     public void paidAudioPausesAfterTheTryListenAndShowsThePayPanel() throws Exception {
@@ -441,7 +441,7 @@ public class PlayerTest {
         AppDriver.settle(1000);
     }
 
-    // ---- job 45
+    // ---- share
 
     @Test
     public void shareOffersThePlayingAudiosPlayerPage() throws Exception {
@@ -456,7 +456,7 @@ public class PlayerTest {
         assertEquals(WebUrls.getInstance().getListenPlayerUrl(501, 5011), shared.url);
     }
 
-    // ---- job 46
+    // ---- sleep timer
 
     @Test
     public void sleepTimerShowsWhatIsLeftAndExitsTheApp() throws Exception {
@@ -512,7 +512,7 @@ public class PlayerTest {
         assertEquals(2, service.getPlayer().getStatus());
     }
 
-    // ---- jobs 47 and 48
+    // ---- playback service and notification
 
     @Test
     public void serviceRunsInTheForegroundWithANotificationThatControlsIt() throws Exception {
@@ -572,7 +572,7 @@ public class PlayerTest {
         assertFalse(lastStream, lastStream.contains("5013"));
     }
 
-    // ---- job 49
+    // ---- headset, noisy audio and audio focus
 
     @Test
     public void unpluggedHeadsetNoisyAudioAndLostFocusPause() throws Exception {
@@ -630,7 +630,7 @@ public class PlayerTest {
         deliverCommands(service);
     }
 
-    // ---- job 50
+    // ---- listen history
 
     @Test
     public void listenHistoryKeepsThePositionAndPlaybackResumesThere() throws Exception {
@@ -650,7 +650,7 @@ public class PlayerTest {
         assertEquals(app().getString(R.string.listen_from_history), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 52
+    // ---- mobile data prompt
 
     @Test
     public void onMobileDataWithTheTipSetTheListenerIsAskedFirst() throws Exception {
@@ -680,7 +680,7 @@ public class PlayerTest {
         assertEquals(5012, playing().getId());
     }
 
-    // ---- job 55
+    // ---- live audio
 
     /** Plays a one-station live list through the service and returns its stream. */
     private String playLive() {

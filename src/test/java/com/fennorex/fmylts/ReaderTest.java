@@ -53,9 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 
 /**
- * Jobs 23-27, 30 and 31: opening a book in the reader, turning pages, the settings panel, chapter
- * navigation, the first-read guide, progress sync on leaving, and the refresh after login and
- * purchase. Book 1001 of the backend data has five chapters: two free, then three at 10 coins.
+ * Opening a book in the reader, turning pages, the settings panel, chapter navigation, the
+ * first-read guide, progress sync on leaving, and the refresh after login and purchase. Book 1001
+ * of the backend data has five chapters: two free, then three at 10 coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 56: search by hot word chips or a typed word. */
+/** Search by hot word chips or a typed word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

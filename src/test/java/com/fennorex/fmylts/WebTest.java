@@ -69,13 +69,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Book-shop tab, gender choice, home popup, the page-to-app bridge and the web screens (jobs 5-11). */
+/** Book-shop tab, gender choice, home popup, the page-to-app bridge and the web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
     private static final String PAGE = "https://m.bookstore.example/bookStore/page/read/detail.html?cbid=1001";
 
-    // ---- job 6: book-shop tab
+    // ---- book-shop tab
 
     @Test
     public void shopTabLoadsTheShopPageRefreshesOnPullAndOpensSearch() throws Exception {
@@ -97,7 +97,7 @@ public class WebTest {
         assertStarted(SearchActivity.class);
     }
 
-    // ---- job 7: reading preference
+    // ---- reading preference
 
     @Test
     public void genderDialogOpensWithNoStoredChoiceAndFromTheProfileIcon() throws Exception {
@@ -129,7 +129,7 @@ public class WebTest {
         assertEquals(again, ShadowDialog.getLatestDialog());
     }
 
-    // ---- job 8: home popup
+    // ---- home popup
 
     @Test
     public void homePopupForTheStoredGenderOpensItsBook() throws Exception {
@@ -181,7 +181,7 @@ public class WebTest {
         assertFalse(left.isShowing());
     }
 
-    // ---- job 9: the page-to-app bridge
+    // ---- the page-to-app bridge
 
     @Test
     public void pageAsksForTheUserAndGetsItBackThroughAppCallBack() throws Exception {
@@ -294,7 +294,7 @@ public class WebTest {
         assertEquals(2, ((ViewPager) home.findViewById(R.id.activity_main_viewpager)).getCurrentItem());
     }
 
-    // ---- job 10: in-app web page with the book bar
+    // ---- in-app web page with the book bar
 
     @Test
     public void webPageShowsItsTitleAndTheBookBarAddsToTheShelfAndStartsReading() throws Exception {
@@ -384,7 +384,7 @@ public class WebTest {
         assertEquals(View.GONE, web.findViewById(R.id.loading_view).getVisibility());
     }
 
-    // ---- job 11: full-screen page
+    // ---- full-screen page
 
     @Test
     public void fullScreenPageWalksBackThroughItsHistoryAndSharesTitleAndUrl() throws Exception {
@@ -421,7 +421,7 @@ public class WebTest {
         assertNull(web.getSupportFragmentManager().findFragmentByTag("ShareFragment"));
     }
 
-    // ---- job 5: version check
+    // ---- version check
 
     @Test
     public void versionCheckWhenCalledAsksTheBackend() throws Exception {
