@@ -35,9 +35,9 @@ public class PlayerNotification {
      */
     private Notification notification;
     /**
-     * 当前播放状态
+     * 当前播放类型
      */
-    private int playerStatus;
+    private int playType;
 
     /**
      * Instances are built only through getInstance. The first caller's context is kept, and
@@ -158,7 +158,7 @@ public class PlayerNotification {
             notification.bigContentView = bigView;
         }
         notification.contentIntent = activity;
-        this.playerStatus = playType;
+        this.playType = playType;
 
         // Content goes first and state second. updatePlayState is what posts the notification
         // through NotificationManager.
